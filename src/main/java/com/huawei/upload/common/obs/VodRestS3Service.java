@@ -1,0 +1,562 @@
+package com.huawei.upload.common.obs;
+
+import c.j.a.b_2;
+import c.j.a.c_2;
+import c.j.b.f.e_2;
+import c.j.b.f.f_2;
+import c.j.b.f.g_2;
+import c.j.b.f.k.d_2;
+import c.j.b.g.g1;
+import c.j.b.g.i0;
+import c.j.b.g.p0;
+import c.j.b.g.r;
+import c.j.b.g.t0;
+import c.j.b.g.t1;
+import c.j.b.g.w1;
+import c.j.b.g.y0;
+
+import com.huawei.upload.common.obs.model.ObsCompleteMultipartUploadRequest;
+import com.huawei.upload.common.obs.model.ObsInitiateMultipartUploadRequest;
+import com.huawei.upload.common.obs.model.ObsListMultipartUploadsRequest;
+import com.huawei.upload.common.obs.model.ObsListPartsRequest;
+import com.huawei.upload.common.obs.model.ObsUploadPartRequest;
+
+import e.c0;
+import e.d0;
+import e.e0;
+import e.x;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Multipart upload calls that carry caller-supplied query credentials (AWSAccessKeyId, Expires,
+ * Signature) instead of signing each request here; see authorizeHttpRequest.
+ */
+public class VodRestS3Service extends e_2
+{
+    /**
+     * Logs under the name "com.obs.services.ObsClient", so logging set up for that name also
+     * controls this class.
+     */
+    private static final b_2 log = c_2.b("com.obs.services.ObsClient");
+
+    /**
+     * Defaults to checking; both constructors replace it with the "s3service.verify-content-type"
+     * property, which also defaults to true.
+     */
+    private boolean isVerifyResponseContentType = true;
+
+    public VodRestS3Service(c.j.b.f.j.a_2 credentials, String endpoint, c.j.b.f.b_2 properties)
+    {
+        super(credentials, endpoint, properties, null, null);
+        isVerifyResponseContentType = jets3tProperties.b("s3service.verify-content-type", true);
+    }
+
+    public VodRestS3Service(c.j.b.f.j.a_2 credentials, String endpoint, c.j.b.f.b_2 properties,
+        KeyManagerFactory keyManagerFactory, TrustManagerFactory trustManagerFactory)
+    {
+        super(credentials, endpoint, properties, keyManagerFactory, trustManagerFactory);
+        isVerifyResponseContentType = jets3tProperties.b("s3service.verify-content-type", true);
+    }
+
+    /**
+     * Copies the response headers into a fresh map and passes them to d_2.a with the REST header
+     * and metadata prefixes; every result returned by this class carries the output.
+     */
+    private Map<String, Object> cleanResponseHeaders(e0 response)
+    {
+        Map<String, Object> httpHeaders = new HashMap<String, Object>();
+        httpHeaders.putAll(convertHeadersToMap(response.K()));
+        return d_2.a(httpHeaders, getRestHeaderPrefix(), getRestMetadataPrefix());
+    }
+
+    /**
+     * Encodes data as UTF-8 and tags the body with the given media type.
+     */
+    private d0 createRequestBody(String algorithm, String data) throws g_2
+    {
+        try
+        {
+            if (log.l())
+            {
+                try
+                {
+                    // A failure while logging is swallowed so it can never stop the body from
+                    // being built.
+                    log.n("Entity Content:" + data);
+                }
+                catch (Exception ignored)
+                {
+                    // ignore
+                }
+            }
+            return d0.create(x.d(algorithm), data.getBytes("UTF-8"));
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            // UTF-8 is always supported by the Java platform, so this wrap is not expected to run.
+            throw new g_2(e);
+        }
+    }
+
+    /**
+     * Builds the request for the given method, bucket, object key and query parameters.
+     */
+    @Override
+    protected c0.a_2 setupConnection(f_2.a_2 method, String bucketName,
+        String objectKey, Map<String, String> requestParameters, d0 requestBody) throws g_2
+    {
+        // Only null is rejected here; an empty bucket name is accepted and gives the path "/".
+        if (bucketName == null)
+        {
+            throw new g_2("Cannot connect to S3 Service with a null path");
+        }
+
+        boolean disableDnsBuckets = getDisableDnsBuckets();
+
+        // Determine if the bucket name is in the hostname or the path.
+        final String hostname = d_2.k(c.j.b.f.k.c_2.c(bucketName), disableDnsBuckets, this.getEndpoint());
+        String endpointPath = this.getVirtualPath();
+
+        String path;
+        // The bucket goes into the path only when it did not become part of the hostname, and only
+        // when it is non-empty.
+        if (hostname.equals(getEndpoint()) && bucketName.length() > 0)
+        {
+            // Plain path-style connection to the default endpoint
+            path = "/" + c.j.b.f.k.c_2.c(bucketName);
+        }
+        else
+        {
+            path = "/";
+        }
+
+        if (objectKey != null)
+        {
+            // When disableDnsBuckets is set and the bucket stays in the path, this slash separates
+            // bucket and key, e.g. "/media" + "/" + "a/b.mp4" gives "/media/a/b.mp4".
+            path += (disableDnsBuckets) ? "/" : "";
+            path += c.j.b.f.k.c_2.b(objectKey, "/"); // Encode object key name to ensure it is valid for a URL, but preserve existing slashes
+        }
+
+        String url = null;
+        // The port is always written into the URL, even when it is the default for the scheme.
+        if (isHttpsOnly())
+        {
+            url = "https://" + hostname + ":" + getHttpsPort() + endpointPath
+                + path;
+        }
+        else
+        {
+            url = "http://" + hostname + ":" + getHttpPort() + endpointPath
+                + path;
+        }
+        if (log.i())
+        {
+            log.a("S3 URL: " + url);
+        }
+
+        // Add parameters that must be encoded into the URL.
+        url = addRequestParametersToUrlPath(url, requestParameters);
+
+        c0.a_2 httpRequest = new c0.a_2();
+        httpRequest.o(url);
+
+        // Set entity if one has been provided.
+        if (requestBody == null)
+        {
+            // A null body becomes an empty one, so PUT, POST and DELETE always send a body,
+            // possibly of zero length.
+            requestBody = d0.create(null, "");
+        }
+
+        if (f_2.a_2.PUT.equals(method))
+        {
+            httpRequest.k(requestBody);
+        }
+        else if (f_2.a_2.POST.equals(method))
+        {
+            httpRequest.j(requestBody);
+        }
+        else if (f_2.a_2.HEAD.equals(method))
+        {
+            // HEAD, GET and OPTIONS never send requestBody, even when one is given.
+            httpRequest.f();
+        }
+        else if (f_2.a_2.GET.equals(method))
+        {
+            httpRequest.e();
+        }
+        else if (f_2.a_2.DELETE.equals(method))
+        {
+            httpRequest.d(requestBody);
+        }
+        else if (f_2.a_2.OPTIONS.equals(method))
+        {
+            httpRequest.i("OPTIONS", null);
+        }
+        else
+        {
+            // Any other method fails here with an unchecked exception, not the declared checked
+            // one.
+            throw new IllegalArgumentException("Unrecognised HTTP method name: "
+                + method);
+        }
+
+        return httpRequest;
+    }
+
+    /**
+     * Requests carry presigned query parameters, so no further signing is applied.
+     */
+    @Override
+    public c0 authorizeHttpRequest(c0 httpRequest,
+        Map<String, Object> metadata, String hostname) throws g_2
+    {
+        // Returned unchanged: the query credentials added in setupConnection are the only
+        // authorization the request carries.
+        return httpRequest;
+    }
+
+    /**
+     * S3 listPartsRequest
+     * 
+     * @param listPartsRequest
+     *        listPartsRequest include uploadId,maxParts,partNumberMarker,bucketName
+     * @return the operation of listParts according to listPartsRequest
+     * @throws g_2
+     */
+    public p0 listParts(ObsListPartsRequest listPartsRequest)
+        throws g_2
+    {
+        // The uploadId and the three presigned values are always sent; a null value is still put
+        // into the map.
+        Map<String, String> parameters = new HashMap<String, String>();
+        parameters.put("uploadId", listPartsRequest.getUploadId());
+        parameters.put("AWSAccessKeyId", listPartsRequest.getaWSAccessKeyId());
+        parameters.put("Expires", listPartsRequest.getExpires());
+        parameters.put("Signature", listPartsRequest.getSignature());
+
+        p0 listPartsResult = new p0();
+
+        // max-parts and part-number-marker are sent only when set; otherwise the server applies
+        // its own defaults.
+        if (listPartsRequest.getMaxParts() != null)
+        {
+            parameters.put("max-parts", listPartsRequest.getMaxParts()
+                .toString());
+        }
+        if (listPartsRequest.getPartNumberMarker() != null)
+        {
+            parameters.put("part-number-marker",
+                listPartsRequest.getPartNumberMarker().toString());
+        }
+
+        e0 response = performRestGet(listPartsRequest.getBucketName(),
+            listPartsRequest.getKey(), parameters, null);
+        // The check is an exact match, ignoring case, against "application/xml" or "text/xml"; any
+        // other value, including a missing header, throws before parsing.
+        if (isVerifyResponseContentType)
+        {
+            String contentType = response.I("content-type");
+            if (!"application/xml".equalsIgnoreCase(contentType)
+                && !"text/xml".equalsIgnoreCase(contentType))
+            {
+                throw new g_2(
+                    "Expected XML document response from S3 but received content type "
+                        + contentType);
+            }
+        }
+        c.j.b.f.h.c_2.k responseParser = getXmlResponseSaxParser().l(
+            new c.j.b.f.i.a_2(response));
+        listPartsResult.f(responseParser.b());
+        listPartsResult.h(responseParser.c());
+        listPartsResult.g(responseParser.f());
+
+        listPartsResult.k(responseParser.g());
+        listPartsResult.m(responseParser.i());
+        listPartsResult.o(responseParser.j());
+        boolean islistPartsTruncated = responseParser.k();
+
+        if (islistPartsTruncated)
+        {
+            // The next part marker is copied only for a truncated listing, so a complete listing
+            // leaves it unset.
+            listPartsResult.j(responseParser.e());
+
+        }
+        listPartsResult.n(islistPartsTruncated);
+        // Kept only when non-null and greater than "0" as a string comparison, so "0" and "" both
+        // become null.
+        listPartsResult
+            .l(responseParser.h() != null && responseParser.h().compareTo("0") > 0 ? responseParser
+                    .h() : null);
+        listPartsResult.i(responseParser.d());
+        listPartsResult.e(responseParser.a());
+
+        listPartsResult.c(cleanResponseHeaders(response));
+        return listPartsResult;
+    }
+    
+    /**
+     * Completes a multipart upload by POSTing the part ETag list as an XML body with the presigned
+     * query values.
+     */
+    public r multipartCompleteUploadImpl(
+        ObsCompleteMultipartUploadRequest completeUploadRequest) throws g_2
+    {
+        Map<String, String> parameters = new HashMap<String, String>();
+        parameters.put("uploadId", completeUploadRequest.getUploadId());
+        parameters.put("AWSAccessKeyId",
+            completeUploadRequest.getaWSAccessKeyId());
+        parameters.put("Expires", completeUploadRequest.getExpires());
+        parameters.put("Signature", completeUploadRequest.getSignature());
+
+        Map<String, Object> completeHeaders = new HashMap<String, Object>();
+        completeHeaders.put("Content-Type", "application/xml");
+        String completeRequestAsXml = c.j.b.f.k.a_2.p(completeUploadRequest
+            .getPartEtag());
+        e0 response = performRestPost(completeUploadRequest.getBucketName(),
+            completeUploadRequest.getObjectKey(), completeHeaders, parameters,
+            createRequestBody("application/xml", completeRequestAsXml), false);
+
+        if (isVerifyResponseContentType)
+        {
+            String contentType = response.I("content-type");
+            if (!"application/xml".equalsIgnoreCase(contentType)
+                && !"text/xml".equalsIgnoreCase(contentType))
+            {
+                throw new g_2(
+                    "Expected XML document response from S3 but received content type "
+                        + contentType);
+            }
+        }
+        c.j.b.f.h.c_2.f_2 parsedResult =
+            getXmlResponseSaxParser().g(
+                new c.j.b.f.i.a_2(response));
+        // The parser can report an error found in the response body; it is thrown after being
+        // given the filtered response headers, and no result is returned.
+        if (parsedResult.b() != null)
+        {
+            g_2 exception = parsedResult.b();
+            exception.p(d_2.b(
+                convertHeadersToMap(response.K()),
+                getRestHeaderPrefix(), getRestMetadataPrefix()));
+            throw exception;
+        }
+        else
+        {
+            r multipartCompleteUploadResult =
+                parsedResult.a();
+            multipartCompleteUploadResult.c(cleanResponseHeaders(response));
+            return multipartCompleteUploadResult;
+        }
+    }
+
+    /**
+     * set info of multipartListUploadsRequest to request
+     * 
+     * @param listMultipartUploadsRequest
+     *        multipartListUploadsRequest
+     * @param bucketName
+     *        bucketName
+     * @param prefix
+     *        prefix
+     * @param delimiter
+     *        delimiter
+     * @param keyMarker
+     *        keyMarker
+     * @param uploadIdMarker
+     *        upload-id-marker
+     * @param maxUploads
+     *        maxUploads
+     * @param automaticallyPage
+     *        automaticallyPage
+     * @throws g_2
+     *         g_2
+     * @return t0
+     */
+    public t0 multipartListUploadsChunkedImpl(
+        ObsListMultipartUploadsRequest listMultipartUploadsRequest,
+        String bucketName, String prefix, String delimiter, String keyMarker,
+        String uploadIdMarker, Integer maxUploads, boolean automaticallyPage)
+        throws g_2
+    {
+        Map<String, String> requestParameters = new HashMap<String, String>();
+        // "uploads" is sent with an empty value.
+        requestParameters.put(t1.UPLOADS.b(), "");
+        requestParameters.put("AWSAccessKeyId",
+            listMultipartUploadsRequest.getaWSAccessKeyId());
+        requestParameters.put("Expires",
+            listMultipartUploadsRequest.getExpires());
+        requestParameters.put("Signature",
+            listMultipartUploadsRequest.getSignature());
+        // Each listing option is sent only when non-null; bucketName and the options come from the
+        // arguments, and the request object supplies only the credentials.
+        if (prefix != null)
+        {
+            requestParameters.put("prefix", prefix);
+        }
+        if (delimiter != null)
+        {
+            requestParameters.put("delimiter", delimiter);
+        }
+        if (maxUploads != null)
+        {
+            requestParameters.put("max-uploads", maxUploads.toString());
+        }
+        if (keyMarker != null)
+        {
+            requestParameters.put("key-marker", keyMarker);
+        }
+        if (uploadIdMarker != null)
+        {
+            requestParameters.put("upload-id-marker", uploadIdMarker);
+        }
+        if (keyMarker != null)
+        {
+            requestParameters.put("key-marker", keyMarker);
+        }
+        if (uploadIdMarker != null)
+        {
+            requestParameters.put("upload-id-marker", uploadIdMarker);
+        }
+        // Bucket-level request: the object key is null, so the path holds no key.
+        e0 response = performRestGet(bucketName, null, requestParameters, null);
+        if (isVerifyResponseContentType)
+        {
+            String contentType = response.I("content-type");
+            if (!"application/xml".equalsIgnoreCase(contentType)
+                && !"text/xml".equalsIgnoreCase(contentType))
+            {
+                throw new g_2(
+                    "Expected XML document response from S3 but received content type "
+                        + contentType);
+            }
+        }
+        c.j.b.f.h.c_2.l responseParser =
+            getXmlResponseSaxParser().m(new c.j.b.f.i.a_2(response));
+
+        List uploads = responseParser.f();
+
+        t0 multipartListResult = new t0();
+
+        boolean isListingTruncated = responseParser.j();
+        // Next key and upload-id markers are copied only for a truncated listing.
+        if (isListingTruncated)
+        {
+            multipartListResult.o(responseParser.g());
+            multipartListResult.p(responseParser.h());
+        }
+        // automaticallyPage only gates this log line; exactly one page is fetched either way.
+        if (automaticallyPage && log.i())
+        {
+            log.a("Found " + uploads.size() + " uploads in total");
+        }
+
+        multipartListResult.i(responseParser.a());
+        // The list is copied into an array sized to its current length.
+        multipartListResult.j(responseParser.b().toArray(new String[responseParser.b().size()]));
+
+        multipartListResult.k(responseParser.c());
+        multipartListResult.l(responseParser.d());
+        multipartListResult.m(responseParser.e());
+        multipartListResult.r(responseParser.i());
+        multipartListResult.q(isListingTruncated);
+        multipartListResult.n(uploads);
+        multipartListResult.c(cleanResponseHeaders(response));
+        return multipartListResult;
+    }
+
+    /**
+     * Starts a multipart upload with a POST that has no body; the presigned expiry is read from
+     * getExpireTime but still sent as "Expires".
+     */
+    public i0 multipartStartUploadImpl(
+        ObsInitiateMultipartUploadRequest initHideMultipartUploadsRequest,
+        String bucketName, String objectKey, Map<String, Object> metadata,
+        c.j.b.g.b_2 acl, w1 storageClass,
+        String serverSideEncryptionAlgorithm) throws g_2
+    {
+        Map<String, String> parameters = new HashMap<String, String>();
+        parameters.put(t1.UPLOADS.b(), "");
+        parameters.put("AWSAccessKeyId",
+            initHideMultipartUploadsRequest.getaWSAccessKeyId());
+        parameters.put("Expires",
+            initHideMultipartUploadsRequest.getExpireTime());
+        parameters.put("Signature",
+            initHideMultipartUploadsRequest.getSignature());
+        Map<String, Object> headersMap = new HashMap<String, Object>();
+        if (metadata != null)
+        {
+            for (Map.Entry<String, Object> me : metadata.entrySet())
+            {
+                // Content-Length is dropped in any letter case because this request sends no body,
+                // so a caller's value would not match it.
+                if (!me.getKey().toLowerCase().equals("content-length"))
+                {
+                    headersMap.put(me.getKey(), me.getValue());
+                }
+            }
+        }
+        final String storageClassAsString = (storageClass != null)
+            ? storageClass.a() : null;
+        // Storage class, encryption and ACL helpers all write into headersMap, which must be
+        // complete before the POST below.
+        prepareStorageClass(headersMap, storageClassAsString, true, objectKey);
+        prepareServerSideEncryption(headersMap, serverSideEncryptionAlgorithm,
+            objectKey);
+        prepareRESTHeaderAcl(headersMap, acl);
+        e0 response = performRestPost(bucketName, objectKey, headersMap,
+            parameters, null, false);
+
+        if (isVerifyResponseContentType)
+        {
+            String contentType = response.I("content-type");
+            if (!"application/xml".equalsIgnoreCase(contentType)
+                && !"text/xml".equalsIgnoreCase(contentType))
+            {
+                throw new g_2(
+                    "Expected XML document response from S3 but received content type "
+                        + contentType);
+            }
+        }
+        i0 multipartUpload =
+            getXmlResponseSaxParser().i(
+                new c.j.b.f.i.a_2(response));
+        multipartUpload.c(cleanResponseHeaders(response));
+        return multipartUpload;
+    }
+
+    /**
+     * set parameter to uploadPart
+     * 
+     * @param uploadPartRequest
+     * @param partObject
+     * @return g1
+     * @throws g_2
+     */
+    public g1 multipartUploadPartImpl(
+        ObsUploadPartRequest uploadPartRequest, y0 partObject)
+        throws g_2
+    {
+
+        Map parameters = new HashMap<String, String>();
+        parameters.put("uploadId", uploadPartRequest.getUploadId());
+        // The part number is sent as its decimal text, e.g. 3 becomes "3".
+        parameters.put("partNumber", "" + uploadPartRequest.getPartNumber());
+        parameters.put("AWSAccessKeyId",
+            uploadPartRequest.getaWSAccessKeyId());
+        parameters.put("Expires", uploadPartRequest.getExpires());
+        parameters.put("Signature", uploadPartRequest.getSignature());
+        // The part goes through the same upload path as a whole object, set apart only by the
+        // uploadId and partNumber query values.
+        return this.putObjectImpl(partObject, parameters, null);
+    }
+}

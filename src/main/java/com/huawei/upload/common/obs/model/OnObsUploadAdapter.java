@@ -1,0 +1,50 @@
+package com.huawei.upload.common.obs.model;
+
+import c.j.b.g.c1;
+
+import com.huawei.upload.vod.service.ObsService;
+
+/**
+ * An adapter of OnPartEtagUploadedListener
+ */
+public class OnObsUploadAdapter implements
+    ObsService.OnPartEtagUploadedListener
+{
+    /** 
+     * {@inheritDoc}
+     */
+    @Override
+    public void onCompleteMultiUpload(final String partETag)
+    {
+        
+    }
+
+    /** 
+     * {@inheritDoc}
+     */
+    @Override
+    public void onError(final Throwable e)
+    {
+        
+    }
+
+    /** 
+     * {@inheritDoc}
+     */
+    @Override
+    public void onInitMultiUploadPart(final String uploadMetaUrl)
+    {
+        
+
+    }
+
+    /** 
+     * {@inheritDoc}
+     */
+    @Override
+    public void onUploadEachPart(c1 partEtag,String partMetaUrl,int partNumber)
+    {
+
+    }
+
+}

@@ -1,0 +1,329 @@
+package com.selroto.sbs;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.selroto.sbs.video.CustomVideoView;
+import com.selroto.sbs.video.DanmakuParser;
+
+import d.a.a.b.c.a_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Same session handling as Practice_VideoPage, plus an on-screen comment layer from the "danMu"
+ * extra. The layer follows play, pause and seek, and danmakuImage toggles it.
+ */
+public class Practice_VideoPageNew extends BaseActivity {
+
+    private CustomVideoView videoView;
+    private Dialog progressDialog;
+
+    private Timer timer;
+    SharedPreferences prefs;
+    boolean hasSid = false;
+    private String sessionToken = "";
+    private d.a.a.a.f_2 mDanmakuView;
+    private a_2 mDanmakuParser;
+    private d.a.a.b.b.r.d_2 mContext;
+    private boolean completed = false;
+    private ImageView danmakuImage;
+    private Boolean danmakuFlag = true;
+    private void fetchToken() {
+        prefs.contains("ipconfig");
+        String ipAddr = prefs.getString("ipconfig", null);
+        String urlPrefix = prefs.getString("ipPrefix", "http://");
+        String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyEnter.ashx";
+        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(this);
+        builder.load(url);
+        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d("uniquID", prefs.getString("keS", "")).d("S_ID", getIntent().getStringExtra("S_ID")).d("flag", "1"))
+                .b().e(new c.g.a.h0.q<JsonObject>() {
+            @Override
+            public void c(Exception error, JsonObject result) {
+                if (error != null) return;
+                sessionToken = result.get("s_token").getAsString();
+            }
+        });
+    }
+
+    private void refreshSession() {
+        prefs.contains("ipconfig");
+        String ipAddr = prefs.getString("ipconfig", null);
+        String urlPrefix = prefs.getString("ipPrefix", "http://");
+        String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyFresh.ashx";
+        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(this);
+        builder.load(url);
+        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d("uniquID", prefs.getString("keS", "")).d("s_token", sessionToken).d("flag", "1"))
+                .b().e(new c.g.a.h0.q<JsonObject>() {
+            @Override
+            public void c(Exception error, JsonObject result) {
+                // ignore
+            }
+        });
+    }
+
+    private void endSession() {
+        if (sessionToken.equals("")) return;
+        String ipAddr = prefs.getString("ipconfig", null);
+        String urlPrefix = prefs.getString("ipPrefix", "http://");
+        String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyEnd.ashx";
+        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(getApplicationContext());
+        builder.load(url);
+        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d("uniquID", prefs.getString("keS", "")).d("s_token", sessionToken).d("flag", "1"))
+                .b().e(new c.g.a.h0.q<JsonObject>() {
+            @Override
+            public void c(Exception error, JsonObject result) {
+                // ignore
+            }
+        });
+    }
+
+    /**
+     * Only whether is is null matters here. The data itself is always loaded from JsonStr.
+     */
+    private a_2 createDanmakuParser(InputStream is, String JsonStr) {
+        if (is == null) {
+            return new a_2() {
+                @Override
+                protected d.a.a.b.b.r.f_2 f() {
+                    return new d.a.a.b.b.r.f_2();
+                }
+            };
+        }
+        d.a.a.b.a.a_2 loader = d.a.a.b.a.c.c_2.a(d.a.a.b.a.c.c_2.b);
+        //Json 为弹幕Json格式数据
+        try {
+            loader.load(JsonStr);
+        } catch (d.a.a.b.a.b_2 e) {
+            e.printStackTrace();
+        }
+        a_2 parser = new DanmakuParser();
+        //设置数据源
+        parser.e(loader.getDataSource());
+        return parser;
+
+    }
+
+    private void startDanmaku() {
+        // Runs from onPrepared, and only when the comment view exists and the danMu extra is
+        // present.
+        if (mDanmakuView != null && getIntent().getStringExtra("danMu") != null) {
+            mDanmakuParser = this.createDanmakuParser(
+                    new ByteArrayInputStream(getIntent().getStringExtra("danMu").replace("[", "").replace("]", "").toString().getBytes()),
+                    getIntent().getStringExtra("danMu").toString());
+            mDanmakuView.setCallback(new d.a.a.a.c_2.d_2() {
+                @Override
+                public void h() {
+                    mDanmakuView.start();
+                }
+
+                @Override
+                public void i(d.a.a.b.b.d_2 danmaku) {
+                }
+
+                @Override
+                public void f() {
+                }
+
+                @Override
+                public void l(d.a.a.b.b.f_2 item) {
+                }
+            });
+            mDanmakuView.d(mDanmakuParser, mContext);
+            mDanmakuView.a(true);
+            mDanmakuView.j(true);
+
+        }
+
+    }
+
+    private void startHeartbeat() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                if (!sessionToken.equals("")) {
+                    refreshSession();
+                }
+            }
+        }, 20000, 20000);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.vedio_page_new);
+        mDanmakuView = (d.a.a.a.f_2) findViewById(R.id.sv_danmaku);
+
+        danmakuImage = (ImageView) findViewById(R.id.danmakuImage);
+        danmakuImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                // danmakuFlag true means comments are shown. Each tap flips it and swaps the icon.
+                if(danmakuFlag){
+                    mDanmakuView.m();//隐藏弹幕
+                    danmakuImage.setBackgroundResource(R.drawable.danmaku_close);
+                    danmakuFlag = false;
+                }else{
+                    mDanmakuView.show();//显示弹幕
+                    danmakuImage.setBackgroundResource(R.drawable.danmaku_open);
+                    danmakuFlag = true;
+                }
+
+
+            }
+        });
+        // 初始化弹幕参数
+        mContext = d.a.a.b.b.r.d_2.b();
+        mContext.k(2, 3f);
+        mContext.n(false);
+        mContext.p(1.2f);
+        mContext.o(1.2f);
+        activityList.add(this);
+        Intent intent = getIntent();
+        prefs = getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE);
+        if (intent.getStringExtra("S_ID") != null && !intent.getStringExtra("S_ID").equals("")) {
+            hasSid = true;
+        }
+        String url = intent.getStringExtra("video_url");
+        System.out.println("url= " + url);
+        intent.getIntExtra("play_progress", 0);
+        videoView = (CustomVideoView) findViewById(R.id.video_view);
+        progressDialog = ProgressDialog.show(this, "视频读取中。。。", "");
+        progressDialog
+                .setOnKeyListener(new DialogInterface.OnKeyListener() {
+
+                    @Override
+                    public boolean onKey(DialogInterface dialog, int keyCode,
+                                         KeyEvent event) {
+                        // The dialog is not cancelable, so back is handled here to dismiss it and
+                        // close the page.
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
+                            dialog.dismiss();
+                            finish();
+                        }
+                        return false;
+                    }
+                });
+
+        videoView.setVideoURI(Uri.parse(url));
+
+        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return true;
+            }
+
+        });
+        // Every callback is guarded by the danMu extra, so without comments the comment view is
+        // never touched.
+        videoView.setPlayPauseListener(new CustomVideoView.PlayPauseListener() {
+            @Override
+            public void onSeekTo(int currTime) {
+                if (getIntent().getStringExtra("danMu") != null) {
+                    mDanmakuView.c((long) currTime);
+                }
+
+            }
+
+            @Override
+            public void onPause() {
+                if (getIntent().getStringExtra("danMu") != null) {
+                    mDanmakuView.pause();
+                }
+
+            }
+
+            @Override
+            public void onPlay() {
+                if (getIntent().getStringExtra("danMu") != null) {
+                    // After a completion, play takes the restart path instead of b(): start, then
+                    // c(0L). completed is then cleared so later plays take b() again.
+                    if (completed == false) {
+                        mDanmakuView.b();
+                    } else {
+                        mDanmakuView.start();
+                        mDanmakuView.c(0L);
+                        completed = false;
+                    }
+
+                }
+
+            }
+
+        });
+        MediaController mc = new MediaController(this);
+        MediaPlayer mPlayer = new MediaPlayer();
+        try {
+            mPlayer.prepare();
+        } catch (IllegalStateException e) {
+        } catch (IOException e) {
+        }
+        videoView.setMediaController(mc);
+
+        videoView.requestFocus();
+        videoView.start();
+
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+
+                if (progressDialog != null) {
+                    // Comments start only once the video is prepared, so both begin together.
+                    if (getIntent().getStringExtra("danMu") != null) {
+                        startDanmaku();
+                    }
+                    progressDialog.dismiss();
+                }
+            }
+        });
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (progressDialog != null) {
+                    // progressDialog is set in onCreate, so this branch always runs and marks
+                    // playback as finished for onPlay.
+                    completed = true;
+                    progressDialog.dismiss();
+                    Toast.makeText(Practice_VideoPageNew.this, "请按返回键回到之前的页面", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (hasSid) {
+            if (timer != null) timer.cancel();
+            endSession();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (hasSid) {
+            fetchToken();
+            startHeartbeat();
+        }
+    }
+}

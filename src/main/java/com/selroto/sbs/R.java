@@ -1,0 +1,1587 @@
+package com.selroto.sbs;
+
+public final class R {
+    private R() {}
+
+    public static final class id {
+        private id() {}
+
+        public static final int ALT = 2131296256;
+
+        public static final int AbstractL = 2131296257;
+
+        public static final int CAMERA_FLASH = 2131296258;
+
+        public static final int CTRL = 2131296259;
+
+        public static final int Counts = 2131296260;
+
+        public static final int FUNCTION = 2131296261;
+
+        public static final int HasCaseList = 2131296262;
+
+        public static final int IPAddress = 2131296263;
+
+        public static final int ImageView1 = 2131296264;
+
+        public static final int ImageView2 = 2131296265;
+
+        public static final int ImgBtn_chgpwd = 2131296266;
+
+        public static final int ImgBtn_enter = 2131296267;
+
+        public static final int ImgBtn_scan = 2131296268;
+
+        public static final int ImgBtn_url = 2131296269;
+
+        public static final int ItemImage = 2131296270;
+
+        public static final int ItemText = 2131296271;
+
+        public static final int ItemTitle = 2131296272;
+
+        public static final int L1 = 2131296273;
+
+        public static final int LinearLayoutMain4 = 2131296274;
+
+        public static final int META = 2131296275;
+
+        public static final int Relative = 2131296276;
+
+        public static final int RelativeBanner = 2131296277;
+
+        public static final int SHIFT = 2131296278;
+
+        public static final int SYM = 2131296279;
+
+        public static final int SpinnerHTTP = 2131296280;
+
+        public static final int TV_Finish = 2131296281;
+
+        public static final int TV_back = 2131296282;
+
+        public static final int TV_model = 2131296283;
+
+        public static final int TV_title = 2131296284;
+
+        public static final int TVsubmit = 2131296285;
+
+        public static final int TextView1 = 2131296286;
+
+        public static final int TextView2 = 2131296287;
+
+        public static final int V1 = 2131296288;
+
+        public static final int a_back_img_out = 2131296289;
+
+        public static final int about = 2131296290;
+
+        public static final int aboutMe = 2131296291;
+
+        public static final int aboutMeMain = 2131296292;
+
+        public static final int accessibility_action_clickable_span = 2131296293;
+
+        public static final int accessibility_custom_action_0 = 2131296294;
+
+        public static final int accessibility_custom_action_1 = 2131296295;
+
+        public static final int accessibility_custom_action_10 = 2131296296;
+
+        public static final int accessibility_custom_action_11 = 2131296297;
+
+        public static final int accessibility_custom_action_12 = 2131296298;
+
+        public static final int accessibility_custom_action_13 = 2131296299;
+
+        public static final int accessibility_custom_action_14 = 2131296300;
+
+        public static final int accessibility_custom_action_15 = 2131296301;
+
+        public static final int accessibility_custom_action_16 = 2131296302;
+
+        public static final int accessibility_custom_action_17 = 2131296303;
+
+        public static final int accessibility_custom_action_18 = 2131296304;
+
+        public static final int accessibility_custom_action_19 = 2131296305;
+
+        public static final int accessibility_custom_action_2 = 2131296306;
+
+        public static final int accessibility_custom_action_20 = 2131296307;
+
+        public static final int accessibility_custom_action_21 = 2131296308;
+
+        public static final int accessibility_custom_action_22 = 2131296309;
+
+        public static final int accessibility_custom_action_23 = 2131296310;
+
+        public static final int accessibility_custom_action_24 = 2131296311;
+
+        public static final int accessibility_custom_action_25 = 2131296312;
+
+        public static final int accessibility_custom_action_26 = 2131296313;
+
+        public static final int accessibility_custom_action_27 = 2131296314;
+
+        public static final int accessibility_custom_action_28 = 2131296315;
+
+        public static final int accessibility_custom_action_29 = 2131296316;
+
+        public static final int accessibility_custom_action_3 = 2131296317;
+
+        public static final int accessibility_custom_action_30 = 2131296318;
+
+        public static final int accessibility_custom_action_31 = 2131296319;
+
+        public static final int accessibility_custom_action_4 = 2131296320;
+
+        public static final int accessibility_custom_action_5 = 2131296321;
+
+        public static final int accessibility_custom_action_6 = 2131296322;
+
+        public static final int accessibility_custom_action_7 = 2131296323;
+
+        public static final int accessibility_custom_action_8 = 2131296324;
+
+        public static final int accessibility_custom_action_9 = 2131296325;
+
+        public static final int action0 = 2131296326;
+
+        public static final int action_bar = 2131296327;
+
+        public static final int action_bar_activity_content = 2131296328;
+
+        public static final int action_bar_container = 2131296329;
+
+        public static final int action_bar_root = 2131296330;
+
+        public static final int action_bar_spinner = 2131296331;
+
+        public static final int action_bar_subtitle = 2131296332;
+
+        public static final int action_bar_title = 2131296333;
+
+        public static final int action_container = 2131296334;
+
+        public static final int action_context_bar = 2131296335;
+
+        public static final int action_divider = 2131296336;
+
+        public static final int action_image = 2131296337;
+
+        public static final int action_menu_divider = 2131296338;
+
+        public static final int action_menu_presenter = 2131296339;
+
+        public static final int action_mode_bar = 2131296340;
+
+        public static final int action_mode_bar_stub = 2131296341;
+
+        public static final int action_mode_close_button = 2131296342;
+
+        public static final int action_text = 2131296343;
+
+        public static final int actions = 2131296344;
+
+        public static final int activity_chooser_view_content = 2131296345;
+
+        public static final int ad_full_id = 2131296346;
+
+        public static final int ad_small_id = 2131296347;
+
+        public static final int ad_time = 2131296348;
+
+        public static final int add = 2131296349;
+
+        public static final int album_image = 2131296350;
+
+        public static final int alertTitle = 2131296351;
+
+        public static final int all = 2131296352;
+
+        public static final int allapps = 2131296353;
+
+        public static final int always = 2131296354;
+
+        public static final int app_bar = 2131296355;
+
+        public static final int app_icon = 2131296356;
+
+        public static final int app_title = 2131296357;
+
+        public static final int app_video_brightness = 2131296358;
+
+        public static final int app_video_brightness_box = 2131296359;
+
+        public static final int app_video_brightness_icon = 2131296360;
+
+        public static final int async = 2131296361;
+
+        public static final int auto = 2131296362;
+
+        public static final int auto_focus = 2131296363;
+
+        public static final int avator = 2131296364;
+
+        public static final int back = 2131296365;
+
+        public static final int back_img = 2131296366;
+
+        public static final int back_img_in = 2131296367;
+
+        public static final int back_tiny = 2131296368;
+
+        public static final int banner = 2131296369;
+
+        public static final int bannerTitle = 2131296370;
+
+        public static final int banner_data_key = 2131296371;
+
+        public static final int banner_pos_key = 2131296372;
+
+        public static final int barcode_image_view = 2131296373;
+
+        public static final int barrier = 2131296374;
+
+        public static final int beginning = 2131296375;
+
+        public static final int blocking = 2131296376;
+
+        public static final int bottom = 2131296377;
+
+        public static final int bottomL = 2131296378;
+
+        public static final int bottomMenu = 2131296379;
+
+        public static final int bottom_delete = 2131296380;
+
+        public static final int bottom_progressbar = 2131296381;
+
+        public static final int btnSaveIp = 2131296382;
+
+        public static final int btn_cancel = 2131296383;
+
+        public static final int btn_commit = 2131296384;
+
+        public static final int btn_enter = 2131296385;
+
+        public static final int btn_exam_start = 2131296386;
+
+        public static final int btn_exit = 2131296387;
+
+        public static final int btn_setting_changepassword = 2131296388;
+
+        public static final int btn_setting_exitaccount = 2131296389;
+
+        public static final int buttonPanel = 2131296390;
+
+        public static final int buttonupdate = 2131296391;
+
+        public static final int camera = 2131296392;
+
+        public static final int cancel = 2131296393;
+
+        public static final int cancel_action = 2131296394;
+
+        public static final int center = 2131296395;
+
+        public static final int centerText = 2131296396;
+
+        public static final int center_horizontal = 2131296397;
+
+        public static final int center_vertical = 2131296398;
+
+        public static final int chains = 2131296399;
+
+        public static final int check = 2131296400;
+
+        public static final int checkBox_SavePassword = 2131296401;
+
+        public static final int checkCountsInfo = 2131296402;
+
+        public static final int checkName = 2131296403;
+
+        public static final int checkScore = 2131296404;
+
+        public static final int checkState = 2131296405;
+
+        public static final int checkStateL = 2131296406;
+
+        public static final int checkbox = 2131296407;
+
+        public static final int checked = 2131296408;
+
+        public static final int child_id = 2131296409;
+
+        public static final int child_linear = 2131296410;
+
+        public static final int child_main = 2131296411;
+
+        public static final int child_name = 2131296412;
+
+        public static final int child_score = 2131296413;
+
+        public static final int chronometer = 2131296414;
+
+        public static final int chronometer1 = 2131296415;
+
+        public static final int circle = 2131296416;
+
+        public static final int className = 2131296417;
+
+        public static final int clip_horizontal = 2131296418;
+
+        public static final int clip_vertical = 2131296419;
+
+        public static final int close = 2131296420;
+
+        public static final int closeButton = 2131296421;
+
+        public static final int collapseActionView = 2131296422;
+
+        public static final int companyName = 2131296423;
+
+        public static final int container = 2131296424;
+
+        public static final int content = 2131296425;
+
+        public static final int contentPanel = 2131296426;
+
+        public static final int contents_supplement_text_view = 2131296427;
+
+        public static final int contents_text_view = 2131296428;
+
+        public static final int continues = 2131296429;
+
+        public static final int coordinator = 2131296430;
+
+        public static final int cornerL = 2131296431;
+
+        public static final int createName = 2131296432;
+
+        public static final int createTime = 2131296433;
+
+        public static final int current = 2131296434;
+
+        public static final int custom = 2131296435;
+
+        public static final int customPanel = 2131296436;
+
+        public static final int customSeekBar = 2131296437;
+
+        public static final int danMuSwitch = 2131296438;
+
+        public static final int decode = 2131296439;
+
+        public static final int decode_failed = 2131296440;
+
+        public static final int decode_succeeded = 2131296441;
+
+        public static final int decor_content_parent = 2131296442;
+
+        public static final int default_activity_button = 2131296443;
+
+        public static final int delete = 2131296444;
+
+        public static final int deleteButton = 2131296445;
+
+        public static final int deleteButtonL = 2131296446;
+
+        public static final int deleteTextView = 2131296447;
+
+        public static final int design_bottom_sheet = 2131296448;
+
+        public static final int design_menu_item_action_area = 2131296449;
+
+        public static final int design_menu_item_action_area_stub = 2131296450;
+
+        public static final int design_menu_item_text = 2131296451;
+
+        public static final int design_navigation_view = 2131296452;
+
+        public static final int device = 2131296453;
+
+        public static final int device_address = 2131296454;
+
+        public static final int device_id = 2131296455;
+
+        public static final int device_list = 2131296456;
+
+        public static final int device_preview = 2131296457;
+
+        public static final int device_preview_name = 2131296458;
+
+        public static final int device_selected = 2131296459;
+
+        public static final int device_title = 2131296460;
+
+        public static final int dialog_button = 2131296461;
+
+        public static final int dialog_modal_cancel = 2131296462;
+
+        public static final int dialog_modal_ok = 2131296463;
+
+        public static final int dialog_modal_title = 2131296464;
+
+        public static final int dialog_sure_btn = 2131296465;
+
+        public static final int dialog_tilte = 2131296466;
+
+        public static final int dimensions = 2131296467;
+
+        public static final int direct = 2131296468;
+
+        public static final int disableHome = 2131296469;
+
+        public static final int duration_image_tip = 2131296470;
+
+        public static final int duration_progressbar = 2131296471;
+
+        public static final int editL = 2131296472;
+
+        public static final int editSkillName = 2131296473;
+
+        public static final int editText_Password = 2131296474;
+
+        public static final int editText_Username = 2131296475;
+
+        public static final int edit_query = 2131296476;
+
+        public static final int emptyData = 2131296477;
+
+        public static final int emstart = 2131296478;
+
+        public static final int end = 2131296479;
+
+        public static final int endTime = 2131296480;
+
+        public static final int end_padder = 2131296481;
+
+        public static final int enterAlways = 2131296482;
+
+        public static final int enterAlwaysCollapsed = 2131296483;
+
+        public static final int et_newip = 2131296484;
+
+        public static final int et_newpwd1 = 2131296485;
+
+        public static final int et_newpwd2 = 2131296486;
+
+        public static final int et_origenpwd = 2131296487;
+
+        public static final int exam_device = 2131296488;
+
+        public static final int exam_time = 2131296489;
+
+        public static final int exitImage = 2131296490;
+
+        public static final int exitUntilCollapsed = 2131296491;
+
+        public static final int exo_ad_overlay = 2131296492;
+
+        public static final int exo_artwork = 2131296493;
+
+        public static final int exo_buffering = 2131296494;
+
+        public static final int exo_content_frame = 2131296495;
+
+        public static final int exo_controller = 2131296496;
+
+        public static final int exo_controller_placeholder = 2131296497;
+
+        public static final int exo_duration = 2131296498;
+
+        public static final int exo_error_message = 2131296499;
+
+        public static final int exo_ffwd = 2131296500;
+
+        public static final int exo_next = 2131296501;
+
+        public static final int exo_overlay = 2131296502;
+
+        public static final int exo_pause = 2131296503;
+
+        public static final int exo_play = 2131296504;
+
+        public static final int exo_position = 2131296505;
+
+        public static final int exo_prev = 2131296506;
+
+        public static final int exo_progress = 2131296507;
+
+        public static final int exo_progress_placeholder = 2131296508;
+
+        public static final int exo_repeat_toggle = 2131296509;
+
+        public static final int exo_rew = 2131296510;
+
+        public static final int exo_shuffle = 2131296511;
+
+        public static final int exo_shutter = 2131296512;
+
+        public static final int exo_subtitles = 2131296513;
+
+        public static final int exo_track_selection_view = 2131296514;
+
+        public static final int exo_vr = 2131296515;
+
+        public static final int expand_activities_button = 2131296516;
+
+        public static final int expanded_menu = 2131296517;
+
+        public static final int fill = 2131296518;
+
+        public static final int fill_horizontal = 2131296519;
+
+        public static final int fill_vertical = 2131296520;
+
+        public static final int filled = 2131296521;
+
+        public static final int first_image = 2131296522;
+
+        public static final int fit = 2131296523;
+
+        public static final int fiv = 2131296524;
+
+        public static final int fixed = 2131296525;
+
+        public static final int fixed_height = 2131296526;
+
+        public static final int fixed_width = 2131296527;
+
+        public static final int fl_content = 2131296528;
+
+        public static final int fl_video = 2131296529;
+
+        public static final int flash_btn = 2131296530;
+
+        public static final int flash_light_ll = 2131296531;
+
+        public static final int flash_light_text = 2131296532;
+
+        public static final int flush_btn = 2131296533;
+
+        public static final int folder_list = 2131296534;
+
+        public static final int footer_arrow = 2131296535;
+
+        public static final int footer_hint_text = 2131296536;
+
+        public static final int footer_progressbar = 2131296537;
+
+        public static final int forever = 2131296538;
+
+        public static final int format_text_view = 2131296539;
+
+        public static final int fragment_container = 2131296540;
+
+        public static final int framelayout = 2131296541;
+
+        public static final int frontpic = 2131296542;
+
+        public static final int full_id = 2131296543;
+
+        public static final int fullscreen = 2131296544;
+
+        public static final int ghost_view = 2131296545;
+
+        public static final int ghost_view_holder = 2131296546;
+
+        public static final int glide_custom_view_target_tag = 2131296547;
+
+        public static final int gone = 2131296548;
+
+        public static final int grid = 2131296549;
+
+        public static final int gridView = 2131296550;
+
+        public static final int groupAbstract = 2131296551;
+
+        public static final int groupName = 2131296552;
+
+        public static final int groupScore = 2131296553;
+
+        public static final int groupTime = 2131296554;
+
+        public static final int group_divider = 2131296555;
+
+        public static final int group_main = 2131296556;
+
+        public static final int groups = 2131296557;
+
+        public static final int header_arrow = 2131296558;
+
+        public static final int header_content = 2131296559;
+
+        public static final int header_hint_text = 2131296560;
+
+        public static final int header_hint_time = 2131296561;
+
+        public static final int header_progressbar = 2131296562;
+
+        public static final int header_text_layout = 2131296563;
+
+        public static final int home = 2131296564;
+
+        public static final int homeAsUp = 2131296565;
+
+        public static final int horizontal = 2131296566;
+
+        public static final int hour_12_has_second = 2131296567;
+
+        public static final int hour_12_no_second = 2131296568;
+
+        public static final int hour_24_has_second = 2131296569;
+
+        public static final int hour_24_no_second = 2131296570;
+
+        public static final int icon = 2131296571;
+
+        public static final int icon_group = 2131296572;
+
+        public static final int id_gallery = 2131296573;
+
+        public static final int id_horizontalscrollview = 2131296574;
+
+        public static final int id_item_image = 2131296575;
+
+        public static final int id_ll_ok = 2131296576;
+
+        public static final int id_ll_root = 2131296577;
+
+        public static final int id_timer = 2131296578;
+
+        public static final int id_titleBar = 2131296579;
+
+        public static final int ifClickPlay = 2131296580;
+
+        public static final int ifRoom = 2131296581;
+
+        public static final int image = 2131296582;
+
+        public static final int imageView = 2131296583;
+
+        public static final int imageView1 = 2131296584;
+
+        public static final int imageView2 = 2131296585;
+
+        public static final int image_num = 2131296586;
+
+        public static final int image_view = 2131296587;
+
+        public static final int image_view_crop = 2131296588;
+
+        public static final int image_view_state_aspect_ratio = 2131296589;
+
+        public static final int image_view_state_rotate = 2131296590;
+
+        public static final int image_view_state_scale = 2131296591;
+
+        public static final int img = 2131296592;
+
+        public static final int img_btn = 2131296593;
+
+        public static final int imgbg = 2131296594;
+
+        public static final int indicator = 2131296595;
+
+        public static final int indicator_title = 2131296596;
+
+        public static final int info = 2131296597;
+
+        public static final int invisible = 2131296598;
+
+        public static final int ipText = 2131296599;
+
+        public static final int ip_icon = 2131296600;
+
+        public static final int ip_set = 2131296601;
+
+        public static final int italic = 2131296602;
+
+        public static final int itemScore = 2131296603;
+
+        public static final int item_touch_helper_previous_elevation = 2131296604;
+
+        public static final int itemtitle = 2131296605;
+
+        public static final int ivFlash = 2131296606;
+
+        public static final int iv_del = 2131296607;
+
+        public static final int iv_delete = 2131296608;
+
+        public static final int iv_dot = 2131296609;
+
+        public static final int iv_photo = 2131296610;
+
+        public static final int iv_picture = 2131296611;
+
+        public static final int iv_play = 2131296612;
+
+        public static final int jump_ad = 2131296613;
+
+        public static final int labeled = 2131296614;
+
+        public static final int largeLabel = 2131296615;
+
+        public static final int launch_product_query = 2131296616;
+
+        public static final int layout_aspect_ratio = 2131296617;
+
+        public static final int layout_bottom = 2131296618;
+
+        public static final int layout_rotate_wheel = 2131296619;
+
+        public static final int layout_scale_wheel = 2131296620;
+
+        public static final int layout_title = 2131296621;
+
+        public static final int layout_to_do = 2131296622;
+
+        public static final int layout_top = 2131296623;
+
+        public static final int layout_txt_gesture = 2131296624;
+
+        public static final int layouta = 2131296625;
+
+        public static final int left = 2131296626;
+
+        public static final int left_back = 2131296627;
+
+        public static final int line = 2131296628;
+
+        public static final int line1 = 2131296629;
+
+        public static final int line3 = 2131296630;
+
+        public static final int linear = 2131296631;
+
+        public static final int linearlayout1 = 2131296632;
+
+        public static final int list = 2131296633;
+
+        public static final int list1 = 2131296634;
+
+        public static final int list2 = 2131296635;
+
+        public static final int listCheck = 2131296636;
+
+        public static final int listMain = 2131296637;
+
+        public static final int listMode = 2131296638;
+
+        public static final int listScore = 2131296639;
+
+        public static final int listStudy = 2131296640;
+
+        public static final int listView = 2131296641;
+
+        public static final int listWork = 2131296642;
+
+        public static final int list_item = 2131296643;
+
+        public static final int liumeiti = 2131296644;
+
+        public static final int ll_bottom = 2131296645;
+
+        public static final int ll_check = 2131296646;
+
+        public static final int ll_del = 2131296647;
+
+        public static final int ll_parent_background = 2131296648;
+
+        public static final int ll_root = 2131296649;
+
+        public static final int ll_top = 2131296650;
+
+        public static final int loading = 2131296651;
+
+        public static final int lock_screen = 2131296652;
+
+        public static final int logbg = 2131296653;
+
+        public static final int login_bac = 2131296654;
+
+        public static final int login_title1 = 2131296655;
+
+        public static final int login_title2 = 2131296656;
+
+        public static final int longImg = 2131296657;
+
+        public static final int mToolbar = 2131296658;
+
+        public static final int main = 2131296659;
+
+        public static final int mainActivity = 2131296660;
+
+        public static final int mainListHeader = 2131296661;
+
+        public static final int mainTop = 2131296662;
+
+        public static final int main_bottom = 2131296663;
+
+        public static final int main_pic = 2131296664;
+
+        public static final int markSheetName = 2131296665;
+
+        public static final int masked = 2131296666;
+
+        public static final int media_actions = 2131296667;
+
+        public static final int menu_crop = 2131296668;
+
+        public static final int menu_loader = 2131296669;
+
+        public static final int message = 2131296670;
+
+        public static final int meta_text_view = 2131296671;
+
+        public static final int meta_text_view_label = 2131296672;
+
+        public static final int middle = 2131296673;
+
+        public static final int mini = 2131296674;
+
+        public static final int mlkit_camera_auto_focus = 2131296675;
+
+        public static final int mlkit_camera_ha_quit = 2131296676;
+
+        public static final int mlkit_camera_picture_ha_begin = 2131296677;
+
+        public static final int mlkit_camera_picture_ha_end = 2131296678;
+
+        public static final int mlkit_camera_preview_ha_begin = 2131296679;
+
+        public static final int mlkit_camera_preview_ha_end = 2131296680;
+
+        public static final int modifyPass = 2131296681;
+
+        public static final int month_day = 2131296682;
+
+        public static final int mtrl_child_content_container = 2131296683;
+
+        public static final int mtrl_internal_children_alpha_tag = 2131296684;
+
+        public static final int multiply = 2131296685;
+
+        public static final int musicSeekBar = 2131296686;
+
+        public static final int myActivity = 2131296687;
+
+        public static final int myCheckCounts = 2131296688;
+
+        public static final int myCheckL = 2131296689;
+
+        public static final int myLogin = 2131296690;
+
+        public static final int myWorkCounts = 2131296691;
+
+        public static final int myWorkL = 2131296692;
+
+        public static final int name = 2131296693;
+
+        public static final int name2 = 2131296694;
+
+        public static final int navigation_header_container = 2131296695;
+
+        public static final int never = 2131296696;
+
+        public static final int no = 2131296697;
+
+        public static final int none = 2131296698;
+
+        public static final int normal = 2131296699;
+
+        public static final int notification_background = 2131296700;
+
+        public static final int notification_main_column = 2131296701;
+
+        public static final int notification_main_column_container = 2131296702;
+
+        public static final int nowIp = 2131296703;
+
+        public static final int num = 2131296704;
+
+        public static final int off = 2131296705;
+
+        public static final int on = 2131296706;
+
+        public static final int one = 2131296707;
+
+        public static final int online_error_btn_retry = 2131296708;
+
+        public static final int osceCounts = 2131296709;
+
+        public static final int osceL = 2131296710;
+
+        public static final int osceNowR1 = 2131296711;
+
+        public static final int outline = 2131296712;
+
+        public static final int packed = 2131296713;
+
+        public static final int pagenum = 2131296714;
+
+        public static final int pager = 2131296715;
+
+        public static final int pagertab = 2131296716;
+
+        public static final int parallax = 2131296717;
+
+        public static final int parent = 2131296718;
+
+        public static final int parentPanel = 2131296719;
+
+        public static final int parent_matrix = 2131296720;
+
+        public static final int percent = 2131296721;
+
+        public static final int photo_btn1 = 2131296722;
+
+        public static final int picture_id_preview = 2131296723;
+
+        public static final int picture_left_back = 2131296724;
+
+        public static final int picture_recycler = 2131296725;
+
+        public static final int picture_right = 2131296726;
+
+        public static final int picture_title = 2131296727;
+
+        public static final int picture_tv_cancel = 2131296728;
+
+        public static final int picture_tv_img_num = 2131296729;
+
+        public static final int picture_tv_ok = 2131296730;
+
+        public static final int picture_tv_photo = 2131296731;
+
+        public static final int picture_tv_video = 2131296732;
+
+        public static final int pin = 2131296733;
+
+        public static final int player = 2131296734;
+
+        public static final int ppic1 = 2131296735;
+
+        public static final int preview_image = 2131296736;
+
+        public static final int preview_layout = 2131296737;
+
+        public static final int preview_pager = 2131296738;
+
+        public static final int preview_view = 2131296739;
+
+        public static final int privacy = 2131296740;
+
+        public static final int progress = 2131296741;
+
+        public static final int progress_circular = 2131296742;
+
+        public static final int progress_horizontal = 2131296743;
+
+        public static final int pullImg = 2131296744;
+
+        public static final int quit = 2131296745;
+
+        public static final int radio = 2131296746;
+
+        public static final int recycler = 2131296747;
+
+        public static final int recyclerView = 2131296748;
+
+        public static final int refreshLayout = 2131296749;
+
+        public static final int restart_preview = 2131296750;
+
+        public static final int result_view = 2131296751;
+
+        public static final int return_scan_result = 2131296752;
+
+        public static final int right = 2131296753;
+
+        public static final int right_icon = 2131296754;
+
+        public static final int right_side = 2131296755;
+
+        public static final int rim = 2131296756;
+
+        public static final int rl_bottom = 2131296757;
+
+        public static final int rl_first_image = 2131296758;
+
+        public static final int rl_picture_title = 2131296759;
+
+        public static final int rl_title = 2131296760;
+
+        public static final int rotate_scroll_wheel = 2131296761;
+
+        public static final int save_non_transition_alpha = 2131296762;
+
+        public static final int save_overlay_view = 2131296763;
+
+        public static final int scaleImage = 2131296764;
+
+        public static final int scale_scroll_wheel = 2131296765;
+
+        public static final int scan = 2131296766;
+
+        public static final int scan3 = 2131296767;
+
+        public static final int scan_area = 2131296768;
+
+        public static final int scan_off_back_img_out = 2131296769;
+
+        public static final int scan_off_corn = 2131296770;
+
+        public static final int scan_title = 2131296771;
+
+        public static final int scan_touch_view = 2131296772;
+
+        public static final int scankit_decode = 2131296773;
+
+        public static final int scankit_decode_failed = 2131296774;
+
+        public static final int scankit_decode_succeeded = 2131296775;
+
+        public static final int scankit_launch_product_query = 2131296776;
+
+        public static final int scankit_quit = 2131296777;
+
+        public static final int scankit_restart_preview = 2131296778;
+
+        public static final int scankit_return_scan_result = 2131296779;
+
+        public static final int score = 2131296780;
+
+        public static final int scoreName = 2131296781;
+
+        public static final int scoreR = 2131296782;
+
+        public static final int screen = 2131296783;
+
+        public static final int scroll = 2131296784;
+
+        public static final int scrollIndicatorDown = 2131296785;
+
+        public static final int scrollIndicatorUp = 2131296786;
+
+        public static final int scrollView = 2131296787;
+
+        public static final int scrollable = 2131296788;
+
+        public static final int searchView2 = 2131296789;
+
+        public static final int search_badge = 2131296790;
+
+        public static final int search_bar = 2131296791;
+
+        public static final int search_button = 2131296792;
+
+        public static final int search_close_btn = 2131296793;
+
+        public static final int search_edit_frame = 2131296794;
+
+        public static final int search_go_btn = 2131296795;
+
+        public static final int search_mag_icon = 2131296796;
+
+        public static final int search_plate = 2131296797;
+
+        public static final int search_src_text = 2131296798;
+
+        public static final int search_voice_btn = 2131296799;
+
+        public static final int seekBar1 = 2131296800;
+
+        public static final int seekbarRelative = 2131296801;
+
+        public static final int select = 2131296802;
+
+        public static final int select_bar_layout = 2131296803;
+
+        public static final int select_dialog_listview = 2131296804;
+
+        public static final int select_name = 2131296805;
+
+        public static final int selected = 2131296806;
+
+        public static final int send_igv = 2131296807;
+
+        public static final int send_rl = 2131296808;
+
+        public static final int send_tv = 2131296809;
+
+        public static final int setting = 2131296810;
+
+        public static final int settingpage = 2131296811;
+
+        public static final int setup_button = 2131296812;
+
+        public static final int shortcut = 2131296813;
+
+        public static final int showCustom = 2131296814;
+
+        public static final int showHome = 2131296815;
+
+        public static final int showTitle = 2131296816;
+
+        public static final int signOut = 2131296817;
+
+        public static final int skillName = 2131296818;
+
+        public static final int skillStatus = 2131296819;
+
+        public static final int skillStatusL = 2131296820;
+
+        public static final int skillTime = 2131296821;
+
+        public static final int smallButton = 2131296822;
+
+        public static final int smallLabel = 2131296823;
+
+        public static final int small_close = 2131296824;
+
+        public static final int small_id = 2131296825;
+
+        public static final int snackbar_action = 2131296826;
+
+        public static final int snackbar_text = 2131296827;
+
+        public static final int snap = 2131296828;
+
+        public static final int snapMargins = 2131296829;
+
+        public static final int spacer = 2131296830;
+
+        public static final int spherical_gl_surface_view = 2131296831;
+
+        public static final int spinnerImage = 2131296832;
+
+        public static final int spinnerImageView = 2131296833;
+
+        public static final int split_action_bar = 2131296834;
+
+        public static final int spread = 2131296835;
+
+        public static final int spread_inside = 2131296836;
+
+        public static final int src_atop = 2131296837;
+
+        public static final int src_in = 2131296838;
+
+        public static final int src_over = 2131296839;
+
+        public static final int standard = 2131296840;
+
+        public static final int start = 2131296841;
+
+        public static final int startTime = 2131296842;
+
+        public static final int state_aspect_ratio = 2131296843;
+
+        public static final int state_rotate = 2131296844;
+
+        public static final int state_scale = 2131296845;
+
+        public static final int stationName = 2131296846;
+
+        public static final int status_bar_latest_event_content = 2131296847;
+
+        public static final int status_view = 2131296848;
+
+        public static final int stretch = 2131296849;
+
+        public static final int student = 2131296850;
+
+        public static final int student_class = 2131296851;
+
+        public static final int student_icon = 2131296852;
+
+        public static final int student_iconL = 2131296853;
+
+        public static final int student_name = 2131296854;
+
+        public static final int student_phonenumber = 2131296855;
+
+        public static final int studyAbstract = 2131296856;
+
+        public static final int studyCounts = 2131296857;
+
+        public static final int studyL = 2131296858;
+
+        public static final int study_assignment = 2131296859;
+
+        public static final int study_assignment2 = 2131296860;
+
+        public static final int study_assignment3 = 2131296861;
+
+        public static final int study_assignment4 = 2131296862;
+
+        public static final int study_assignment5 = 2131296863;
+
+        public static final int submenuarrow = 2131296864;
+
+        public static final int submit_area = 2131296865;
+
+        public static final int sumScore = 2131296866;
+
+        public static final int surfaceView = 2131296867;
+
+        public static final int surface_container = 2131296868;
+
+        public static final int surface_view = 2131296869;
+
+        public static final int sv_danmaku = 2131296870;
+
+        public static final int switchMain = 2131296871;
+
+        public static final int tab1 = 2131296872;
+
+        public static final int tab2 = 2131296873;
+
+        public static final int tab3 = 2131296874;
+
+        public static final int tabMode = 2131296875;
+
+        public static final int tag_accessibility_actions = 2131296876;
+
+        public static final int tag_accessibility_clickable_spans = 2131296877;
+
+        public static final int tag_accessibility_heading = 2131296878;
+
+        public static final int tag_accessibility_pane_title = 2131296879;
+
+        public static final int tag_id = 2131296880;
+
+        public static final int tag_screen_reader_focusable = 2131296881;
+
+        public static final int tag_transition_group = 2131296882;
+
+        public static final int tag_unhandled_key_event_manager = 2131296883;
+
+        public static final int tag_unhandled_key_listeners = 2131296884;
+
+        public static final int techName = 2131296885;
+
+        public static final int techNameL = 2131296886;
+
+        public static final int text = 2131296887;
+
+        public static final int text2 = 2131296888;
+
+        public static final int textSpacerNoButtons = 2131296889;
+
+        public static final int textSpacerNoTitle = 2131296890;
+
+        public static final int textStart = 2131296891;
+
+        public static final int textView = 2131296892;
+
+        public static final int textView2 = 2131296893;
+
+        public static final int textView4 = 2131296894;
+
+        public static final int textView5 = 2131296895;
+
+        public static final int text_input_password_toggle = 2131296896;
+
+        public static final int text_view_rotate = 2131296897;
+
+        public static final int text_view_scale = 2131296898;
+
+        public static final int textinput_counter = 2131296899;
+
+        public static final int textinput_error = 2131296900;
+
+        public static final int textinput_helper_text = 2131296901;
+
+        public static final int texture_view = 2131296902;
+
+        public static final int thumb = 2131296903;
+
+        public static final int thumbImage = 2131296904;
+
+        public static final int time = 2131296905;
+
+        public static final int time1 = 2131296906;
+
+        public static final int time2 = 2131296907;
+
+        public static final int timeOrCounts = 2131296908;
+
+        public static final int time_list = 2131296909;
+
+        public static final int time_text_view = 2131296910;
+
+        public static final int time_title = 2131296911;
+
+        public static final int title = 2131296912;
+
+        public static final int titleDividerNoCustom = 2131296913;
+
+        public static final int titleL = 2131296914;
+
+        public static final int title_exam = 2131296915;
+
+        public static final int title_name = 2131296916;
+
+        public static final int title_practice = 2131296917;
+
+        public static final int title_scan = 2131296918;
+
+        public static final int title_template = 2131296919;
+
+        public static final int toCheck = 2131296920;
+
+        public static final int toggleButton2 = 2131296921;
+
+        public static final int toggleButton4 = 2131296922;
+
+        public static final int toolbar = 2131296923;
+
+        public static final int toolbar_layout = 2131296924;
+
+        public static final int toolbar_title = 2131296925;
+
+        public static final int toop = 2131296926;
+
+        public static final int top = 2131296927;
+
+        public static final int topPanel = 2131296928;
+
+        public static final int top_LinearLayout = 2131296929;
+
+        public static final int top_line = 2131296930;
+
+        public static final int topa = 2131296931;
+
+        public static final int toplayout = 2131296932;
+
+        public static final int total = 2131296933;
+
+        public static final int touch_outside = 2131296934;
+
+        public static final int transition_current_scene = 2131296935;
+
+        public static final int transition_layout_save = 2131296936;
+
+        public static final int transition_position = 2131296937;
+
+        public static final int transition_scene_layoutid_cache = 2131296938;
+
+        public static final int transition_transform = 2131296939;
+
+        public static final int tvSecondFloor = 2131296940;
+
+        public static final int tv_PlayPause = 2131296941;
+
+        public static final int tv_Quit = 2131296942;
+
+        public static final int tv_Stop = 2131296943;
+
+        public static final int tv_ci = 2131296944;
+
+        public static final int tv_cia = 2131296945;
+
+        public static final int tv_content = 2131296946;
+
+        public static final int tv_current = 2131296947;
+
+        public static final int tv_duration = 2131296948;
+
+        public static final int tv_empty = 2131296949;
+
+        public static final int tv_finish = 2131296950;
+
+        public static final int tv_folder_name = 2131296951;
+
+        public static final int tv_img_num = 2131296952;
+
+        public static final int tv_ip = 2131296953;
+
+        public static final int tv_isGif = 2131296954;
+
+        public static final int tv_long_chart = 2131296955;
+
+        public static final int tv_musicStatus = 2131296956;
+
+        public static final int tv_musicTime = 2131296957;
+
+        public static final int tv_musicTotal = 2131296958;
+
+        public static final int tv_note = 2131296959;
+
+        public static final int tv_ok = 2131296960;
+
+        public static final int tv_privacy_tips = 2131296961;
+
+        public static final int tv_right = 2131296962;
+
+        public static final int tv_sign = 2131296963;
+
+        public static final int tv_title = 2131296964;
+
+        public static final int tv_title_camera = 2131296965;
+
+        public static final int tv_version = 2131296966;
+
+        public static final int txt_contextLayout = 2131296967;
+
+        public static final int type_text_view = 2131296968;
+
+        public static final int ucrop = 2131296969;
+
+        public static final int ucrop_frame = 2131296970;
+
+        public static final int ucrop_mulit_photobox = 2131296971;
+
+        public static final int ucrop_photobox = 2131296972;
+
+        public static final int unchecked = 2131296973;
+
+        public static final int uniform = 2131296974;
+
+        public static final int unlabeled = 2131296975;
+
+        public static final int up = 2131296976;
+
+        public static final int update_progress = 2131296977;
+
+        public static final int updatedVersion = 2131296978;
+
+        public static final int upload = 2131296979;
+
+        public static final int useLogo = 2131296980;
+
+        public static final int userImage = 2131296981;
+
+        public static final int userName = 2131296982;
+
+        public static final int userNum = 2131296983;
+
+        public static final int version = 2131296984;
+
+        public static final int vertical = 2131296985;
+
+        public static final int videoView = 2131296986;
+
+        public static final int video_RelativeLayout = 2131296987;
+
+        public static final int video_decoder_gl_surface_view = 2131296988;
+
+        public static final int video_img = 2131296989;
+
+        public static final int video_view = 2131296990;
+
+        public static final int view = 2131296991;
+
+        public static final int viewContainer = 2131296992;
+
+        public static final int viewCover = 2131296993;
+
+        public static final int view_offset_helper = 2131296994;
+
+        public static final int view_overlay = 2131296995;
+
+        public static final int viewfinderView = 2131296996;
+
+        public static final int viewfinder_view = 2131296997;
+
+        public static final int viewpager = 2131296998;
+
+        public static final int visible = 2131296999;
+
+        public static final int volumeImage = 2131297000;
+
+        public static final int volume_progressbar = 2131297001;
+
+        public static final int webView = 2131297002;
+
+        public static final int wheel_picker_date_day_label = 2131297003;
+
+        public static final int wheel_picker_date_day_wheel = 2131297004;
+
+        public static final int wheel_picker_date_month_label = 2131297005;
+
+        public static final int wheel_picker_date_month_wheel = 2131297006;
+
+        public static final int wheel_picker_date_wheel = 2131297007;
+
+        public static final int wheel_picker_date_year_label = 2131297008;
+
+        public static final int wheel_picker_date_year_wheel = 2131297009;
+
+        public static final int wheel_picker_linkage_first_label = 2131297010;
+
+        public static final int wheel_picker_linkage_first_wheel = 2131297011;
+
+        public static final int wheel_picker_linkage_loading = 2131297012;
+
+        public static final int wheel_picker_linkage_second_label = 2131297013;
+
+        public static final int wheel_picker_linkage_second_wheel = 2131297014;
+
+        public static final int wheel_picker_linkage_third_label = 2131297015;
+
+        public static final int wheel_picker_linkage_third_wheel = 2131297016;
+
+        public static final int wheel_picker_number_label = 2131297017;
+
+        public static final int wheel_picker_number_wheel = 2131297018;
+
+        public static final int wheel_picker_option_label = 2131297019;
+
+        public static final int wheel_picker_option_wheel = 2131297020;
+
+        public static final int wheel_picker_time_hour_label = 2131297021;
+
+        public static final int wheel_picker_time_hour_wheel = 2131297022;
+
+        public static final int wheel_picker_time_meridiem_wheel = 2131297023;
+
+        public static final int wheel_picker_time_minute_label = 2131297024;
+
+        public static final int wheel_picker_time_minute_wheel = 2131297025;
+
+        public static final int wheel_picker_time_second_label = 2131297026;
+
+        public static final int wheel_picker_time_second_wheel = 2131297027;
+
+        public static final int wheel_picker_time_wheel = 2131297028;
+
+        public static final int when_playing = 2131297029;
+
+        public static final int whitespace = 2131297030;
+
+        public static final int widget_container = 2131297031;
+
+        public static final int withText = 2131297032;
+
+        public static final int workState = 2131297033;
+
+        public static final int workStateL = 2131297034;
+
+        public static final int wrap = 2131297035;
+
+        public static final int wrap_content = 2131297036;
+
+        public static final int wrapper_controls = 2131297037;
+
+        public static final int wrapper_reset_rotate = 2131297038;
+
+        public static final int wrapper_rotate_by_angle = 2131297039;
+
+        public static final int wrapper_states = 2131297040;
+
+        public static final int year_month = 2131297041;
+
+        public static final int year_month_day = 2131297042;
+
+        public static final int yes = 2131297043;
+
+        public static final int zoom = 2131297044;
+    }
+}
