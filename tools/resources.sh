@@ -2,7 +2,7 @@
 # Build step (generate-sources): unpacks the AARs, compiles and links the resources with aapt2,
 # pins ids to R.java and writes Robolectric's test_config.properties.
 set -euo pipefail
-T=target; FW=/usr/share/android-framework-res/framework-res.apk
+T=${1:-target}; FW=/usr/share/android-framework-res/framework-res.apk
 GEN=$T/generated-sources/aapt; A=$T/aapt
 rm -rf "$GEN" "$A"; mkdir -p "$GEN" "$A/flats" $T/classes $T/test-classes
 pkgs=()
@@ -11,7 +11,7 @@ for dir in aar aar-test; do
     [ -e "$f" ] || continue
     d=$T/$dir/$(basename "$f" .aar); out=$T/classes; [ $dir = aar-test ] && out=$T/test-classes
     rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$f")")
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -e "$j" ] && (cd $out && jar xf "../../$j"); done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -e "$j" ] && (j=$(realpath "$j"); cd $out && jar xf "$j"); done
     if [ $dir = aar ] && [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       aapt2 compile --dir "$d/res" -o "$A/flats/$(basename "$d").zip"
       pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
@@ -30,10 +30,9 @@ aapt2 link -o $A/resources.ap_ -I $FW --manifest src/main/AndroidManifest.xml "$
   $(printf -- '-R %s ' $A/flats/*.zip) -R $A/app.zip --auto-add-overlay --java "$GEN" --extra-packages "$extra" \
   --stable-ids $A/ids.txt --no-version-vectors
 rm -rf "$GEN/com/selroto/sbs"
-B=$(pwd)
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_merged_manifest=$B/src/main/AndroidManifest.xml
-android_resource_apk=$B/$A/resources.ap_
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_resource_apk=$(realpath $A)/resources.ap_
 android_custom_package=com.selroto.sbs
 P
