@@ -21,6 +21,7 @@ done
 rm -rf $T/classes/META-INF/*.kotlin_module
 # stable ids from R.java: "class x" opens a type, "int name = value;" gives its id
 awk '/static final class/ {t=$5} /static final int [A-Za-z0-9_]+ = / {v=$NF; sub(";","",v);
+  if (t == "style" && $5 ~ /^[A-Z].*_/) { n=$5; gsub("_", ".", n); printf "com.selroto.sbs:style/%s = 0x%08x\n", n, v }
   if (v ~ /^0x/) printf "com.selroto.sbs:%s/%s = %s\n", t, $5, v; else printf "com.selroto.sbs:%s/%s = 0x%08x\n", t, $5, v}' \
   src/main/java/com/selroto/sbs/R.java | grep -v ':styleable/' > $A/ids.txt
 aapt2 compile --dir src/main/res -o $A/app.zip

@@ -1583,8 +1583,509 @@ public final class R {
         public static final int yes = 2131297043;
 
         public static final int zoom = 2131297044;
-    }
 
+        public static final int abl_main = 2131297045;
+
+        public static final int abstract_detail_button = 2131297046;
+
+        public static final int abstract_text = 2131297047;
+
+        public static final int abstractLayout = 2131297048;
+
+        public static final int action = 2131297049;
+
+        public static final int action_layout = 2131297050;
+
+        public static final int adapter_view = 2131297051;
+
+        public static final int address_label = 2131297052;
+
+        public static final int album_button = 2131297053;
+
+        public static final int ansc2 = 2131297054;
+
+        public static final int arrowLayout = 2131297055;
+
+        public static final int b_1 = 2131297056;
+
+        public static final int b_3 = 2131297057;
+
+        public static final int back_lt = 2131297058;
+
+        public static final int backButton = 2131297059;
+
+        public static final int backLayout = 2131297060;
+
+        public static final int big_title = 2131297061;
+
+        public static final int bitmapImage = 2131297062;
+
+        public static final int btn_back = 2131297063;
+
+        public static final int btn_extra_update = 2131297064;
+
+        public static final int btn_home = 2131297065;
+
+        public static final int Btn_IP_setting = 2131297066;
+
+        public static final int btn_next = 2131297067;
+
+        public static final int cameraButton = 2131297068;
+
+        public static final int cancelButton = 2131297069;
+
+        public static final int case_count_time = 2131297070;
+
+        public static final int case_cover_img = 2131297071;
+
+        public static final int case_gridview = 2131297072;
+
+        public static final int case_titlename = 2131297073;
+
+        public static final int caseGallery = 2131297074;
+
+        public static final int check_icon = 2131297075;
+
+        public static final int child_bottom_layout = 2131297076;
+
+        public static final int child_container = 2131297077;
+
+        public static final int child_top_layout = 2131297078;
+
+        public static final int chkJZMM = 2131297079;
+
+        public static final int clear_select = 2131297080;
+
+        public static final int click_child_layout = 2131297081;
+
+        public static final int close_button = 2131297082;
+
+        public static final int close_ipdialog = 2131297083;
+
+        public static final int close_ipdialog_text = 2131297084;
+
+        public static final int collapsing_layout = 2131297085;
+
+        public static final int completeShade = 2131297086;
+
+        public static final int course_name = 2131297087;
+
+        public static final int cover_image = 2131297088;
+
+        public static final int create_avatar = 2131297089;
+
+        public static final int create_name = 2131297090;
+
+        public static final int creatorTag = 2131297091;
+
+        public static final int danmakuImage = 2131297092;
+
+        public static final int date = 2131297093;
+
+        public static final int delete_button = 2131297094;
+
+        public static final int detail = 2131297095;
+
+        public static final int device_snapshot = 2131297096;
+
+        public static final int deviceId_list = 2131297097;
+
+        public static final int deviceLayout = 2131297098;
+
+        public static final int divide_layout = 2131297099;
+
+        public static final int divider = 2131297100;
+
+        public static final int divider_layout = 2131297101;
+
+        public static final int drawrer_name = 2131297102;
+
+        public static final int duration = 2131297103;
+
+        public static final int durations_list = 2131297104;
+
+        public static final int edt_company = 2131297105;
+
+        public static final int edt_ipconfig = 2131297106;
+
+        public static final int empty_layout = 2131297107;
+
+        public static final int empty_view = 2131297108;
+
+        public static final int emptyView = 2131297109;
+
+        public static final int entry_grid_scroll = 2131297110;
+
+        public static final int et_task_num = 2131297111;
+
+        public static final int exam_list_container = 2131297112;
+
+        public static final int exam_name = 2131297113;
+
+        public static final int expandable_list = 2131297114;
+
+        public static final int expandlistview = 2131297115;
+
+        public static final int FL = 2131297116;
+
+        public static final int frontpage_bg = 2131297117;
+
+        public static final int frontpage_ly = 2131297118;
+
+        public static final int goal_back = 2131297119;
+
+        public static final int goal_header = 2131297120;
+
+        public static final int group_bottom_layout = 2131297121;
+
+        public static final int group_header_layout = 2131297122;
+
+        public static final int group_name = 2131297123;
+
+        public static final int group_total = 2131297124;
+
+        public static final int groupLayout = 2131297125;
+
+        public static final int gv_flashlist = 2131297126;
+
+        public static final int head_select_layout = 2131297127;
+
+        public static final int header = 2131297128;
+
+        public static final int headerLayout = 2131297129;
+
+        public static final int hidden_last = 2131297130;
+
+        public static final int hint_title = 2131297131;
+
+        public static final int home_check_entry = 2131297132;
+
+        public static final int home_diagnose_entry = 2131297133;
+
+        public static final int home_work_entry = 2131297134;
+
+        public static final int horizontal_scroll = 2131297135;
+
+        public static final int image_gallery = 2131297136;
+
+        public static final int imageView_volume_Icon = 2131297137;
+
+        public static final int img_file_back = 2131297138;
+
+        public static final int img_menu_cllapse = 2131297139;
+
+        public static final int img_menu_personlog = 2131297140;
+
+        public static final int item_container = 2131297141;
+
+        public static final int iv_flashlist = 2131297142;
+
+        public static final int iv_loading = 2131297143;
+
+        public static final int iv_practice = 2131297144;
+
+        public static final int iv_tab_1 = 2131297145;
+
+        public static final int iv_tab_2 = 2131297146;
+
+        public static final int jcvideoplayer_jzvd = 2131297147;
+
+        public static final int judgerView = 2131297148;
+
+        public static final int last_tv = 2131297149;
+
+        public static final int layout1 = 2131297150;
+
+        public static final int layout_checkbox = 2131297151;
+
+        public static final int layout_content = 2131297152;
+
+        public static final int layout_cover = 2131297153;
+
+        public static final int layout_divider = 2131297154;
+
+        public static final int layout_for_item = 2131297155;
+
+        public static final int layout_header = 2131297156;
+
+        public static final int layoutBack = 2131297157;
+
+        public static final int light_button = 2131297158;
+
+        public static final int linear_content = 2131297159;
+
+        public static final int linear_dialog = 2131297160;
+
+        public static final int linearProgress = 2131297161;
+
+        public static final int list_exam = 2131297162;
+
+        public static final int list_skill = 2131297163;
+
+        public static final int listInfo = 2131297164;
+
+        public static final int listview_header_content = 2131297165;
+
+        public static final int listview_header_time = 2131297166;
+
+        public static final int listview_new = 2131297167;
+
+        public static final int ll_back = 2131297168;
+
+        public static final int ll_out = 2131297169;
+
+        public static final int ll_right_menu = 2131297170;
+
+        public static final int ll_tech_select = 2131297171;
+
+        public static final int llButton1 = 2131297172;
+
+        public static final int loadingLayout = 2131297173;
+
+        public static final int Login_Back_Btn = 2131297174;
+
+        public static final int Login_Btn = 2131297175;
+
+        public static final int Login_PSW = 2131297176;
+
+        public static final int Login_root_layout = 2131297177;
+
+        public static final int Login_SB = 2131297178;
+
+        public static final int Login_ZH = 2131297179;
+
+        public static final int logout = 2131297180;
+
+        public static final int mark = 2131297181;
+
+        public static final int middle_textView = 2131297182;
+
+        public static final int mine_avatar = 2131297183;
+
+        public static final int mine_id = 2131297184;
+
+        public static final int mine_name = 2131297185;
+
+        public static final int mine_no_login_hint = 2131297186;
+
+        public static final int mine_study_badge = 2131297187;
+
+        public static final int mine_task_badge = 2131297188;
+
+        public static final int mine_work_badge = 2131297189;
+
+        public static final int next_temp = 2131297190;
+
+        public static final int pageImage = 2131297191;
+
+        public static final int pageindex = 2131297192;
+
+        public static final int PBExam_Back = 2131297193;
+
+        public static final int PBExam_Start = 2131297194;
+
+        public static final int PBVideo_back = 2131297195;
+
+        public static final int PBVideo_full = 2131297196;
+
+        public static final int PBVideo_seekBar = 2131297197;
+
+        public static final int PBVideo_status = 2131297198;
+
+        public static final int PBVideo_volume = 2131297199;
+
+        public static final int PP_back = 2131297200;
+
+        public static final int PP_info = 2131297201;
+
+        public static final int PP_load = 2131297202;
+
+        public static final int prefix_spinner = 2131297203;
+
+        public static final int privacy_content_Layout = 2131297204;
+
+        public static final int pts_content = 2131297205;
+
+        public static final int record_index = 2131297206;
+
+        public static final int record_list = 2131297207;
+
+        public static final int relativeLayout = 2131297208;
+
+        public static final int revision_lv = 2131297209;
+
+        public static final int rl_tab_1 = 2131297210;
+
+        public static final int rl_tab_2 = 2131297211;
+
+        public static final int save_customip = 2131297212;
+
+        public static final int scaletest_confirm = 2131297213;
+
+        public static final int scan_icon = 2131297214;
+
+        public static final int scan_image_layout = 2131297215;
+
+        public static final int score_detail = 2131297216;
+
+        public static final int score_text = 2131297217;
+
+        public static final int score_value = 2131297218;
+
+        public static final int searcher = 2131297219;
+
+        public static final int searchView = 2131297220;
+
+        public static final int select_bar = 2131297221;
+
+        public static final int select_button = 2131297222;
+
+        public static final int select_layout = 2131297223;
+
+        public static final int selectBar = 2131297224;
+
+        public static final int selectButton = 2131297225;
+
+        public static final int selected_device = 2131297226;
+
+        public static final int selectedDevice = 2131297227;
+
+        public static final int serverAddressEditText = 2131297228;
+
+        public static final int setExamTime = 2131297229;
+
+        public static final int setting_about_lin = 2131297230;
+
+        public static final int setting_change_password = 2131297231;
+
+        public static final int setting_confirm_password = 2131297232;
+
+        public static final int setting_entry = 2131297233;
+
+        public static final int setting_exit_account = 2131297234;
+
+        public static final int setting_logout = 2131297235;
+
+        public static final int setting_my_change_password = 2131297236;
+
+        public static final int setting_password_new = 2131297237;
+
+        public static final int setting_password_old = 2131297238;
+
+        public static final int setting_privacy = 2131297239;
+
+        public static final int setting_sex = 2131297240;
+
+        public static final int setting_update = 2131297241;
+
+        public static final int skill_list = 2131297242;
+
+        public static final int small_title = 2131297243;
+
+        public static final int stateIcon = 2131297244;
+
+        public static final int status = 2131297245;
+
+        public static final int status_bar_layout = 2131297246;
+
+        public static final int student_select_layout = 2131297247;
+
+        public static final int study_notes_entry = 2131297248;
+
+        public static final int submit_time = 2131297249;
+
+        public static final int tabstrip = 2131297250;
+
+        public static final int tb_expmode_activate = 2131297251;
+
+        public static final int tb_showcase_activate = 2131297252;
+
+        public static final int techcourse_listitem_count = 2131297253;
+
+        public static final int techcourse_listitem_item = 2131297254;
+
+        public static final int techcourse_listitem_title = 2131297255;
+
+        public static final int textView1 = 2131297256;
+
+        public static final int textView_current = 2131297257;
+
+        public static final int textView_total = 2131297258;
+
+        public static final int timer_ = 2131297259;
+
+        public static final int timeView = 2131297260;
+
+        public static final int tip = 2131297261;
+
+        public static final int title_bar_back_button = 2131297262;
+
+        public static final int title_layout = 2131297263;
+
+        public static final int toolbar_scan = 2131297264;
+
+        public static final int top_bar = 2131297265;
+
+        public static final int tv_flashlist = 2131297266;
+
+        public static final int tv_gong_zuo = 2131297267;
+
+        public static final int TV_ID = 2131297268;
+
+        public static final int tv_my = 2131297269;
+
+        public static final int tv_privacy_agree = 2131297270;
+
+        public static final int tv_privacy_cancel = 2131297271;
+
+        public static final int tv_privacy_content = 2131297272;
+
+        public static final int tv_to_ding_password = 2131297273;
+
+        public static final int tv_top_bar_nav = 2131297274;
+
+        public static final int tv_type_name = 2131297275;
+
+        public static final int TV_videoAddress = 2131297276;
+
+        public static final int txt_menu_classname = 2131297277;
+
+        public static final int txt_menu_phone = 2131297278;
+
+        public static final int txt_menu_username = 2131297279;
+
+        public static final int txt_version = 2131297280;
+
+        public static final int upload_url = 2131297281;
+
+        public static final int user_banji = 2131297282;
+
+        public static final int user_card_look_setting_textview = 2131297283;
+
+        public static final int user_name = 2131297284;
+
+        public static final int user_phone = 2131297285;
+
+        public static final int user_touxiang = 2131297286;
+
+        public static final int version_tv = 2131297287;
+
+        public static final int view_child_title = 2131297288;
+
+        public static final int view_group_count = 2131297289;
+
+        public static final int view_group_icon = 2131297290;
+
+        public static final int view_group_open = 2131297291;
+
+        public static final int view_group_title = 2131297292;
+
+        public static final int vp_content = 2131297293;
+
+        public static final int webview = 2131297294;
+
+        public static final int work_overlay_layout = 2131297295;
+    }
 
     public static final class layout {
         private layout() {}
@@ -1592,6 +2093,152 @@ public final class R {
         public static final int xlistview_footer = 2131493080;
 
         public static final int xlistview_header = 2131493082;
+
+        public static final int about_page = 2131493120;
+
+        public static final int ac_myworklist = 2131493121;
+
+        public static final int activity_defined = 2131493122;
+
+        public static final int activity_hp_fragment = 2131493123;
+
+        public static final int activity_ip_dialog = 2131493124;
+
+        public static final int activity_login = 2131493125;
+
+        public static final int activity_login__success_m = 2131493126;
+
+        public static final int activity_main = 2131493127;
+
+        public static final int activity_mine = 2131493128;
+
+        public static final int activity_my_check = 2131493129;
+
+        public static final int activity_page_content_swipe = 2131493130;
+
+        public static final int activity_pbitem = 2131493131;
+
+        public static final int activity_pblist = 2131493132;
+
+        public static final int activity_pending_task_dialog = 2131493133;
+
+        public static final int activity_practice_frontpage = 2131493134;
+
+        public static final int activity_privacy = 2131493135;
+
+        public static final int activity_scanview = 2131493136;
+
+        public static final int activity_score_view = 2131493137;
+
+        public static final int activity_study_note = 2131493138;
+
+        public static final int activity_study_records = 2131493139;
+
+        public static final int activity_tech_select2 = 2131493140;
+
+        public static final int activity_user_agreement = 2131493141;
+
+        public static final int activity_web_view = 2131493142;
+
+        public static final int adapter_work_list_new = 2131493143;
+
+        public static final int case_item_layout = 2131493144;
+
+        public static final int case_item_layout_work = 2131493145;
+
+        public static final int com_loading = 2131493146;
+
+        public static final int diagnose_main_layout = 2131493147;
+
+        public static final int dialog_server_address = 2131493148;
+
+        public static final int exam_choose_device_item = 2131493149;
+
+        public static final int exam_choose_device_layout = 2131493150;
+
+        public static final int exam_content_layout = 2131493151;
+
+        public static final int exam_enter_layout = 2131493152;
+
+        public static final int exam_list_layout_new = 2131493153;
+
+        public static final int explistview_child_item = 2131493154;
+
+        public static final int explistview_group_item = 2131493155;
+
+        public static final int extra_flash_item = 2131493156;
+
+        public static final int extra_flash_list = 2131493157;
+
+        public static final int extra_option = 2131493158;
+
+        public static final int fragment_entry = 2131493159;
+
+        public static final int fragment_main = 2131493160;
+
+        public static final int frame_for_detail_welcome = 2131493161;
+
+        public static final int frame_for_skill_group = 2131493162;
+
+        public static final int head_view = 2131493163;
+
+        public static final int html_webview = 2131493164;
+
+        public static final int item_mainlist = 2131493165;
+
+        public static final int launch_activity = 2131493166;
+
+        public static final int layout_scan_listview_child_item = 2131493167;
+
+        public static final int layout_scan_listview_parent_item = 2131493168;
+
+        public static final int list_item_for_skill = 2131493169;
+
+        public static final int listview_report = 2131493170;
+
+        public static final int loading_dialog = 2131493171;
+
+        public static final int login_success = 2131493172;
+
+        public static final int mine_studyrecord_list_item = 2131493173;
+
+        public static final int part_module_list_landscape = 2131493174;
+
+        public static final int pb_content = 2131493175;
+
+        public static final int pblmy_item_deviceid = 2131493176;
+
+        public static final int pblmy_item_exam_main = 2131493177;
+
+        public static final int pblmy_item_playvideo_main = 2131493178;
+
+        public static final int prefix_item = 2131493179;
+
+        public static final int scaletest_change_password = 2131493180;
+
+        public static final int scaletest_setting = 2131493181;
+
+        public static final int score_listview_child_item = 2131493182;
+
+        public static final int score_listview_group_item = 2131493183;
+
+        public static final int select = 2131493184;
+
+        public static final int setting = 2131493185;
+
+        public static final int studyrecord_item = 2131493187;
+
+        public static final int task_title_layout = 2131493188;
+
+        public static final int techcourse_listitem = 2131493189;
+
+        public static final int update_progress = 2131493190;
+
+        public static final int vedio_page = 2131493191;
+
+        public static final int vedio_page_new = 2131493192;
+
+        public static final int x_module_1vs_grid = 2131493193;
     }
 
     public static final class string {
@@ -1606,7 +2253,166 @@ public final class R {
         public static final int header_hint_normal = 2131755105;
 
         public static final int header_hint_ready = 2131755106;
+
+        public static final int agreement_demo = 2131755264;
+
+        public static final int answernull = 2131755265;
+
+        public static final int answerright = 2131755266;
+
+        public static final int answerwrong = 2131755267;
+
+        public static final int cancel = 2131755268;
+
+        public static final int copyright = 2131755269;
+
+        public static final int dialog_privacy_content = 2131755270;
+
+        public static final int has_update_or_not = 2131755271;
+
+        public static final int immediately_update = 2131755272;
+
+        public static final int list_more = 2131755273;
+
+        public static final int no_answer = 2131755274;
+
+        public static final int no_update_now = 2131755275;
+
+        public static final int privacy_demo = 2131755276;
+
+        public static final int right_answer = 2131755277;
+
+        public static final int title_check_update = 2131755278;
+
+        public static final int update_no = 2131755279;
+
+        public static final int update_progress = 2131755280;
+
+        public static final int wrong_answer = 2131755281;
     }
+
+    public static final class anim {
+        private anim() {}
+
+        public static final int fade_in = 2130772016;
+
+        public static final int fade_out = 2130772017;
+
+        public static final int pull_in_right = 2130772018;
+
+        public static final int push_left_in = 2130772019;
+
+        public static final int push_left_out = 2130772020;
+
+        public static final int push_out_left = 2130772021;
+
+        public static final int slide_in_left = 2130772022;
+
+        public static final int slide_out_right = 2130772023;
+
+        public static final int slider_left_in = 2130772024;
+
+        public static final int slider_right_out = 2130772025;
+
+    }
+
+    public static final class color {
+        private color() {}
+
+        public static final int black = 2131099904;
+
+        public static final int colorBar = 2131099905;
+
+        public static final int faunch = 2131099906;
+
+        public static final int gray = 2131099907;
+
+        public static final int grayLightColor = 2131099908;
+
+        public static final int iron_gray = 2131099909;
+
+        public static final int orange = 2131099910;
+
+        public static final int red = 2131099911;
+
+        public static final int selected = 2131099912;
+
+        public static final int thumb_blue = 2131099913;
+
+        public static final int unselected = 2131099914;
+
+        public static final int white = 2131099915;
+
+        public static final int yellowColor = 2131099916;
+
+    }
+
+    public static final class style {
+        private style() {}
+
+        public static final int CustomProgressDialog = 2131820800;
+
+        public static final int dialog = 2131820801;
+
+        public static final int MyDialog = 2131820802;
+
+        public static final int picture_default_style = 2131820803;
+
+        public static final int picture_white_style = 2131820804;
+
+    }
+
+    public static final class attr {
+        private attr() {}
+
+        public static final int searchHint = 2130903297;
+
+        public static final int searchIconSize = 2130903298;
+
+        public static final int searchHintColor = 2130903299;
+
+        public static final int searchHintTextSize = 2130903300;
+
+        public static final int download_bg_line_color = 2130903301;
+
+        public static final int download_bg_line_width = 2130903302;
+
+        public static final int download_line_color = 2130903303;
+
+        public static final int download_line_width = 2130903304;
+
+        public static final int download_text_color = 2130903305;
+
+        public static final int download_text_size = 2130903306;
+
+    }
+
+    public static final class styleable {
+        private styleable() {}
+
+        public static final int[] download = { 2130903301, 2130903302, 2130903303, 2130903304, 2130903305, 2130903306 };
+
+        public static final int download_download_bg_line_color = 0;
+
+        public static final int download_download_bg_line_width = 1;
+
+        public static final int download_download_line_color = 2;
+
+        public static final int download_download_line_width = 3;
+
+        public static final int download_download_text_color = 4;
+
+        public static final int download_download_text_size = 5;
+
+        public static final int[] searchedit = { 2130903297, 2130903298, 2130903299, 2130903300 };
+
+        public static final int searchedit_searchHint = 0;
+
+        public static final int searchedit_searchIconSize = 1;
+
+        public static final int searchedit_searchHintColor = 2;
+
+        public static final int searchedit_searchHintTextSize = 3;    }
 
   /**
    * Holds one int ID for each drawable resource in the package. Every field is a compile-time
@@ -2619,5 +3425,93 @@ public final class R {
      */
     private drawable() {
     }
+
+    public static final int addpbfront_find_line_02 = 0x7f080200;
+
+    public static final int addpbfront_last = 0x7f080201;
+
+    public static final int addpbfront_last_02 = 0x7f080202;
+
+    public static final int button_ = 0x7f080203;
+
+    public static final int buttonbg = 0x7f080204;
+
+    public static final int buttonbg_nopress = 0x7f080205;
+
+    public static final int checkbox = 0x7f080206;
+
+    public static final int danmaku_close = 0x7f080207;
+
+    public static final int danmaku_open = 0x7f080208;
+
+    public static final int default_exercise = 0x7f080209;
+
+    public static final int game_select = 0x7f08020a;
+
+    public static final int game_selected = 0x7f08020b;
+
+    public static final int horizontal_button = 0x7f08020c;
+
+    public static final int ic_gong_work = 0x7f08020d;
+
+    public static final int ic_gong_work_selected = 0x7f08020e;
+
+    public static final int ic_home_set = 0x7f08020f;
+
+    public static final int ic_loading_failure = 0x7f080210;
+
+    public static final int ic_me_selected = 0x7f080211;
+
+    public static final int ic_volume_off_black_24dp = 0x7f080212;
+
+    public static final int icon_checked = 0x7f080213;
+
+    public static final int icon_unchecked = 0x7f080214;
+
+    public static final int light_off_icon = 0x7f080215;
+
+    public static final int light_on_icon = 0x7f080216;
+
+    public static final int list_item_bg = 0x7f080217;
+
+    public static final int man = 0x7f080218;
+
+    public static final int pb_dialog_button_next = 0x7f080219;
+
+    public static final int pb_xuanzeti = 0x7f08021a;
+
+    public static final int pbcontent_divider_line_02 = 0x7f08021b;
+
+    public static final int pbcontent_divider_line_03 = 0x7f08021c;
+
+    public static final int pblmy_ic_pause_circle_outline_white = 0x7f08021d;
+
+    public static final int pblmy_ic_play_circle_outline_white = 0x7f08021e;
+
+    public static final int pblmy_ic_volume_big = 0x7f08021f;
+
+    public static final int pblmy_ic_volume_midd = 0x7f080220;
+
+    public static final int pblmy_ic_volume_small = 0x7f080221;
+
+    public static final int play_btn = 0x7f080222;
+
+    public static final int progressbarloading = 0x7f080223;
+
+    public static final int reading_default = 0x7f080224;
+
+    public static final int search_icon = 0x7f080225;
+
+    public static final int second_grid_button = 0x7f080226;
+
+    public static final int snap_error = 0x7f080227;
+
+    public static final int task_item_divider = 0x7f080228;
+
+    public static final int task_item_divider_no = 0x7f080229;
+
+    public static final int video_cover_placeholder = 0x7f08022a;
+
+    public static final int video_default = 0x7f08022b;
   }
 }
