@@ -35,7 +35,7 @@ public class AboutActivity extends Activity{
             }
         });
         hiddenLayout=findViewById(R.id.hidden_last);
-        ViewUtils.configureLayout(hiddenLayout,false);
+        ViewUtils.adjustView(hiddenLayout,false);
         copyrightView=findViewById(R.id.last_tv);
         copyrightView.setText(R.string.copyright);
     }

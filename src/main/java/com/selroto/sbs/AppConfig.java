@@ -15,6 +15,15 @@ public class AppConfig {
     public static String userName = "";
     public static String extraData = "";
 
+    /** Starts a skill's pages afresh: no page, text or result of the last skill is kept. */
+    public static void init() {
+        currentPage = 0;
+        pageCount = 0;
+        detailText = "";
+        headerText = "";
+        result = "";
+    }
+
     public static String getDetailText() {
         return detailText;
     }

@@ -24,10 +24,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.koushikdutta.ion.c0.c_2;
-import com.koushikdutta.ion.c0.e_2;
-import com.koushikdutta.ion.c0.h;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.Ion;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.selroto.model.CheckDataModel;
 import com.selroto.model.CheckDataPreviewModel;
@@ -44,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.g.a.h0.q;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Expandable list of tasks as groups and their exams as children. Children show upload state,
@@ -243,12 +242,12 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         // replaceAll treats "upload" as a regular expression and replaces every occurrence in the
         // upload URL, not just the last path segment.
         url = url.replaceAll("upload", "videoinfo");
-        h builder = j.q(context);
+        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
         builder.load(url);
-        e_2 request = (e_2) ((c_2) builder).d("file_uuid", file_uuid);
-        request.b().e(new q<JsonObject>() {
+        Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("file_uuid", file_uuid);
+        request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 loadingDialog.dismiss();
                 if (e != null) {
                     return;
@@ -285,15 +284,15 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         String ipconfig = userPrefs.getString("ipconfig", null);
         String ipConfig = userPrefs.getString("ipPrefix", "http://");
         final String ip = ipConfig + ipconfig + "/Handlers/AppCancelExamineTaskHandler.ashx";
-        h builder = j.q(context);
+        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
         builder.load(ip);
-        e_2 request = (e_2) ((c_2) builder).c(10000)
-                .d("uniquID", userPrefs.getString("keS", ""))
-                .d("es_id", es_id)
-                .d("flag", "1");
-        request.b().e(new q<JsonObject>() {
+        Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+                .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                .setBodyParameter("es_id", es_id)
+                .setBodyParameter("flag", "1");
+        request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 if (e != null) {
                     Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                     loadingDialog.dismiss();
@@ -324,15 +323,15 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         String ipconfig = userPrefs.getString("ipconfig", null);
         String ipConfig = userPrefs.getString("ipPrefix", "http://");
         final String ip = ipConfig + ipconfig + "/Handlers/AppDeleteStudentExamAttachHandler.ashx";
-        h builder = j.q(context);
+        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
         builder.load(ip);
-        e_2 request = (e_2) ((c_2) builder)
-                .d("uniquID", userPrefs.getString("keS", ""))
-                .d("ES_ID", es_id)
-                .d("uuid", uuid);
-        request.b().e(new q<JsonObject>() {
+        Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder)
+                .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                .setBodyParameter("ES_ID", es_id)
+                .setBodyParameter("uuid", uuid);
+        request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 // This method never creates a dialog itself. It dismisses whatever
                 // loadDetailAndDelete left in loadingDialog, hence the null check.
                 if (loadingDialog != null){
@@ -382,14 +381,14 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
             String ipconfig = userPrefs.getString("ipconfig", null);
             String ipConfig = userPrefs.getString("ipPrefix", "http://");
             final String ip = ipConfig + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
-            h builder = j.q(context);
+            LoadBuilder<Builders.Any.B> builder = Ion.with(context);
             builder.load(ip);
-            e_2 request = (e_2) ((c_2) builder).c(10000)
-                    .d("uniquID", userPrefs.getString("keS", ""))
-                    .d("ES_ID", es_id);
-            request.b().e(new q<JsonObject>() {
+            Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+                    .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                    .setBodyParameter("ES_ID", es_id);
+            request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
-                public void c(Exception e, JsonObject result) {
+                public void onCompleted(Exception e, JsonObject result) {
                     if (e != null) {
                         Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                         loadingDialog.dismiss();
@@ -432,14 +431,14 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
             String ipconfig = userPrefs.getString("ipconfig", null);
             String ipConfig = userPrefs.getString("ipPrefix", "http://");
             final String ip = ipConfig + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
-            h builder = j.q(context);
+            LoadBuilder<Builders.Any.B> builder = Ion.with(context);
             builder.load(ip);
-            e_2 request = (e_2) ((c_2) builder).c(10000)
-                    .d("uniquID", userPrefs.getString("keS", ""))
-                    .d("ES_ID", es_id);
-            request.b().e(new q<JsonObject>() {
+            Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+                    .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                    .setBodyParameter("ES_ID", es_id);
+            request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
-                public void c(Exception e, JsonObject result) {
+                public void onCompleted(Exception e, JsonObject result) {
                     if (e != null) {
                         Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                         loadingDialog.dismiss();
@@ -535,7 +534,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         holder.scoreValueView = item.findViewById(R.id.score_value);
         holder.markImage = item.findViewById(R.id.mark);
         if (holder.headerLayout != null) {
-            ViewUtil.setViewState(holder.headerLayout, false);
+            ViewUtils.adjustView(holder.headerLayout, false);
         }
         item.setTag(holder);
         // Deal_Status "1" is an uploaded exam. The score link is active only when Read_Flag is "1"
@@ -696,7 +695,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         if (taskList.get(groupPosition).Exam_List.get(childPosition).Deal_Status.equals("0")) {
             if (taskList.get(groupPosition).EndTime == null) {
                 holder.coverImage.setBackgroundResource(R.drawable.task_item_divider);
-            } else if (DateUtil.compareWithNow(taskList.get(groupPosition).EndTime) > -1) {
+            } else if (DeviceUtils.compareWithNow(taskList.get(groupPosition).EndTime) > -1) {
                 holder.coverImage.setBackgroundResource(R.drawable.task_item_divider);
             } else { //逾期
                 holder.coverImage.setBackgroundResource(R.drawable.task_item_divider_no);
@@ -847,7 +846,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         holder.endTimeView = item.findViewById(R.id.date);
         holder.divider = item.findViewById(R.id.divider);
         if (holder.headerLayout != null) {
-            ViewUtil.setViewState(holder.headerLayout, false);
+            ViewUtils.adjustView(holder.headerLayout, false);
         }
         item.setTag(holder);
         holder.taskNameView.setText(taskList.get(groupPosition).Task_Name);

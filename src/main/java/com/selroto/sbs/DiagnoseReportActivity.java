@@ -18,11 +18,10 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import c.g.a.h0.q;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.koushikdutta.ion.c0.c_2;
-import com.koushikdutta.ion.c0.e_2;
+import com.koushikdutta.ion.builder.Builders;
 import com.selroto.model.ReportDataModel;
 import com.selroto.sbs.Tool.KeyboardVisibilityListener;
 import com.selroto.sbs.Tool.zzz.XListView;
@@ -55,15 +54,15 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
         String ip=prefs.getString("ipconfig",null);
         String urlHead=prefs.getString("ipPrefix","http://");
         String url=urlHead+ip+"/Handlers/AppFindStudentExamHandler.ashx";
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(DiagnoseReportActivity.this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(DiagnoseReportActivity.this);
         builder.load(url);
-        ((e_2) ((c_2) builder).c(10000)
-                .d("uniquID",prefs.getString("keS",""))
-                .d("eName",examName)
-                .d("pageIndex",pageIndex+"")
-                .d("pageSize","10")).b().e(new q<JsonObject>() {
+        ((Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+                .setBodyParameter("uniquID",prefs.getString("keS",""))
+                .setBodyParameter("eName",examName)
+                .setBodyParameter("pageIndex",pageIndex+"")
+                .setBodyParameter("pageSize","10")).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject result)
+            public void onCompleted(Exception e, JsonObject result)
             {
                 // The indicators and dialog are cleared before the error check, so a failed
                 // request also clears them. The error itself is dropped without a message.
@@ -123,7 +122,7 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
 
     private void initViews() {
         listContainer=findViewById(R.id.exam_list_container);
-        ViewUtils.configureLayout(listContainer,false);
+        ViewUtils.adjustView(listContainer,false);
         listView = (XListView) findViewById(R.id.revision_lv);
         listView.footerView.setVisibility(View.GONE);
         listView.setPullRefreshEnable(true);

@@ -62,7 +62,7 @@ public class ExamListAdapter extends BaseAdapter {
 					.findViewById(R.id.layout_for_item);
 
 			if (viewHolder.itemLayout != null) {
-				ViewUtils.setVisible(viewHolder.itemLayout, false);
+				ViewUtils.adjustView(viewHolder.itemLayout, false);
 			}
 
 			viewHolder.nameView = (TextView) convertView

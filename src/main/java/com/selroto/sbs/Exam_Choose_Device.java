@@ -157,14 +157,14 @@ public class Exam_Choose_Device extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				recordSelection(SessionInfo.getUserName(), adapter.getItem(position).toString());
+				recordSelection(AppConfig.getUserName(), adapter.getItem(position).toString());
 				String deviceId = list.get(position).get("ID");
 				String videoAddress = list.get(position).get("videoAddress");
 				SessionInfo.setDeviceId("" + deviceId);
 				// Two spaces separate the ID and the address in the displayed text.
 				selectedDevice = deviceId + "  "+videoAddress;
 				SessionInfo.setVideoAddress(videoAddress);
-				String picGetPath = SessionInfo.getServerAddress() + "/Handlers/CapturePictureHandler.ashx?uniquID="+SessionInfo.getUniqueId()+"&name="+SessionInfo.getUserName()+"&DeviceID="+deviceId;
+				String picGetPath = AppConfig.getBaseUrl() + "/Handlers/CapturePictureHandler.ashx?uniquID="+AppConfig.getUniqueId()+"&name="+AppConfig.getUserName()+"&DeviceID="+deviceId;
 				loadSnapshot(picGetPath);
 				Log.v("picGetPath=", picGetPath);
 				selectedView.setText(selectedDevice);
@@ -196,11 +196,11 @@ public class Exam_Choose_Device extends BaseActivity implements
 		
 		// Fetch or parse failures are only printed. No adapter is set, so the list stays empty.
 		try {
-			fetchDevices(SessionInfo.getServerAddress()+"/Handlers/FindCameraHandler.ashx?uniquID="+SessionInfo.getUniqueId());		
+			fetchDevices(AppConfig.getBaseUrl()+"/Handlers/FindCameraHandler.ashx?uniquID="+AppConfig.getUniqueId());		
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.v("url", SessionInfo.getServerAddress()+"/Handlers/FindCameraHandler.ashx?uniquID="+SessionInfo.getUniqueId());
+		Log.v("url", AppConfig.getBaseUrl()+"/Handlers/FindCameraHandler.ashx?uniquID="+AppConfig.getUniqueId());
 		TextView id = (TextView) findViewById(R.id.device_id);
 		TextView address = (TextView) findViewById(R.id.device_address);
 		selectedView = (TextView) findViewById(R.id.selected_device);

@@ -55,9 +55,9 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 				String status = resultJson.getString("result").toString();
 				if (!(status.equals("0"))) {
 					examId = resultJson.getInt("ExamID");
-					endExamUrl = SessionInfo.getServerAddress()
-							+ "/Handlers/EndExamHandler.ashx?uniquID=" + SessionInfo.getUniqueId()
-							+ "&name=" + SessionInfo.getUserName() + "&ExamID=" + examId;
+					endExamUrl = AppConfig.getBaseUrl()
+							+ "/Handlers/EndExamHandler.ashx?uniquID=" + AppConfig.getUniqueId()
+							+ "&name=" + AppConfig.getUserName() + "&ExamID=" + examId;
 					Log.v("Ex", status + " " + examId);
 				} else {
 					Toast.makeText(Exam_Content.this, "请求失败", 1000).show();
@@ -120,10 +120,10 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 
 		// ExamDuration is sent in seconds: 5 minutes gives 300. The countdown below uses the same
 		// seconds.
-		startExamUrl = SessionInfo.getServerAddress()
-				+ "/Handlers/StartExamHandler.ashx?uniquID=" + SessionInfo.getUniqueId()
-				+ "&name=" + SessionInfo.getUserName() + "&S_id=" + SessionInfo.getSId() 
-				+ "&M_id=" + ExamModule.position + "&DeviceID=" + SessionInfo.getDeviceId() + "&ExamDuration="
+		startExamUrl = AppConfig.getBaseUrl()
+				+ "/Handlers/StartExamHandler.ashx?uniquID=" + AppConfig.getUniqueId()
+				+ "&name=" + AppConfig.getUserName() + "&S_id=" + AppConfig.getSkillId() 
+				+ "&M_id=" + AppConfig.moduleId + "&DeviceID=" + SessionInfo.getDeviceId() + "&ExamDuration="
 				+ SessionInfo.getExamDuration() * 60;
 		Log.v("uUrl", startExamUrl);
 

@@ -36,7 +36,7 @@ public class Exam_Enter extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// In landscape the top bar is hidden and backButton gets no listener.
-		if(BaseActivity.portraitMode)
+		if(BaseActivity.isPortrait)
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -47,7 +47,7 @@ public class Exam_Enter extends BaseActivity implements View.OnClickListener {
 		LinearLayout timeLayout = (LinearLayout) findViewById(R.id.time);
 		backButton = (TextView) findViewById(R.id.backButton);
 		titleView = (TextView) findViewById(R.id.middle_textView);
-		if(BaseActivity.portraitMode){
+		if(BaseActivity.isPortrait){
 			backButton.setOnClickListener(this);
 			titleView.setText("考核");
 			}else{
@@ -143,7 +143,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	Intent intent = new Intent();
 	// Both branches clear the same session fields. Only the target differs: Entry in portrait,
 	// PBList in landscape. This activity is not finished.
-	if(BaseActivity.portraitMode){
+	if(BaseActivity.isPortrait){
       intent.setClass(this, Entry.class);
       SessionInfo.setVideoAddress("");
       SessionInfo.setDeviceId("");

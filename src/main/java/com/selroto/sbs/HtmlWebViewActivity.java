@@ -368,7 +368,7 @@ public class HtmlWebViewActivity extends Activity {
         pickerTheme = R.style.picture_white_style;
 
         headerLayout = findViewById(R.id.headerLayout);
-        ViewUtils.setupHeader(headerLayout, false);
+        ViewUtils.adjustView(headerLayout, false);
 
         titleView = findViewById(R.id.title);
         titleView.setOnClickListener(new View.OnClickListener() {

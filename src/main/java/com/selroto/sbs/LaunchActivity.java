@@ -24,7 +24,7 @@ public class LaunchActivity extends Activity  {
         }
 
         ViewUtils.initWindow(this);
-        ViewUtils.setupHeader((LinearLayout) findViewById(R.id.headerLayout), false);
+        ViewUtils.adjustView((LinearLayout) findViewById(R.id.headerLayout), false);
         // 4000 ms before moving on.
         Integer target = 4000;
 

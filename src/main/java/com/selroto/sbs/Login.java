@@ -188,7 +188,7 @@ public class Login extends BaseActivity implements OnClickListener
 		final String versionTitle = BuildInfo.getVersionPrefix();
 
 		rootLayout= findViewById(R.id.Login_root_layout);
-		ViewUtils.setLayoutVisible(rootLayout,false);
+		ViewUtils.adjustView(rootLayout,false);
 		inputMethodManager =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		backButton = findViewById(R.id.Login_Back_Btn);
 		backButton.setOnClickListener(new OnClickListener()
@@ -220,7 +220,7 @@ public class Login extends BaseActivity implements OnClickListener
 			ipSettingButton.setOnClickListener(this);
 		}
 
-		if(!isPortraitMode)
+		if(!isPortrait)
 		{
 			serverButton = findViewById(R.id.Login_SB);
 			serverButton.setOnClickListener(this);
@@ -244,7 +244,7 @@ public class Login extends BaseActivity implements OnClickListener
 
 		final String urlPath = loginUrl+"?name=" + userName + "&psd=" + password+ "&is_remember="+is_remember+"&flag=1&UnitCode="+userPrefs.getString("companyName","exampleunit");
 
-		writeLog("Login send："+loginUrl+"?name=" + userName+"\n");
+		log("Login send："+loginUrl+"?name=" + userName+"\n");
 		final Message message = new Message();
 			try
 			{
@@ -258,7 +258,7 @@ public class Login extends BaseActivity implements OnClickListener
 				while ((line = reader.readLine()) != null) {
 					responseBody = line + "\n";
 				}
-				writeLog("Login get："+responseBody);
+				log("Login get："+responseBody);
 				if (!responseBody.equals(""))
 				{
 					try
@@ -358,7 +358,7 @@ public class Login extends BaseActivity implements OnClickListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		ViewUtils.setupActivity(this);
+		ViewUtils.initWindow(this);
 		globalSetting = (GlobalSetting) getApplication();
 		tokenHandler = new Handler() {
 			@Override
@@ -386,7 +386,7 @@ public class Login extends BaseActivity implements OnClickListener
 				}
 			}
 		};
-		if(isPortraitMode)
+		if(isPortrait)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//竖屏
 			setContentView(R.layout.activity_login__success_m);
@@ -416,8 +416,8 @@ public class Login extends BaseActivity implements OnClickListener
 
 		if(userPrefs.contains("keS")&&!userPrefs.getString("keS","").equals("")){
 			currentVersionCode=AppUtils.getAppVersionCode(Login.this);
-			savedVersionCode= (long)SharedPrefsUtil.getPreference(Login.this,versionCodeKey,0L);
-			privacyAccepted=(boolean)SharedPrefsUtil.getPreference(Login.this,privacyKey,false);
+			savedVersionCode= (long)SharedPrefsUtil.get(Login.this,versionCodeKey,0L);
+			privacyAccepted=(boolean)SharedPrefsUtil.get(Login.this,privacyKey,false);
 			if(privacyAccepted&&savedVersionCode==currentVersionCode){
 				loadingDialog.show();
 				checkSavedToken();

@@ -224,7 +224,7 @@ public class Login_success extends Activity implements View.OnClickListener {
 
         Vibrator vb = (Vibrator) getApplication().getSystemService(getApplication().VIBRATOR_SERVICE);
         //添加activity到栈
-        BaseActivity.activityStack.add(this);
+        BaseActivity.activityList.add(this);
 
         initViews();
 
@@ -239,7 +239,7 @@ public class Login_success extends Activity implements View.OnClickListener {
         // ClassCastException.
         globalSetting = (GlobalSetting) getApplication();
         statusBarLayout = findViewById(R.id.status_bar_layout);
-        ViewUtils.setViewVisible(statusBarLayout, false);
+        ViewUtils.adjustView(statusBarLayout, false);
         //在当前Activity 中显示
         firstFragment = new MainFragment();
         LinearLayout frameLayout = (LinearLayout) findViewById(R.id.content);
@@ -278,13 +278,13 @@ public class Login_success extends Activity implements View.OnClickListener {
         // only the host part, without a scheme or a trailing '/'.
         String url = ipPrefix + ipconfig + "/Handlers/TextGetUserInfoHandler.ashx";
 
-        com.koushikdutta.ion.c0.h loader = com.koushikdutta.ion.j.q(this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this);
         loader.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) loader).c(10000).d("uniquID", userPrefs.getString("keS", ""))
-                .d("flag", "1")).b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                .setBodyParameter("flag", "1")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
 
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
 
                 // Failures are dropped silently. The query runs again only on the next
                 // onNewIntent.
@@ -430,7 +430,7 @@ public class Login_success extends Activity implements View.OnClickListener {
                 }
 
                 //判断存储权限
-                if (DeviceUtils.checkAndRequestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000, "获取您的存储权限是为了获取相册的图片和视频")) {
+                if (DeviceUtils.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000, "获取您的存储权限是为了获取相册的图片和视频")) {
 
                     openPictureSelector();
 
@@ -506,13 +506,13 @@ public class Login_success extends Activity implements View.OnClickListener {
         String ipPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = ipPrefix + ipconfig + "/Handlers/CheckTokenHandler.ashx";
 
-        com.koushikdutta.ion.c0.h loader = com.koushikdutta.ion.j.q(this.getApplication());
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this.getApplication());
         loader.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) loader).c(10000).d("uniquID", userPrefs.getString("keS", "")))
-                .b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", "")))
+                .asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
 
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
 
                 if (e != null) {
 
@@ -599,13 +599,13 @@ public class Login_success extends Activity implements View.OnClickListener {
         String ipPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = ipPrefix + ipconfig + "/Handlers/UserLogoutHandler.ashx";
 
-        com.koushikdutta.ion.c0.h loader = com.koushikdutta.ion.j.q(this.getApplicationContext());
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this.getApplicationContext());
         loader.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) loader).c(10000).d("uniquID", userPrefs.getString("keS", "")))
-                .b()
-                .e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", "")))
+                .asJsonObject()
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
-                    public void c(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         if (e != null) {
 
                             return;
@@ -724,7 +724,7 @@ public class Login_success extends Activity implements View.OnClickListener {
         // Consent counts only for the version code it was saved with. For example, if it was
         // accepted at 12 and the app is now 13, the dialog is shown again. The default is 0L
         // because a long value is stored.
-        currentVersionCode = AppUtils.getVersionCode(this);
+        currentVersionCode = AppUtils.getAppVersionCode(this);
         savedVersionCode = (long) SharedPrefsUtil.get(this, versionKey, 0L);
 
         privacyAccepted = (boolean) SharedPrefsUtil.get(this, privacyKey, false);

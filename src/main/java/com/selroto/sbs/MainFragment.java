@@ -210,7 +210,7 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
     @SuppressLint("HandlerLeak")
     private void initViews(){
         headerLayout=(RelativeLayout)rootView.findViewById(R.id.title_layout);
-        ViewUtils.setVisible(headerLayout,false);
+        ViewUtils.adjustView(headerLayout,false);
         // Message 0 applies listModel to the adapter. Message 1 shows the logged-in user's name in
         // the three name fields.
         handler=new Handler(){
@@ -376,7 +376,7 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
         // above. scanButton, ipSettingButton, userNameText and timeText are looked up the same
         // way.
         emptyLayout=(RelativeLayout)listView.findViewById(R.id.empty_layout);
-        ViewUtils.setVisible(emptyLayout,false);
+        ViewUtils.adjustView(emptyLayout,false);
         scanButton=(LinearLayout)listView.findViewById(R.id.scan_image_layout);
         scanButton.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -650,8 +650,8 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
         // a real version.
         if (prefs.contains("keS")&&!prefs.getString("keS","").equals("")) {
             current_version_code = AppUtils.getAppVersionCode(activity);
-            saved_version_code= (long) SharedPrefsUtil.getPreference(activity, version_code_key, 0L);
-            about_accepted = (boolean) SharedPrefsUtil.getPreference(activity, about_key, false);
+            saved_version_code= (long) SharedPrefsUtil.get(activity, version_code_key, 0L);
+            about_accepted = (boolean) SharedPrefsUtil.get(activity, about_key, false);
             // check if user accepted privacy and its version
             if (about_accepted && saved_version_code==current_version_code) {
                 checkLoginToken();

@@ -42,7 +42,7 @@ public class MainSelectActivity extends Activity {
         setContentView(R.layout.select);
 
         statusBarLayout = findViewById(R.id.status_bar_layout);
-        ViewUtils.setViewVisible(statusBarLayout, false);
+        ViewUtils.adjustView(statusBarLayout, false);
 
         listView = findViewById(R.id.listInfo);
 
@@ -92,15 +92,15 @@ public class MainSelectActivity extends Activity {
 
         final GlobalSetting globalSetting = (GlobalSetting) getApplication();
 
-        com.koushikdutta.ion.c0.h loader = com.koushikdutta.ion.j.q(this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this);
 
         loader.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) loader).c(10000)
-                .d("ST_Name", "").d("Show_Type", "1").d("flag", "1").d("Show_Type", "1"))
-                .d("UnitCode", userPrefs.getString("companyName", "exampleunit"))).b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000)
+                .setBodyParameter("ST_Name", "").setBodyParameter("Show_Type", "1").setBodyParameter("flag", "1").setBodyParameter("Show_Type", "1"))
+                .setBodyParameter("UnitCode", userPrefs.getString("companyName", "exampleunit"))).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
 
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
 
                 // Failure is detected only by a null result. The Toasts use the application
                 // context.

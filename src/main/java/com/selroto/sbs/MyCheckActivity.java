@@ -242,7 +242,7 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
 
     private void initViews() {
         headerLayout = findViewById(R.id.header);
-        ViewUtils.setupView(headerLayout, false);
+        ViewUtils.adjustView(headerLayout, false);
         emptyView = findViewById(R.id.empty_view);
         selectBar = findViewById(R.id.select_bar);
         // The empty listener makes the bar clickable, so taps on it do not fall through to the

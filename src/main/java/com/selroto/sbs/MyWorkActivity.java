@@ -294,7 +294,7 @@ public class MyWorkActivity extends Activity implements
 
 	private void initViews() {
 		loadingLayout = findViewById(R.id.loadingLayout);
-		ViewUtils.setViewState(loadingLayout, false);
+		ViewUtils.adjustView(loadingLayout, false);
 
 		selectBar = findViewById(R.id.selectBar);
 		deleteButton = findViewById(R.id.deleteButton);

@@ -2135,7 +2135,7 @@ public class PBContent extends BaseActivity {
 
         Log.v("TEXTGETDETAILHANDLER_URL", requestUrl);
 
-        activities.add(this);
+        activityList.add(this);
 
         pageIndicator = (TextView) findViewById(R.id.pageindex);
         // This initial page count drives the indicator and the task's loop bound until the first
@@ -2184,7 +2184,7 @@ public class PBContent extends BaseActivity {
                 // Back returns to PBFront when the device is online; offline it only shows a
                 // message. Either way this activity finishes, and the key is consumed so the
                 // default back handling does not run as well.
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
 
                     Intent intent = new Intent(this, PBFront.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2217,7 +2217,7 @@ public class PBContent extends BaseActivity {
         @Override
         protected String doInBackground(String... urls) {
             try {
-                if (isNetworkConnected()) {
+                if (isNetworkAvailable()) {
                     // The loop bound reads totalPageCount on every pass, so it follows the
                     // TotalPageCount of the latest response.
                     for (int i = 1; i < totalPageCount + 1; i++) {
@@ -2232,7 +2232,7 @@ public class PBContent extends BaseActivity {
 
         @Override
         protected void onPostExecute(String str) {
-            if (isNetworkConnected()) {
+            if (isNetworkAvailable()) {
                 for (int i = 1; i < totalPageCount + 1; i++) {
                     // buildPage reads the fields this loadPage call has just set: responseText,
                     // imagePaths, pageDirection, currentPageId and the question fields. The two

@@ -212,11 +212,11 @@ public class PBContent_lmy_Video extends BaseActivity implements
 
 	private PBContent_lmy_MySeekBar.TouchListener volumeBarListener = new PBContent_lmy_MySeekBar.TouchListener() {
 		@Override
-		public void onTouchStart(PBContent_lmy_MySeekBar mySeekBar) {
+		public void onStartTrackingTouch(PBContent_lmy_MySeekBar mySeekBar) {
 		}
 
 		@Override
-		public void onTouchEnd(PBContent_lmy_MySeekBar mySeekBar) {
+		public void onStopTrackingTouch(PBContent_lmy_MySeekBar mySeekBar) {
 		}
 	};
 
@@ -511,6 +511,7 @@ public class PBContent_lmy_Video extends BaseActivity implements
 	private void updateTimeDisplay(int seconds) {
 		int lastme = seconds;
 		elapsedSeconds = lastme;
+		elapsedMinutes = seconds / 60;
 		elapsedSeconds = seconds - elapsedMinutes * 60;
 		if (seconds > 60) {
 			progressSeconds = 0;

@@ -86,9 +86,9 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 				switch (result) {
 				default:
 					examId = jsonObject.getInt("ExamID");
-					String baseUrl = GlobalData.getBaseUrl();
-					String skill = GlobalData.getSkillName();
-					String uniqueID = GlobalData.getUniqueId();
+					String baseUrl = AppConfig.getBaseUrl();
+					String skill = AppConfig.getSkillName();
+					String uniqueID = AppConfig.getUniqueId();
 					endExamUrl = baseUrl
 							+ "/Handlers/EndExamHandler.ashx?uniquID="
 							+ uniqueID + "&name=" + skill + "&ExamID="
@@ -179,7 +179,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 										View view, int position, long id) {
 									// adapter.getItem returns the row's map, so its toString is
 									// what gets passed.
-									onDeviceSelected(GlobalData.getSkillName(),
+									onDeviceSelected(AppConfig.getSkillName(),
 											adapter.getItem(position).toString());
 									String selectedDeviceId = deviceList
 											.get(position).get("ID");
@@ -189,13 +189,13 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 									// The chosen device id is kept in header text and read back
 									// when the start URL is built. A device must be picked before
 									// a duration for the URL to include it.
-									GlobalData.setHeaderText("" + selectedDeviceId);
+									AppConfig.setHeaderText("" + selectedDeviceId);
 									selectedDeviceInfo = selectedDeviceId
 											+ "  " + username;
-									GlobalData.setUserName(username);
-									String baseUrl = GlobalData.getBaseUrl();
-									String skill = GlobalData.getSkillName();
-									String uniqueID = GlobalData.getUniqueId();
+									AppConfig.setUserName(username);
+									String baseUrl = AppConfig.getBaseUrl();
+									String skill = AppConfig.getSkillName();
+									String uniqueID = AppConfig.getUniqueId();
 									String previewUrl = baseUrl
 											+ "/Handlers/CapturePictureHandler.ashx?uniquID="
 											+ uniqueID + "&name=" + skill
@@ -247,7 +247,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.PBExam_Start:
 			// Holds the minutes chosen in the duration list, so 5 gives a 300 second countdown.
-			int duration = GlobalData.getCurrentPage();
+			int duration = AppConfig.getCurrentPage();
 			countdownTimer.setCountdownSeconds(duration*60);
 			countdownTimer
 					.setOnTimeCompleteListener(new com.selroto.sbs.Anticlockwise.OnTimeCompleteListener() {
@@ -282,11 +282,11 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 		// 设备查询
 		deviceListView = (ListView) findViewById(R.id.deviceId_list);
 		durationListView = (ListView) findViewById(R.id.durations_list);
-		String findDeviceUrl = GlobalData.getBaseUrl()
+		String findDeviceUrl = AppConfig.getBaseUrl()
 				+ "/Handlers/FindCameraHandler.ashx?uniquID="
-				+ GlobalData.getUniqueId();
+				+ AppConfig.getUniqueId();
 		loadDeviceList(findDeviceUrl);
-		Log.v("url", GlobalData.getBaseUrl()
+		Log.v("url", AppConfig.getBaseUrl()
 				+ "/Handlers/FindCameraHandler.ashx");
 
 		// 预览
@@ -310,20 +310,20 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 					int position, long id) {
 				// Stores minutes, then builds the start URL. ExamDuration is minutes × 1000, so 5
 				// sends 5000.
-				GlobalData.setCurrentPage(durationOptions[position]);
-				String baseUrl_start = GlobalData.getBaseUrl();
-				String skill = GlobalData.getSkillName();
-				String uniqueID_start = GlobalData.getUniqueId();
-				int skillId = GlobalData.getSkillId();
-				int moduleId = ModuleSelection.position;
-				String deviceId = GlobalData.getHeaderText();
-				int examDuration = GlobalData.getCurrentPage() * 1000;
+				AppConfig.setCurrentPage(durationOptions[position]);
+				String baseUrl_start = AppConfig.getBaseUrl();
+				String skill = AppConfig.getSkillName();
+				String uniqueID_start = AppConfig.getUniqueId();
+				int skillId = AppConfig.getSkillId();
+				String moduleId = AppConfig.moduleId;
+				String deviceId = AppConfig.getHeaderText();
+				int examDuration = AppConfig.getCurrentPage() * 1000;
 				startExamUrl = baseUrl_start
 						+ "/Handlers/StartExamHandler.ashx?uniquID="
 						+ uniqueID_start + "&name=" + skill + "&S_id="
 						+ skillId + "&M_id=" + moduleId + "&DeviceID="
 						+ deviceId + "&ExamDuration=" + examDuration;
-				countdownTimer.setCountdownSeconds(GlobalData.getCurrentPage()*60);
+				countdownTimer.setCountdownSeconds(AppConfig.getCurrentPage()*60);
 				// Greys the picked row and whitens the rest. getChildAt counts visible rows only.
 				for (int i = 0; i < durationLabels.length; i++) {
 					if (i == position) {
@@ -356,7 +356,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 		// Goes to PBList with CLEAR_TOP only when connected, but finishes in either case.
 		// Returning true consumes the key.
 		case KeyEvent.KEYCODE_BACK:
-			boolean is_connect = isNetworkConnected();
+			boolean is_connect = isNetworkAvailable();
 			if (is_connect) {
 				Intent intent = new Intent(PBExam.this, PBList.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

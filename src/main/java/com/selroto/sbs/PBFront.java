@@ -33,7 +33,6 @@ public class PBFront extends BaseActivity {
 	private ProgressDialog progressDialog;
 	static {
 		AppConfig.init();
-		AppConfig.load();
 	};
 
 	public void onCreate(Bundle paramBundle) {

@@ -44,12 +44,12 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
      * transport error is ignored, so the fields keep whatever values they had before.
      */
     private void loadUserInfo(String url) {
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.p(this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(5000).d("", "")).e()
-                .e(new c.g.a.h0.q<String>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(5000).setBodyParameter("", "")).asString()
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<String>() {
                     @Override
-                    public void c(Exception e, String result) {
+                    public void onCompleted(Exception e, String result) {
                         if (e != null) {
                             return;
                         }
@@ -97,12 +97,12 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         if (path != null) {
             photoBitmap = bitmapCache.g(path);
             if (photoBitmap == null) {
-                com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.p(this);
+                com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
                 builder.load(path);
-                ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(5000).d("", "")).h()
-                        .e(new c.g.a.h0.q<Bitmap>() {
+                ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(5000).setBodyParameter("", "")).asBitmap()
+                        .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
                             @Override
-                            public void c(Exception e, Bitmap result) {
+                            public void onCompleted(Exception e, Bitmap result) {
                                 if (e != null) {
                                     return;
                                 }
@@ -132,14 +132,14 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 + ip
                 + "/Handlers/UserLogoutHandler.ashx";
 
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.p(PersonalCenterFragment.this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(PersonalCenterFragment.this);
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d(
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
                 "uniquID",
-                userPrefs.getString("keS", ""))).b()
-                .e(new c.g.a.h0.q<JsonObject>() {
+                userPrefs.getString("keS", ""))).asJsonObject()
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
-                    public void c(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         // Every outcome ends the same way: keS is cleared, Login opens with clr=1,
                         // and the host activity finishes. This covers a transport error here, and
                         // ResponseState "1" or any other state through messageHandler. The error

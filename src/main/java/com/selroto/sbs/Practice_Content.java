@@ -130,7 +130,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         appState = ((GlobalSetting) getApplication());
         contentUrl = AppConfig.getBaseUrl() + "/Handlers/TextGetDetailHandler.ashx?s_id=" + PracticeListFragment.selectedSkillId + "&code=" + appState.getCode() + "&uniquid=" + AppConfig.getUniqueId();
         totalPageCount = PracticeListFragment.totalPageCount;
-        appendLog("Content send：" + contentUrl + "\n");
+        log("Content send：" + contentUrl + "\n");
 
 
         // pageImagePaths is static and is only allocated when null. Clearing it here keeps this
@@ -192,7 +192,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
             // Every exception is swallowed so that onPostExecute always runs and dismisses the
             // non-cancelable dialog.
             try {
-                if (checkNetwork()) {
+                if (isNetworkAvailable()) {
                     for (int i = 1; i < totalPageCount + 1; i++) {
                         appendPage(i);
                     }
@@ -206,7 +206,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(String result) {
-            if (checkNetwork()) {
+            if (isNetworkAvailable()) {
                 for (int i = 1; i < totalPageCount + 1; i++) {
                     addPageFromTask(i);
                 }
@@ -382,7 +382,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             } else if (!responseText.equals("")) {
-                appendLog("Content get：" + responseText + "\n");
+                log("Content get：" + responseText + "\n");
 
                 try {
                     // Fields are assigned in order. A missing key stops the rest, and those fields
@@ -995,7 +995,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                 progressDialog.setMessage("数据加载中，请稍后");
                 progressDialog.show();
                 progressDialog.setCancelable(true);
-                if (checkNetwork()) {
+                if (isNetworkAvailable()) {
                     new Thread() {
                         @Override
                         public void run() {
@@ -1088,7 +1088,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
             // The back key is consumed. This screen closes whether or not the network is up, and
             // Entry is opened only when it is.
             case KeyEvent.KEYCODE_BACK:
-                if (checkNetwork()) {
+                if (isNetworkAvailable()) {
                     Intent intent1 = new Intent(Practice_Content.this, Entry.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent1);

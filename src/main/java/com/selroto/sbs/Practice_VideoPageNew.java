@@ -50,12 +50,12 @@ public class Practice_VideoPageNew extends BaseActivity {
         String ipAddr = prefs.getString("ipconfig", null);
         String urlPrefix = prefs.getString("ipPrefix", "http://");
         String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyEnter.ashx";
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d("uniquID", prefs.getString("keS", "")).d("S_ID", getIntent().getStringExtra("S_ID")).d("flag", "1"))
-                .b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("S_ID", getIntent().getStringExtra("S_ID")).setBodyParameter("flag", "1"))
+                .asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception error, JsonObject result) {
+            public void onCompleted(Exception error, JsonObject result) {
                 if (error != null) return;
                 sessionToken = result.get("s_token").getAsString();
             }
@@ -67,12 +67,12 @@ public class Practice_VideoPageNew extends BaseActivity {
         String ipAddr = prefs.getString("ipconfig", null);
         String urlPrefix = prefs.getString("ipPrefix", "http://");
         String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyFresh.ashx";
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d("uniquID", prefs.getString("keS", "")).d("s_token", sessionToken).d("flag", "1"))
-                .b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("s_token", sessionToken).setBodyParameter("flag", "1"))
+                .asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception error, JsonObject result) {
+            public void onCompleted(Exception error, JsonObject result) {
                 // ignore
             }
         });
@@ -83,12 +83,12 @@ public class Practice_VideoPageNew extends BaseActivity {
         String ipAddr = prefs.getString("ipconfig", null);
         String urlPrefix = prefs.getString("ipPrefix", "http://");
         String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyEnd.ashx";
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(getApplicationContext());
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(getApplicationContext());
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d("uniquID", prefs.getString("keS", "")).d("s_token", sessionToken).d("flag", "1"))
-                .b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("s_token", sessionToken).setBodyParameter("flag", "1"))
+                .asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception error, JsonObject result) {
+            public void onCompleted(Exception error, JsonObject result) {
                 // ignore
             }
         });

@@ -22,7 +22,7 @@ public class PrivacyActivity extends Activity {
 	private void initViews()
 	{
 		contentLinearLayout = (LinearLayout) findViewById(R.id.privacy_content_Layout);
-		ViewUtils.setupLayout(contentLinearLayout, false);
+		ViewUtils.adjustView(contentLinearLayout, false);
 		
 		// The id btn_next is cast to LinearLayout, so in activity_privacy that view must be a
 		// LinearLayout.

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import com.selroto.sbs.R;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

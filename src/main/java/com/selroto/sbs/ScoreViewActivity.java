@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.luck.picture.lib.R;
+import com.selroto.sbs.R;
 import com.selroto.model.ScoresModel;
 
 import java.io.UnsupportedEncodingException;

@@ -133,7 +133,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 
 		headerLayout = (LinearLayout) findViewById(R.id.goal_header);
 
-		ViewUtils.initHeader(this.headerLayout, false);
+		ViewUtils.adjustView(this.headerLayout, false);
 		changePasswordLayout = (LinearLayout) findViewById(R.id.setting_change_password);
 		aboutLayout = (LinearLayout) findViewById(R.id.setting_about_lin);
 		updateLayout = (LinearLayout) findViewById(R.id.setting_update);
@@ -235,16 +235,16 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		String ipProtocal = userPreferences.getString("ipPrefix", "http://");
 		String url = ipProtocal + ipAddress
 				+ "/Handlers/UserLogoutHandler.ashx";
-		com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j
-				.q(getApplicationContext());
+		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion
+				.with(getApplicationContext());
 		builder.load(url);
-		((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d(
+		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
 				"uniquID", userPreferences.getString("keS", "")))
-				.b()
-				.e(new c.g.a.h0.q<JsonObject>() {
+				.asJsonObject()
+				.setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
 
 					@Override
-					public void c(Exception exception, JsonObject result) {
+					public void onCompleted(Exception exception, JsonObject result) {
 						if (exception != null) {
 							return;
 						}
@@ -321,14 +321,14 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		final String path = ipProtocol + ipAddress
 				+ "/Handlers/AppGetAppPathHandler.ashx";
 
-		com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(this);
+		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
 		builder.load(path);
 
-		((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d(
-				"", "")).b().e(new c.g.a.h0.q<JsonObject>() {
+		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
+				"", "")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
 
 			@Override
-			public void c(Exception exception, JsonObject result) {
+			public void onCompleted(Exception exception, JsonObject result) {
 				if (result == null) {
 					return;
 				}

@@ -33,15 +33,15 @@ public class Setting_ChangePassword extends BaseActivity implements
 
 	private void changePasswordRequest(String url, final String password) {
 
-		com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j
-				.q(this);
+		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion
+				.with(this);
 		builder.load(url);
 
-		((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(5000)
-				.d("", "")).b().e(new c.g.a.h0.q<JsonObject>() {
+		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(5000)
+				.setBodyParameter("", "")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
 
 			@Override
-			public void c(Exception exception, JsonObject result) {
+			public void onCompleted(Exception exception, JsonObject result) {
 				Log.d("TAG", "onCompleted: ");
 				if (exception != null) {
 					return;
@@ -142,7 +142,7 @@ public class Setting_ChangePassword extends BaseActivity implements
 
 		headerLayout = (LinearLayout) findViewById(R.id.goal_header);
 
-		ViewUtils.initHeader(this.headerLayout, false);
+		ViewUtils.adjustView(this.headerLayout, false);
 
 		nameView = (TextView) findViewById(R.id.setting_sex);
 		nameView.setText(appSetting.getUserInfo().True_Name);

@@ -79,22 +79,22 @@ public class StudyNotesActivity extends Activity implements ReinforceExpandableL
         String strIP = prefs.getString("ipconfig", null);
         String prefixIP = prefs.getString("ipPrefix", "http://");
         String url = prefixIP + strIP + "/Handlers/AppFindSkillStudyList.ashx";
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
         //request generation
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder)
-                .c(10000)
-                .d("uniquID", prefs.getString("keS", ""))
-                .d("s_name", "")
-                .d("s_startdate", "")
-                .d("s_enddate", ""))
-                .d("page_no", "" + pageNo))
-                .d("page_count", "10"))
-                .d("flag", "1"))
-                .b()
-                .e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder)
+                .setTimeout(10000)
+                .setBodyParameter("uniquID", prefs.getString("keS", ""))
+                .setBodyParameter("s_name", "")
+                .setBodyParameter("s_startdate", "")
+                .setBodyParameter("s_enddate", ""))
+                .setBodyParameter("page_no", "" + pageNo))
+                .setBodyParameter("page_count", "10"))
+                .setBodyParameter("flag", "1"))
+                .asJsonObject()
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
-                    public void c(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         // On a network error pageNo is not advanced, so the next request asks for
                         // the same page again.
                         if (e != null) {
@@ -159,7 +159,7 @@ public class StudyNotesActivity extends Activity implements ReinforceExpandableL
         prefs = getSharedPreferences("user_info", MODE_PRIVATE);
 
         tipLayout = (LinearLayout) findViewById(R.id.tip);
-        ViewUtils.setupTipLayout(tipLayout, false);
+        ViewUtils.adjustView(tipLayout, false);
         //back button
         backButton = (LinearLayout) findViewById(R.id.title_bar_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {

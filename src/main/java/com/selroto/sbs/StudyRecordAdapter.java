@@ -139,15 +139,15 @@ private Handler handler;
         String httpPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = httpPrefix + ipConfig + "/Handlers/AppFindVideoDetailByVID.ashx";
 
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(context);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
         builder.load(url);
-        com.koushikdutta.ion.c0.e_2 ws = (com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000)
-                .d("uniquID", userPrefs.getString("keS",""))
-                .d("v_id", videoId)
-                .d("flag", "1");
-        ws.b().e(new c.g.a.h0.q<JsonObject>(){
+        com.koushikdutta.ion.builder.Builders.Any.U ws = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000)
+                .setBodyParameter("uniquID", userPrefs.getString("keS",""))
+                .setBodyParameter("v_id", videoId)
+                .setBodyParameter("flag", "1");
+        ws.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>(){
 			@Override
-			public void c(Exception e, JsonObject result) {
+			public void onCompleted(Exception e, JsonObject result) {
 				if (e != null) {
                     return;
                 }
@@ -209,16 +209,16 @@ private Handler handler;
         boolean isContain = userPrefs.contains("ipconfig");
         String ipConfig = userPrefs.getString("ipconfig", null);
         String httpPrefix = userPrefs.getString("ipPrefix", "http://");
-        String url = globalSetting.getServerConfig().V_Upload_Url;
+        String url = globalSetting.getConfig().V_Upload_Url;
         // replaceAll treats "upload" as a regex. It has no special characters, so every literal
         // occurrence is replaced, e.g. ".../upload" becomes ".../videoinfo".
         url=url.replaceAll("upload","videoinfo");
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(context);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
         builder.load(url);
-        com.koushikdutta.ion.c0.e_2 ws = (com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).d("file_uuid", goodId);
-        ws.b().e(new c.g.a.h0.q<JsonObject>(){
+        com.koushikdutta.ion.builder.Builders.Any.U ws = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setBodyParameter("file_uuid", goodId);
+        ws.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>(){
 			@Override
-			public void c(Exception e, JsonObject result) {
+			public void onCompleted(Exception e, JsonObject result) {
 				loadingDialog.dismiss();
 				if(e!=null) return;
 				  if (result.get("result").getAsString().equals("1")) {
@@ -302,7 +302,7 @@ private Handler handler;
         holder.timeText = (TextView) view.findViewById(R.id.time);
         holder.abstractText = (TextView) view.findViewById(R.id.abstract_text);
         if (holder.detailLayout != null) {
-            ViewUtils.setVisible(holder.detailLayout, false);
+            ViewUtils.adjustView(holder.detailLayout, false);
         }
         //列表右侧图标的点击事件
         holder.detailIcon.setOnClickListener(new View.OnClickListener() {

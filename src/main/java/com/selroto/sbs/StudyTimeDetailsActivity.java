@@ -48,18 +48,18 @@ public class StudyTimeDetailsActivity extends Activity {
         String strIP = prefs.getString("ipconfig", null);
         String prefixIP = prefs.getString("ipPrefix", "http://");
         String url = prefixIP + strIP + "/Handlers/AppFindSkillStudyRecordList.ashx";
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(this);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
         //request generation
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder)
-                .c(10000)
-                .d("uniquID", prefs.getString("keS", ""))
-                .d("S_ID", getIntent().getStringExtra("S_ID"))
-                .d("flag", "1"))
-                .b()
-                .e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder)
+                .setTimeout(10000)
+                .setBodyParameter("uniquID", prefs.getString("keS", ""))
+                .setBodyParameter("S_ID", getIntent().getStringExtra("S_ID"))
+                .setBodyParameter("flag", "1"))
+                .asJsonObject()
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
-                    public void c(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         if (e != null) {
                             return;
                         }
@@ -79,7 +79,7 @@ public class StudyTimeDetailsActivity extends Activity {
 
     private void initViews() {
         tipLayout = (LinearLayout) findViewById(R.id.tip);
-        ViewUtils.setupTipLayout(tipLayout, false);
+        ViewUtils.adjustView(tipLayout, false);
 
         recordListView = (ListView) findViewById(R.id.record_list);
 

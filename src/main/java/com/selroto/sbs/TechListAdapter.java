@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.luck.picture.lib.R;
+import com.selroto.sbs.R;
 import com.selroto.model.TechListModel;
 import com.selroto.photoview.image.GlobalSetting;
 

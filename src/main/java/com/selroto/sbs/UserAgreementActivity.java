@@ -17,7 +17,7 @@ public class UserAgreementActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_agreement);
         LinearLayout tipLayout = (LinearLayout) findViewById(R.id.tip);
-        ViewUtils.setupTipLayout(tipLayout, false);
+        ViewUtils.adjustView(tipLayout, false);
         LinearLayout backButton = (LinearLayout) findViewById(R.id.title_bar_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

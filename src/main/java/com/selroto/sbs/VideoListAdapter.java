@@ -131,16 +131,16 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 + ip
                 + "/Handlers/AppFindVideoDetailByVID.ashx";
 
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(context);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
 
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).c(10000).d(
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
                 "uniquID",
                 userPrefs.getString("keS", ""))
-                .d("v_id", vId).d("flag", "1")).b()
-                .e(new c.g.a.h0.q<JsonObject>() {
+                .setBodyParameter("v_id", vId).setBodyParameter("flag", "1")).asJsonObject()
+                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
-                    public void c(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         if (e != null) {
                             return;
                         }
@@ -179,18 +179,18 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 + ip
                 + "/Handlers/AppFindStudentWorkCommentList.ashx";
 
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(context);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
 
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).
-                d("uniquID",
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).
+                setBodyParameter("uniquID",
                         userPrefs.getString("keS", "")).
-                d("ES_ID", "").
-                d("V_ID", vId).
-                d("dotStartTime", "0")).b().
-                e(new c.g.a.h0.q<JsonObject>() {
+                setBodyParameter("ES_ID", "").
+                setBodyParameter("V_ID", vId).
+                setBodyParameter("dotStartTime", "0")).asJsonObject().
+                setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
-                    public void c(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -227,14 +227,14 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 + ip
                 + ":10038/api/videoinfo";
 
-        com.koushikdutta.ion.c0.h builder = com.koushikdutta.ion.j.q(context);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
 
         builder.load(url);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) builder).
-                d("file_uuid", futerId)).b().
-                e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).
+                setBodyParameter("file_uuid", futerId)).asJsonObject().
+                setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
-                    public void c(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         loadingDialog.dismiss();
                         if (e != null) {
                             return;
@@ -286,7 +286,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 
 
             if(childViewHolder.layoutTop != null) {
-                ViewUtils.setLayoutEnabled(childViewHolder.layoutTop, false);
+                ViewUtils.adjustView(childViewHolder.layoutTop, false);
             }
 
             convertView.setTag(childViewHolder);
@@ -421,7 +421,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
         holder.groupLayout = (LinearLayout) view.findViewById(R.id.groupLayout);
 
         if (holder.groupLayout != null) {
-            ViewUtils.setLayoutEnabled(holder.groupLayout, false);
+            ViewUtils.adjustView(holder.groupLayout, false);
         }
 
         holder.detailButton.setOnClickListener(new View.OnClickListener() {

@@ -131,7 +131,7 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
         GroupViewHolder holder = new GroupViewHolder(convertView);
         holder.headerLayout = (LinearLayout) convertView.findViewById(R.id.group_header_layout);
         if (holder.headerLayout != null) {
-            ViewUtils.configureLayout(holder.headerLayout, false);
+            ViewUtils.adjustView(holder.headerLayout, false);
         }
 
         holder.countView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
             holder.topLayout = (LinearLayout) convertView.findViewById(R.id.child_top_layout);
             holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.child_bottom_layout);
             if (holder.topLayout != null) {
-                ViewUtils.configureLayout(holder.topLayout, false);
+                ViewUtils.adjustView(holder.topLayout, false);
             }
             convertView.setTag(holder);
         }
@@ -358,12 +358,12 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
         // The prefix and host are read from prefs again on every call, unlike the ipPrefix field,
         // which is read once at construction.
         String host = prefs.getString("ipPrefix", "http://") + ipconfig + "/Handlers/AppFindVideoDetailByVID.ashx";
-        com.koushikdutta.ion.c0.h ionBuilder = Ion.with(context);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> ionBuilder = Ion.with(context);
         ionBuilder.load(host);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) ionBuilder).c(10000).d("uniquID", prefs.getString("keS", "")).d("v_id", v_id)
-                .d("flag", "1")).b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ionBuilder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("v_id", v_id)
+                .setBodyParameter("flag", "1")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 if (e != null) {
                     return;
                 }
@@ -392,14 +392,14 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
         prefs.contains("ipconfig");
         prefs.getString("ipconfig", null);
         prefs.getString("ipPrefix", "http://");
-        String host = globalSetting.getServerConfig().V_Upload_Url;
+        String host = globalSetting.getConfig().V_Upload_Url;
         String videoinfoUrl = host.replaceAll("upload", "videoinfo");
-        com.koushikdutta.ion.c0.h ionBuilder = Ion.with(context);
+        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> ionBuilder = Ion.with(context);
         ionBuilder.load(videoinfoUrl);
-        ((com.koushikdutta.ion.c0.e_2) ((com.koushikdutta.ion.c0.c_2) ionBuilder).c(10000).d("file_uuid", uuid)
-        ).b().e(new c.g.a.h0.q<JsonObject>() {
+        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ionBuilder).setTimeout(10000).setBodyParameter("file_uuid", uuid)
+        ).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 // The dialog is dismissed before the error check, so it also closes when the
                 // request fails. A failure shows no message.
                 loadingDialog.dismiss();

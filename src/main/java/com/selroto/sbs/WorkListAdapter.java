@@ -18,14 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g.a.h0.q;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.koushikdutta.ion.c0.c_2;
-import com.koushikdutta.ion.c0.e_2;
-import com.koushikdutta.ion.c0.h;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+import com.koushikdutta.ion.Ion;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.selroto.model.VideoDanMuModel;
 import com.selroto.model.VideoDetailModel;
@@ -35,7 +34,7 @@ import com.selroto.photoview.image.ImagePagerActivity;
 import com.selroto.sbs.Means.HorizontalScroll.MyHorizontalScrollVeiw;
 import com.selroto.sbs.Means.HorizontalScroll.CaseGridAdapter;
 import com.selroto.sbs.Means.LoadingDialog;
-import com.selroto.sbs.Tool.CopyUtil;
+import com.selroto.sbs.Tool.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,11 +131,11 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		prefs.contains("ipconfig");
 		String ipconfig = prefs.getString("ipconfig", null);
 		String currentUrl = prefs.getString("ipPrefix","http://")+ipconfig+"/Handlers/AppDeleteStudentWorkHandler.ashx";
-		h builder = j.q(context);
+		LoadBuilder<Builders.Any.B> builder = Ion.with(context);
 		builder.load(currentUrl);
-		((e_2) ((c_2) builder).c(10000).d("uniquID", prefs.getString("keS", "")).d("es_id",es_id).d("flag","1")).b().e(new q<JsonObject>(){
+		((Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("es_id",es_id).setBodyParameter("flag","1")).asJsonObject().setCallback(new FutureCallback<JsonObject>(){
 			@Override
-			public void c(Exception e, JsonObject jsonObject) {
+			public void onCompleted(Exception e, JsonObject jsonObject) {
 				Log.i("delete",""+jsonObject);
 				if(e!=null){
 					Toast.makeText(context,"\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001",Toast.LENGTH_SHORT).show();
@@ -166,11 +165,11 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		prefs.contains("ipconfig");
 		String ipconfig = prefs.getString("ipconfig", null);
 		String currentUrl = prefs.getString("ipPrefix","http://")+ipconfig+"/Handlers/AppDeleteStudentExamAttachHandler.ashx";
-		h builder = j.q(context);
+		LoadBuilder<Builders.Any.B> builder = Ion.with(context);
 		builder.load(currentUrl);
-		((e_2) ((c_2) builder).d("uniquID", prefs.getString("keS", "")).d("ES_ID",es_id).d("uuid",uuid)).b().e(new q<JsonObject>() {
+		((Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("ES_ID",es_id).setBodyParameter("uuid",uuid)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
-			public void c(Exception e, JsonObject jsonObject) {
+			public void onCompleted(Exception e, JsonObject jsonObject) {
 				if(loadingDialog!=null)
 					loadingDialog.dismiss();
 				if(e!=null){
@@ -198,12 +197,12 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
         prefs.contains("ipconfig");
         String ipconfig = prefs.getString("ipconfig", null);
         String currentUrl = prefs.getString("ipPrefix","http://")+ipconfig+"/Handlers/AppFindStudentWorkCommentList.ashx";
-        h builder = j.q(context);
+        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
         builder.load(currentUrl);
-        ((e_2) ((c_2) builder).d("uniquID", prefs.getString("keS", "")).d("ES_ID",es_id).d("V_ID","").d("V_ID","").
-                d("dotStartTime","0")).b().e(new q<JsonObject>() {
+        ((Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("ES_ID",es_id).setBodyParameter("V_ID","").setBodyParameter("V_ID","").
+                setBodyParameter("dotStartTime","0")).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject jsonObject) {
+            public void onCompleted(Exception e, JsonObject jsonObject) {
                 if(loadingDialog!=null)
                     loadingDialog.dismiss();
                 if(e!=null){
@@ -232,11 +231,11 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		prefs.getString("ipconfig", null);
 		prefs.getString("ipPrefix","http://");
 		String currentUrl = globalSetting.getConfig().V_Upload_Url.replaceAll("upload","videoinfo");
-		h builder = j.q(context);
+		LoadBuilder<Builders.Any.B> builder = Ion.with(context);
 		builder.load(currentUrl);
-		((e_2) ((c_2) builder).d("file_uuid",file_uuid)).b().e(new q<JsonObject>() {
+		((Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("file_uuid",file_uuid)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
-			public void c(Exception e, JsonObject jsonObject) {
+			public void onCompleted(Exception e, JsonObject jsonObject) {
 				if(e!=null){
 					loadingDialog.dismiss();
 					return;
@@ -334,7 +333,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 			holder.deleteButton.setTag(groupPosition);
 			holder.deleteButton.setOnClickListener(WorkListAdapter.this);
 			if (holder.titleLayout!= null) {
-				ViewUtils.setState(holder.titleLayout, false);
+				ViewUtils.adjustView(holder.titleLayout, false);
 			}
 			convertView.setTag(holder);
 		} else {
@@ -424,7 +423,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 			}
 		});
 		// 复制列表，追加的空项不影响原数据
-		List<WorkDataModel.Work_List> temp_works = (List<WorkDataModel.Work_List>) CopyUtil.deepCopy(works);
+		List<WorkDataModel.Work_List> temp_works = (List<WorkDataModel.Work_List>) AppUtils.deepCopy(works);
 		// Only the copy gets the trailing null, so works never receives it. A tap whose position
 		// is past the end of works' list therefore means "add".
 		if(temp_works.get(groupPosition).Resource_List.size()==0){

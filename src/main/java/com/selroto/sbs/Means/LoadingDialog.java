@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yalantis.ucrop.R;
+import com.selroto.sbs.R;
 
 public class LoadingDialog extends Dialog{
 

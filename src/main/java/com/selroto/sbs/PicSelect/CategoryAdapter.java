@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.luck.picture.lib.R;
+import com.selroto.sbs.R;
 import com.selroto.model.TechListModel2;
 import com.selroto.photoview.image.GlobalSetting;
 import com.selroto.sbs.MyWorkActivity;

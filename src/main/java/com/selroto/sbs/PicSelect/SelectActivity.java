@@ -16,9 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.c0.c_2;
-import com.koushikdutta.ion.c0.e_2;
-import com.koushikdutta.ion.c0.h;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 import com.selroto.model.TechListModel;
 import com.selroto.photoview.image.GlobalSetting;
 import com.selroto.sbs.Means.LoadingDialog;
@@ -54,14 +53,14 @@ public class SelectActivity extends Activity {
         final GlobalSetting globalSetting = (GlobalSetting) this.getApplication();
 
         // Async request
-        h loadBuilder = Ion.with(this);
+        LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(this);
         loadBuilder.load(url);
-        ((e_2) ((c_2) loadBuilder).c(10000)
-                .d("uniquID",globalSetting.getUserInfo().uniquID)
-                .d("ST_Name","")
-                .d("flag","1"))
-                .b()
-                .e(new FutureCallback<JsonObject>() {
+        ((Builders.Any.U) ((Builders.Any.B) loadBuilder).setTimeout(10000)
+                .setBodyParameter("uniquID",globalSetting.getUserInfo().uniquID)
+                .setBodyParameter("ST_Name","")
+                .setBodyParameter("flag","1"))
+                .asJsonObject()
+                .setCallback(new FutureCallback<JsonObject>() {
 
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {

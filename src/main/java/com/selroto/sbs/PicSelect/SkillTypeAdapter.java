@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.luck.picture.lib.R;
+import com.selroto.sbs.R;
 import com.selroto.model.TechListModel;
 import com.selroto.photoview.image.GlobalSetting;
 import com.selroto.sbs.ViewUtils;

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import c.g.a.h0.q;
+import com.koushikdutta.async.future.FutureCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.koushikdutta.ion.j;
+import com.koushikdutta.ion.Ion;
 import com.selroto.model.TechListModel2;
 import com.selroto.photoview.image.GlobalSetting;
 import com.selroto.sbs.R;
@@ -51,18 +51,18 @@ public class techSelectActivity2 extends Activity {
         final GlobalSetting setting =
                 (GlobalSetting)getApplication();
 
-        j.q(this)
+        Ion.with(this)
                 .load(url)
-                .c(10*1000)
-                .d("uniquID", setting.getUserInfo().uniquID)
-                .d("ST_ID",getIntent().getStringExtra("ST_ID"))
-                .d("Show_Type","1")
-                .d("S_Name","")
-                .d("flag","1")
-                .b()
-        .e(new q<JsonObject>() {
+                .setTimeout(10*1000)
+                .setBodyParameter("uniquID", setting.getUserInfo().uniquID)
+                .setBodyParameter("ST_ID",getIntent().getStringExtra("ST_ID"))
+                .setBodyParameter("Show_Type","1")
+                .setBodyParameter("S_Name","")
+                .setBodyParameter("flag","1")
+                .asJsonObject()
+        .setCallback(new FutureCallback<JsonObject>() {
             @Override
-            public void c(Exception e, JsonObject result) {
+            public void onCompleted(Exception e, JsonObject result) {
                 // A null result means no JSON body came back. The dialog is dismissed here too,
                 // before returning.
                 if(result==null){
@@ -101,7 +101,7 @@ public class techSelectActivity2 extends Activity {
 
         {
             contentLayout = (LinearLayout) findViewById(R.id.ll_tech_select);
-            ViewUtils.setNavigationBarVisible(contentLayout, false);
+            ViewUtils.adjustView(contentLayout, false);
         }
 
         skillListView = (ListView) findViewById(R.id.list);

@@ -135,14 +135,13 @@ public class IpDialog extends Activity implements View.OnClickListener{
 
         {
             dialogLayout = (LinearLayout)findViewById(R.id.linear_dialog);
-            ViewUtils.setNavigationBarVisible(dialogLayout,false);
+            ViewUtils.adjustView(dialogLayout,false);
         }
 
         {
             // This block sets the final window size and replaces the 0.8 width set above. The
             // width is 70% of the screen and the height is 1.2 times that: on a 1080 px wide
             // screen that is 756 × 907.
-            ViewUtils.initDisplay();
             dialogParams = getWindow().getAttributes();
             dialogParams.width =(int) (displayWidth * 0.7);
             dialogParams.height = (int) (dialogParams.width * 1.2);

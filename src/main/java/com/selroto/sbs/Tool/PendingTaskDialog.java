@@ -121,13 +121,12 @@ public class PendingTaskDialog extends Dialog implements View.OnClickListener{
 
         {
             LinearLayout dialogLayout = (LinearLayout) findViewById(R.id.linear_dialog);
-            ViewUtils.setNavigationBarVisible(dialogLayout,false);
+            ViewUtils.adjustView(dialogLayout,false);
         }
 
         {
             // Sets the final size and replaces the 0.8 width above. The width is 70% of the screen
             // and the height is 1.2 times that, e.g. 756 × 907 on a 1080 px wide screen.
-            ViewUtils.initDisplay();
             dialogParams = getWindow().getAttributes();
             dialogParams.width =(int) (displayWidth * 0.7);
             dialogParams.height = (int) (dialogParams.width * 1.2);

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selroto.sbs.video.tellvideoplayer.R;
+import com.selroto.sbs.R;
 
 public class ENDownloadView extends View {
 	private float viewWidth, viewHeight, centerX, centerY, radius, iconSize,

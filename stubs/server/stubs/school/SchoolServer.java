@@ -1,0 +1,259 @@
+// Stand-in for the school's server: an HTTP server on 127.0.0.1 with a store seeded from data/school.json.
+package stubs.school;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The store (data), the routing (paths matched case-insensitively), the request parameters (query and form,
+ * names matched case-insensitively), the replies and the file serving. Each area's handlers are registered in
+ * the constructor; a handler is a method taking a {@link Request} and returning a JsonElement (a JSON reply),
+ * a String (text) or a {@link Reply}.
+ */
+public class SchoolServer {
+    public interface Handler {
+        Object handle(Request r) throws Exception;
+    }
+
+    public final int port;
+    public final JsonObject data;
+    /** Session tokens (uniquID) to the user records they were issued for. */
+    public final Map<String, JsonObject> sessions = new HashMap<>();
+    /** Files added while running (uploads), by path; served before the data directory. */
+    public final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final File dataDir;
+    private final HttpServer http;
+
+    SchoolServer(int port, File dataDir) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.port = http.getAddress().getPort();
+        this.dataDir = dataDir;
+        String text = new String(Files.readAllBytes(new File(dataDir, "school.json").toPath()), StandardCharsets.UTF_8);
+        data = JsonParser.parseString(text.replace("${host}", hostPort()).replace("${ip}", "127.0.0.1")).getAsJsonObject();
+        SessionHandlers.register(this);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    /** Starts the stand-in on a free port with the shipped data (stubs/server/data, or -Dschool.data). */
+    public static SchoolServer start() throws IOException {
+        return start(0);
+    }
+
+    public static SchoolServer start(int port) throws IOException {
+        return new SchoolServer(port, new File(System.getProperty("school.data", "stubs/server/data")));
+    }
+
+    public static void main(String[] args) throws IOException {
+        SchoolServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("school server at " + s.base());
+    }
+
+    /** The address as the app's setting holds it (prefs user_info ipconfig). */
+    public String hostPort() {
+        return "127.0.0.1:" + port;
+    }
+
+    public String base() {
+        return "http://" + hostPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers a handler for a path such as "/Handlers/TextLoginHandler.ashx". */
+    public void on(String path, Handler h) {
+        routes.put(path.toLowerCase(), h);
+    }
+
+    // ---- store
+
+    public List<JsonObject> list(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray(name)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    public List<JsonObject> where(String name, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list(name)) {
+            if (value != null && value.equals(s(o, field))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    public JsonObject find(String name, String field, String value) {
+        List<JsonObject> l = where(name, field, value);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** A record's field as a string, "" when absent. */
+    public static String s(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    // ---- replies
+
+    /** A JSON object from name/value pairs; values are Strings, Numbers or JsonElements. */
+    public static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            Object v = kv[i + 1];
+            if (v instanceof JsonElement) {
+                o.add((String) kv[i], (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty((String) kv[i], (Number) v);
+            } else {
+                o.addProperty((String) kv[i], v == null ? null : v.toString());
+            }
+        }
+        return o;
+    }
+
+    /** A copy of the named fields of a record. */
+    public static JsonObject pick(JsonObject o, String... fields) {
+        JsonObject out = new JsonObject();
+        for (String f : fields) {
+            if (o.has(f)) {
+                out.add(f, o.get(f).deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** Page pageNo (from 1) of pageSize items. */
+    public static JsonArray page(List<? extends JsonElement> items, String pageNo, String pageSize) {
+        int size = pageSize == null || pageSize.isEmpty() ? items.size() : Integer.parseInt(pageSize);
+        int from = (pageNo == null || pageNo.isEmpty() ? 0 : Integer.parseInt(pageNo) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, items.size()); i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    public static class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        public Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Reply text(String type, String body) {
+            return new Reply(200, type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---- requests
+
+    public class Request {
+        public final String method;
+        public final String path;
+        public final byte[] body;
+        public final HttpExchange exchange;
+        public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+
+        Request(HttpExchange ex) throws IOException {
+            exchange = ex;
+            method = ex.getRequestMethod();
+            path = ex.getRequestURI().getPath();
+            body = ex.getRequestBody().readAllBytes();
+            parse(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parse(String raw) {
+            if (raw == null) {
+                return;
+            }
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                if (!name.isEmpty()) {
+                    params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        /** A query or form parameter (name in any case), or "" when absent. */
+        public String param(String name) {
+            return params.getOrDefault(name, "");
+        }
+
+        /** The user whose token (uniquID) the request carries, or null. */
+        public JsonObject user() {
+            return sessions.get(param("uniquID"));
+        }
+
+        public SchoolServer server() {
+            return SchoolServer.this;
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            Request r = new Request(ex);
+            Handler h = routes.get(r.path.toLowerCase());
+            Object out = h != null ? h.handle(r) : file(r.path);
+            reply = out instanceof Reply ? (Reply) out
+                    : out instanceof JsonElement ? Reply.text("application/json", out.toString())
+                    : Reply.text("text/plain", String.valueOf(out));
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(reply.body);
+        }
+    }
+
+    private Reply file(String path) throws IOException {
+        byte[] bytes = files.get(path);
+        File f = new File(dataDir, path);
+        if (bytes == null && !path.contains("..") && f.isFile()) {
+            bytes = Files.readAllBytes(f.toPath());
+        }
+        if (bytes == null) {
+            System.err.println("school server: nothing at " + path);
+            return new Reply(404, "text/plain", ("Not Found: " + path).getBytes(StandardCharsets.UTF_8));
+        }
+        String name = path.toLowerCase();
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
+                : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".html") ? "text/html" : "application/octet-stream";
+        return new Reply(200, type, bytes);
+    }
+}
