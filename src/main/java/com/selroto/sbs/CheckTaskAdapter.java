@@ -33,7 +33,7 @@ import com.selroto.model.CheckDataPreviewModel;
 import com.selroto.model.VideoDetailModel;
 import com.selroto.photoview.image.GlobalSetting;
 import com.selroto.photoview.image.ImagePagerActivity;
-import com.selroto.sbs.Means.HorizontalScroll.HorizontalScrollAdapter;
+import com.selroto.sbs.Means.HorizontalScroll.CaseGridAdapter;
 import com.selroto.sbs.Means.HorizontalScroll.MyHorizontalScrollVeiw;
 import com.selroto.sbs.Means.LoadingDialog;
 import com.selroto.sbs.Tool.AppUtils;
@@ -55,7 +55,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
     private ImageClickListener clickListener;
     private MediaPickListener mediaPickListener;
     private GlobalSetting globalSettings;
-    private HorizontalScrollAdapter imageAdapter;
+    private CaseGridAdapter imageAdapter;
     private LoadingDialog loadingDialog;
     private Handler messageHandler;
     //存储关联的集合数据
@@ -576,7 +576,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                 copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image += ",\"\"";
             }
             Log.i("getChildView",copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image);
-            imageAdapter = new HorizontalScrollAdapter(context, copyTaskList.get(groupPosition).Exam_List.get(childPosition));
+            imageAdapter = new CaseGridAdapter(context, copyTaskList.get(groupPosition).Exam_List.get(childPosition));
             holder.imageScroll.setOnCurrentImageChangeListener(new MyHorizontalScrollVeiw.OnCurrentImageChangeListener() {
                 @Override
                 public void onCurrentImageChanged(

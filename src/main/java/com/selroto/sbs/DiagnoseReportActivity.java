@@ -94,7 +94,7 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
                     // A page with fewer than 10 items is treated as the last one.
                     if(gson.fromJson(result.toString(), ReportDataModel.class).examList.size()==0||gson
                             .fromJson(result.toString(), ReportDataModel.class).examList.size()<10)
-                        listView.footerView.hintView.setText("~~暂无诊断报告~~");
+                        listView.footerView.hintText.setText("~~暂无诊断报告~~");
                 }
                 else if (reportData.ResponseState.equals("permissionDenied"))
                 {

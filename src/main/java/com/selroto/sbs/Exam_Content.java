@@ -128,7 +128,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 		Log.v("uUrl", startExamUrl);
 
 		timer = (Anticlockwise) findViewById(R.id.ansc2);
-		timer.initTime(SessionInfo.getExamDuration() * 60);
+		timer.setCountdownSeconds(SessionInfo.getExamDuration() * 60);
 		timer.setOnTimeCompleteListener(new Anticlockwise.OnTimeCompleteListener() {
 
 			@Override

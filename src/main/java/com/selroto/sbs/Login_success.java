@@ -818,7 +818,7 @@ public class Login_success extends Activity implements View.OnClickListener {
             @Override
             public void onClick(@NonNull View view) {
                 //跳转隐私政策
-                Intent intent = new Intent(Login_success.this, PrivacyPolicyActivity.class);
+                Intent intent = new Intent(Login_success.this, PrivacyActivity.class);
                 startActivity(intent);
             }
 

@@ -143,7 +143,7 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
                                 // The quotation is set in the footer only while no load has
                                 // succeeded yet. After the first success, failures show just the
                                 // toast.
-                                listView.footerView.hintView.setText("重要的不是知识的数量，而是知识的质量，有些人知道很多很多，但却不知道最有用的东西。\n——托尔斯泰");
+                                listView.footerView.hintText.setText("重要的不是知识的数量，而是知识的质量，有些人知道很多很多，但却不知道最有用的东西。\n——托尔斯泰");
                             }
                             Toast.makeText(activity,"网络异常",Toast.LENGTH_SHORT).show();
                             return;

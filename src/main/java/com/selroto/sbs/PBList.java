@@ -57,7 +57,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 	String selectedItem, userName, className, phone, photoPath;
 	public static String headPicUrl, skillName, moduleName, pageType;
-	private static com.loopj.android.image.e_2 imageCache;
+	private static com.loopj.android.image.WebImageCache imageCache;
 
 	public static TextView navButton;
 	private ProgressDialog progressDialog;
@@ -299,24 +299,24 @@ public class PBList extends BaseActivity implements OnClickListener {
 	};
 
 	/**
-	 * Passes urlPath to g first and downloads only when that yields null. Only a non-null download
-	 * goes to k, under the same key. A null bitmap still reaches setImageBitmap and clears the
+	 * Passes urlPath to get first and downloads only when that yields null. Only a non-null download
+	 * goes to put, under the same key. A null bitmap still reaches setImageBitmap and clears the
 	 * view.
 	 */
 	private void showPhoto(final String urlPath) {
 		if (imageCache == null) {
-			imageCache = new com.loopj.android.image.e_2(
+			imageCache = new com.loopj.android.image.WebImageCache(
 					this);
 		}
 		if (urlPath != null) {
-			photoBitmap = imageCache.g(urlPath);
+			photoBitmap = imageCache.get(urlPath);
 			if (photoBitmap == null) {
 
 				// 从网络中下载迷你图片
 				photoBitmap = downloadBitmap(urlPath);
 				// 缓存迷你图片
 				if (photoBitmap != null)
-					imageCache.k(urlPath, photoBitmap);
+					imageCache.put(urlPath, photoBitmap);
 			}
 		}
 		// 显示迷你图片

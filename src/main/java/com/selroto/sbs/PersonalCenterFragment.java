@@ -35,7 +35,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
     SharedPreferences userPrefs;
     Bitmap photoBitmap = null;
-    private static com.loopj.android.image.e_2 bitmapCache;
+    private static com.loopj.android.image.WebImageCache bitmapCache;
 
     private TextView titleView;
 
@@ -86,16 +86,16 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
     /**
      * bitmapCache is static, so every instance shares it, and it is created once with the first
-     * activity that gets here. A null path does nothing. When bitmapCache.g(path) returns null,
+     * activity that gets here. A null path does nothing. When bitmapCache.get(path) returns null,
      * the bitmap is fetched over the network.
      */
     private void loadPhoto(final String path) {
         if (bitmapCache==null) {
-            bitmapCache=new com.loopj.android.image.e_2(getActivity());
+            bitmapCache=new com.loopj.android.image.WebImageCache(getActivity());
         }
 
         if (path != null) {
-            photoBitmap = bitmapCache.g(path);
+            photoBitmap = bitmapCache.get(path);
             if (photoBitmap == null) {
                 com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
                 builder.load(path);
@@ -108,11 +108,11 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                                 }
 
 
-                                // Only a non-null bitmap is stored through bitmapCache.k under its
+                                // Only a non-null bitmap is stored through bitmapCache.put under its
                                 // path. photoView is updated even when the result is null.
                                 photoBitmap = result;
                                 if (photoBitmap!=null) {
-                                    bitmapCache.k(path, photoBitmap);
+                                    bitmapCache.put(path, photoBitmap);
                                 }
                                 photoView.setImageBitmap(photoBitmap);
 

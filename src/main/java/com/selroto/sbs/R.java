@@ -2090,6 +2090,8 @@ public final class R {
     public static final class layout {
         private layout() {}
 
+        public static final int gv_filter_image = 2131492962;
+
         public static final int xlistview_footer = 2131493080;
 
         public static final int xlistview_header = 2131493082;
@@ -2150,6 +2152,10 @@ public final class R {
 
         public static final int diagnose_main_layout = 2131493147;
 
+        public static final int diagnose_report_infos = 2131493260;
+
+        public static final int dialog_privacy = 2131493261;
+
         public static final int dialog_server_address = 2131493148;
 
         public static final int exam_choose_device_item = 2131493149;
@@ -2183,6 +2189,8 @@ public final class R {
         public static final int head_view = 2131493163;
 
         public static final int html_webview = 2131493164;
+
+        public static final int image_pager = 2131493262;
 
         public static final int item_mainlist = 2131493165;
 
@@ -2239,6 +2247,8 @@ public final class R {
         public static final int vedio_page_new = 2131493192;
 
         public static final int x_module_1vs_grid = 2131493193;
+
+        public static final int activity_main_pic = 2131493210;
     }
 
     public static final class string {

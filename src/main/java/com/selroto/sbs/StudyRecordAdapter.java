@@ -363,7 +363,7 @@ private Handler handler;
             holder.caseGallery.setOnCurrentImageChangeListener(new MyHorizontalScrollVeiw.OnCurrentImageChangeListener() {
     			
     			@Override
-    			public void onCurrentImageChange(int position, View imageView) {
+    			public void onCurrentImageChanged(int position, View imageView) {
     				
     			}
     		});

@@ -158,12 +158,12 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
             caseAdapter = new CaseGridAdapter(context, scanData.CaseList, 0);
             holder.horizontalScroll.setOnCurrentImageChangeListener(new MyHorizontalScrollVeiw.OnCurrentImageChangeListener() {
                 @Override
-                public void onCurrentImgChanged(int position, View viewIndicator) {
+                public void onCurrentImageChanged(int position, View viewIndicator) {
                 }
             });
             holder.horizontalScroll.setOnItemClickListener(new MyHorizontalScrollVeiw.OnItemClickListener() {
                 @Override
-                public void onClick(View view, int pos) {
+                public void onItemClick(View view, int pos) {
 
                     if (scanData.CaseList.get(pos).Work_Type.equals("0")) {
                         //播放视频
@@ -194,7 +194,7 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
                     }
                 }
             });
-            holder.horizontalScroll.bindAdapter(caseAdapter);
+            holder.horizontalScroll.setAdapter(caseAdapter);
 
         } else {
             holder.horizontalScroll.setVisibility(View.GONE);
@@ -249,12 +249,12 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
                 caseAdapter = new CaseGridAdapter(context, scanData.ChildList.get(childPosition).Item_CaseList, 1, 1);
                 holder.horizontalScroll.setOnCurrentImageChangeListener(new MyHorizontalScrollVeiw.OnCurrentImageChangeListener() {
                     @Override
-                    public void onCurrentImgChanged(int position, View viewIndicator) {
+                    public void onCurrentImageChanged(int position, View viewIndicator) {
                     }
                 });
                 holder.horizontalScroll.setOnItemClickListener(new MyHorizontalScrollVeiw.OnItemClickListener() {
                     @Override
-                    public void onClick(View view, int pos) {
+                    public void onItemClick(View view, int pos) {
                         if (scanData.ChildList.get(childPosition).Item_CaseList.get(pos).Work_Type.equals("0")) {
                             //播放视频
                             Intent intent = new Intent(context, Practice_VideoPage.class);
@@ -279,7 +279,7 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
                         }
                     }
                 });
-                holder.horizontalScroll.bindAdapter(caseAdapter);
+                holder.horizontalScroll.setAdapter(caseAdapter);
 
             } else {
                 //否则隐藏

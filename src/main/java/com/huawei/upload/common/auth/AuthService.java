@@ -7,8 +7,8 @@ import com.google.gson.GsonBuilder;
 import com.huawei.upload.vod.client.VodClient;
 import com.huawei.upload.vod.model.BaseRequest;
 
-import e.c0;
-import e.f0;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -148,7 +148,7 @@ public class AuthService
      * @param value 请求体对象
      * @return 鉴权信息对象AuthorizationObj
      */
-    public static AuthorizationObj getAuthorization(VodClient vodClient, Call<f0> call, Object value)
+    public static AuthorizationObj getAuthorization(VodClient vodClient, Call<ResponseBody> call, Object value)
     {
         // Request-level validation runs before anything is read or signed, so a bad BaseRequest
         // fails first.
@@ -156,19 +156,19 @@ public class AuthService
         {
             ((BaseRequest)value).validate();
         }
-        c0 request = call.request();
+        Request request = call.request();
         AuthService authService = AuthService.getInstance();
         AuthAkSkRequest<Object> param = new AuthAkSkRequest<Object>();
         param.setAk(vodClient.getVodConfig().getAk());
         param.setSk(vodClient.getVodConfig().getSk());
         // A method outside the switch in getHttpMethodName maps to null, which validate() then
         // rejects.
-        param.setHttpMethod(getHttpMethodName(request.g()));
-        if (null != value && ("PUT".equals(request.g()) || "POST".equals(request.g())))
+        param.setHttpMethod(getHttpMethodName(request.method()));
+        if (null != value && ("PUT".equals(request.method()) || "POST".equals(request.method())))
         {
             param.setRequestBody(gson.toJson(value));
         }
-        param.setRequestUrl(request.k().toString());
+        param.setRequestUrl(request.url().toString());
         Map<String, String> headers = authService.createAkSkAuthHeaders(param);
         
         AuthorizationObj authorizationObj = new AuthorizationObj();

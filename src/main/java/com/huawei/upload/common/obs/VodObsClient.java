@@ -5,10 +5,10 @@ import c.j.a.b_2;
 import c.j.a.d_2;
 import c.j.b.c_2;
 import c.j.b.f.g_2;
-import c.j.b.g.c2;
+import c.j.b.g.UploadPartResult;
 import c.j.b.g.i0;
-import c.j.b.g.p0;
-import c.j.b.g.r;
+import c.j.b.g.ListPartsResult;
+import c.j.b.g.MultipartUploadResult;
 import c.j.b.g.t0;
 import c.j.b.g.u1;
 import c.j.b.g.v0;
@@ -160,7 +160,7 @@ public class VodObsClient extends c_2  {
 	 * A null request, key, uploadId or ETag list throws IllegalArgumentException. This is not
 	 * caught by doActionWithResult, so it is not logged or converted.
 	 */
-	public r completeMultipartUpload(
+	public MultipartUploadResult completeMultipartUpload(
 			final ObsCompleteMultipartUploadRequest request)
 			throws c.j.b.e.a_2 {
 		this.asserParameterNotNull(request, "CompleteMultipartUploadRequest is null");
@@ -168,9 +168,9 @@ public class VodObsClient extends c_2  {
 				.doActionWithResult(
 						"completeMultipartUpload",
 						request.getBucketName(),
-						new ActionCallbackWithResult<r>() {
+						new ActionCallbackWithResult<MultipartUploadResult>() {
 							@Override
-							public r action() throws g_2 {
+							public MultipartUploadResult action() throws g_2 {
 
 								VodObsClient.this.asserParameterNotNull(request.getObjectKey(),
 				                        "objectKey is null");
@@ -179,7 +179,7 @@ public class VodObsClient extends c_2  {
 				                VodObsClient.this.asserParameterNotNull(request.getPartEtag(),
 				                        "partEtagList is null");
 
-								r result = VodObsClient.this.s3Service
+								MultipartUploadResult result = VodObsClient.this.s3Service
 										.multipartCompleteUploadImpl(
 												request
 												);
@@ -407,13 +407,13 @@ public class VodObsClient extends c_2  {
                             }
                         });
 	}
-	public p0 listParts(final ObsListPartsRequest request)
+	public ListPartsResult listParts(final ObsListPartsRequest request)
 			throws c.j.b.e.a_2 {
 		this.asserParameterNotNull(request, "ListPartsRequest is null");
-        return (p0) this.doActionWithResult("listParts", request.getBucketName(),
-            new ActionCallbackWithResult<p0>() {
+        return (ListPartsResult) this.doActionWithResult("listParts", request.getBucketName(),
+            new ActionCallbackWithResult<ListPartsResult>() {
                 @Override
-                public p0 action()
+                public ListPartsResult action()
                     throws g_2
                 {
                     // Both checks run inside the callback, so a null value throws
@@ -428,16 +428,16 @@ public class VodObsClient extends c_2  {
             });
 		
 	}
-	public c2 uploadPart(final ObsUploadPartRequest request)
+	public UploadPartResult uploadPart(final ObsUploadPartRequest request)
 			throws c.j.b.e.a_2 {
 		this.asserParameterNotNull(request, "UploadPartRequest is null");
 		return this
 				.doActionWithResult(
 						"uploadPart",
 						request.getBucketName(),
-						new ActionCallbackWithResult<c2>() {
+						new ActionCallbackWithResult<UploadPartResult>() {
 							@Override
-							public c2 action() throws g_2 {
+							public UploadPartResult action() throws g_2 {
 
 								VodObsClient.this.asserParameterNotNull(request.getObjectKey(), "objectKey is null");
 				                VodObsClient.this.asserParameterNotNull(request.getUploadId(), "uploadId is null");
@@ -562,7 +562,7 @@ public class VodObsClient extends c_2  {
 
 								// The ETag comes from the service result. The part number is
 								// copied from the request.
-								c2 ur = new c2();
+								UploadPartResult ur = new UploadPartResult();
 								ur.f(result.d());
 								ur.g(request.getPartNumber());
 								ur.c(result.b());

@@ -8,8 +8,8 @@ import c.j.b.f.g_2;
 import c.j.b.f.k.d_2;
 import c.j.b.g.g1;
 import c.j.b.g.i0;
-import c.j.b.g.p0;
-import c.j.b.g.r;
+import c.j.b.g.ListPartsResult;
+import c.j.b.g.MultipartUploadResult;
 import c.j.b.g.t0;
 import c.j.b.g.t1;
 import c.j.b.g.w1;
@@ -21,10 +21,10 @@ import com.huawei.upload.common.obs.model.ObsListMultipartUploadsRequest;
 import com.huawei.upload.common.obs.model.ObsListPartsRequest;
 import com.huawei.upload.common.obs.model.ObsUploadPartRequest;
 
-import e.c0;
-import e.d0;
-import e.e0;
-import e.x;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -69,17 +69,17 @@ public class VodRestS3Service extends e_2
      * Copies the response headers into a fresh map and passes them to d_2.a with the REST header
      * and metadata prefixes; every result returned by this class carries the output.
      */
-    private Map<String, Object> cleanResponseHeaders(e0 response)
+    private Map<String, Object> cleanResponseHeaders(Response response)
     {
         Map<String, Object> httpHeaders = new HashMap<String, Object>();
-        httpHeaders.putAll(convertHeadersToMap(response.K()));
+        httpHeaders.putAll(convertHeadersToMap(response.headers()));
         return d_2.a(httpHeaders, getRestHeaderPrefix(), getRestMetadataPrefix());
     }
 
     /**
      * Encodes data as UTF-8 and tags the body with the given media type.
      */
-    private d0 createRequestBody(String algorithm, String data) throws g_2
+    private RequestBody createRequestBody(String algorithm, String data) throws g_2
     {
         try
         {
@@ -96,7 +96,7 @@ public class VodRestS3Service extends e_2
                     // ignore
                 }
             }
-            return d0.create(x.d(algorithm), data.getBytes("UTF-8"));
+            return RequestBody.create(MediaType.parse(algorithm), data.getBytes("UTF-8"));
         }
         catch (UnsupportedEncodingException e)
         {
@@ -109,8 +109,8 @@ public class VodRestS3Service extends e_2
      * Builds the request for the given method, bucket, object key and query parameters.
      */
     @Override
-    protected c0.a_2 setupConnection(f_2.a_2 method, String bucketName,
-        String objectKey, Map<String, String> requestParameters, d0 requestBody) throws g_2
+    protected Request.Builder setupConnection(f_2.a_2 method, String bucketName,
+        String objectKey, Map<String, String> requestParameters, RequestBody requestBody) throws g_2
     {
         // Only null is rejected here; an empty bucket name is accepted and gives the path "/".
         if (bucketName == null)
@@ -165,41 +165,41 @@ public class VodRestS3Service extends e_2
         // Add parameters that must be encoded into the URL.
         url = addRequestParametersToUrlPath(url, requestParameters);
 
-        c0.a_2 httpRequest = new c0.a_2();
-        httpRequest.o(url);
+        Request.Builder httpRequest = new Request.Builder();
+        httpRequest.url(url);
 
         // Set entity if one has been provided.
         if (requestBody == null)
         {
             // A null body becomes an empty one, so PUT, POST and DELETE always send a body,
             // possibly of zero length.
-            requestBody = d0.create(null, "");
+            requestBody = RequestBody.create(null, "");
         }
 
         if (f_2.a_2.PUT.equals(method))
         {
-            httpRequest.k(requestBody);
+            httpRequest.put(requestBody);
         }
         else if (f_2.a_2.POST.equals(method))
         {
-            httpRequest.j(requestBody);
+            httpRequest.post(requestBody);
         }
         else if (f_2.a_2.HEAD.equals(method))
         {
             // HEAD, GET and OPTIONS never send requestBody, even when one is given.
-            httpRequest.f();
+            httpRequest.head();
         }
         else if (f_2.a_2.GET.equals(method))
         {
-            httpRequest.e();
+            httpRequest.get();
         }
         else if (f_2.a_2.DELETE.equals(method))
         {
-            httpRequest.d(requestBody);
+            httpRequest.delete(requestBody);
         }
         else if (f_2.a_2.OPTIONS.equals(method))
         {
-            httpRequest.i("OPTIONS", null);
+            httpRequest.method("OPTIONS", null);
         }
         else
         {
@@ -216,7 +216,7 @@ public class VodRestS3Service extends e_2
      * Requests carry presigned query parameters, so no further signing is applied.
      */
     @Override
-    public c0 authorizeHttpRequest(c0 httpRequest,
+    public Request authorizeHttpRequest(Request httpRequest,
         Map<String, Object> metadata, String hostname) throws g_2
     {
         // Returned unchanged: the query credentials added in setupConnection are the only
@@ -232,7 +232,7 @@ public class VodRestS3Service extends e_2
      * @return the operation of listParts according to listPartsRequest
      * @throws g_2
      */
-    public p0 listParts(ObsListPartsRequest listPartsRequest)
+    public ListPartsResult listParts(ObsListPartsRequest listPartsRequest)
         throws g_2
     {
         // The uploadId and the three presigned values are always sent; a null value is still put
@@ -243,7 +243,7 @@ public class VodRestS3Service extends e_2
         parameters.put("Expires", listPartsRequest.getExpires());
         parameters.put("Signature", listPartsRequest.getSignature());
 
-        p0 listPartsResult = new p0();
+        ListPartsResult listPartsResult = new ListPartsResult();
 
         // max-parts and part-number-marker are sent only when set; otherwise the server applies
         // its own defaults.
@@ -258,13 +258,13 @@ public class VodRestS3Service extends e_2
                 listPartsRequest.getPartNumberMarker().toString());
         }
 
-        e0 response = performRestGet(listPartsRequest.getBucketName(),
+        Response response = performRestGet(listPartsRequest.getBucketName(),
             listPartsRequest.getKey(), parameters, null);
         // The check is an exact match, ignoring case, against "application/xml" or "text/xml"; any
         // other value, including a missing header, throws before parsing.
         if (isVerifyResponseContentType)
         {
-            String contentType = response.I("content-type");
+            String contentType = response.header("content-type");
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {
@@ -308,7 +308,7 @@ public class VodRestS3Service extends e_2
      * Completes a multipart upload by POSTing the part ETag list as an XML body with the presigned
      * query values.
      */
-    public r multipartCompleteUploadImpl(
+    public MultipartUploadResult multipartCompleteUploadImpl(
         ObsCompleteMultipartUploadRequest completeUploadRequest) throws g_2
     {
         Map<String, String> parameters = new HashMap<String, String>();
@@ -322,13 +322,13 @@ public class VodRestS3Service extends e_2
         completeHeaders.put("Content-Type", "application/xml");
         String completeRequestAsXml = c.j.b.f.k.a_2.p(completeUploadRequest
             .getPartEtag());
-        e0 response = performRestPost(completeUploadRequest.getBucketName(),
+        Response response = performRestPost(completeUploadRequest.getBucketName(),
             completeUploadRequest.getObjectKey(), completeHeaders, parameters,
             createRequestBody("application/xml", completeRequestAsXml), false);
 
         if (isVerifyResponseContentType)
         {
-            String contentType = response.I("content-type");
+            String contentType = response.header("content-type");
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {
@@ -346,13 +346,13 @@ public class VodRestS3Service extends e_2
         {
             g_2 exception = parsedResult.b();
             exception.p(d_2.b(
-                convertHeadersToMap(response.K()),
+                convertHeadersToMap(response.headers()),
                 getRestHeaderPrefix(), getRestMetadataPrefix()));
             throw exception;
         }
         else
         {
-            r multipartCompleteUploadResult =
+            MultipartUploadResult multipartCompleteUploadResult =
                 parsedResult.a();
             multipartCompleteUploadResult.c(cleanResponseHeaders(response));
             return multipartCompleteUploadResult;
@@ -428,10 +428,10 @@ public class VodRestS3Service extends e_2
             requestParameters.put("upload-id-marker", uploadIdMarker);
         }
         // Bucket-level request: the object key is null, so the path holds no key.
-        e0 response = performRestGet(bucketName, null, requestParameters, null);
+        Response response = performRestGet(bucketName, null, requestParameters, null);
         if (isVerifyResponseContentType)
         {
-            String contentType = response.I("content-type");
+            String contentType = response.header("content-type");
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {
@@ -513,12 +513,12 @@ public class VodRestS3Service extends e_2
         prepareServerSideEncryption(headersMap, serverSideEncryptionAlgorithm,
             objectKey);
         prepareRESTHeaderAcl(headersMap, acl);
-        e0 response = performRestPost(bucketName, objectKey, headersMap,
+        Response response = performRestPost(bucketName, objectKey, headersMap,
             parameters, null, false);
 
         if (isVerifyResponseContentType)
         {
-            String contentType = response.I("content-type");
+            String contentType = response.header("content-type");
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {

@@ -3,12 +3,12 @@ package com.huawei.upload.common.util;
 import com.huawei.upload.vod.api.AssetApi;
 import com.huawei.upload.vod.client.ClientConfig;
 
-import e.Authenticator;
-import e.HttpClient;
-import e.Credentials;
-import e.Request;
-import e.Response;
-import e.Route;
+import okhttp3.Authenticator;
+import okhttp3.OkHttpClient;
+import okhttp3.Credentials;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -39,9 +39,9 @@ public class RetrofitUtil {
 
     public static int WRITE_TIME_OUT = 200;
 
-    private static HttpClient clientWithConfig;
+    private static OkHttpClient clientWithConfig;
 
-    private static HttpClient clientWithoutConfig;
+    private static OkHttpClient clientWithoutConfig;
 
     /**
      * Creates an authenticator that answers proxy challenges with basic credentials.
@@ -193,7 +193,7 @@ public class RetrofitUtil {
      * @return AssetApi
      */
     public static AssetApi getAssetApi(String url, ClientConfig clientConfig) {
-        HttpClient httpClient = getHttpsOkHttpClient(clientConfig);
+        OkHttpClient httpClient = getHttpsOkHttpClient(clientConfig);
         // 创建 retrofit 对象 设置解析器是 Gson
         Retrofit retrofit = new Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -209,11 +209,11 @@ public class RetrofitUtil {
      *            the client configuration
      * @return the okhttp
      */
-    public static HttpClient getHttpsOkHttpClient(ClientConfig clientConfig) {
+    public static OkHttpClient getHttpsOkHttpClient(ClientConfig clientConfig) {
         if (null == clientConfig) {
             if (clientWithoutConfig == null) {
                 createSSLSocketFactory();
-                HttpClient.Builder builder = new HttpClient.Builder();
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
                 builder.writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS);
                 builder.readTimeout(READ_TIME_OUT, TimeUnit.SECONDS);
@@ -225,7 +225,7 @@ public class RetrofitUtil {
 
         if (clientWithConfig == null) {
             SSLSocketFactory socketFactory = createSSLSocketFactory();
-            HttpClient.Builder builder = new HttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.authenticator(createAuthenticator(
                     clientConfig.getProxyUserName(),
                     clientConfig.getProxyPassword()));

@@ -1,6 +1,6 @@
 package com.huawei.upload.vod.api;
 
-import e.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 

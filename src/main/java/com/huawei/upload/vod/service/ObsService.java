@@ -6,10 +6,10 @@ import androidx.annotation.RequiresApi;
 
 import c.j.b.d_2;
 import c.j.b.f.a_2;
-import c.j.b.g.c1;
-import c.j.b.g.c2;
-import c.j.b.g.p0;
-import c.j.b.g.r;
+import c.j.b.g.PartEtag;
+import c.j.b.g.UploadPartResult;
+import c.j.b.g.ListPartsResult;
+import c.j.b.g.MultipartUploadResult;
 import c.j.b.g.r0;
 import c.j.b.g.v0;
 
@@ -41,8 +41,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.dom4j.Document;
@@ -133,7 +135,7 @@ public class ObsService extends BaseService {
      * @param vodClient
      * @throws Exception
      */
-    public p0 listParts(FileMeta meta, VodClient vodClient) throws Exception {
+    public ListPartsResult listParts(FileMeta meta, VodClient vodClient) throws Exception {
         AssetAuthorityReq req = new AssetAuthorityReq();
         req.setBucketName(meta.getBucketName());
         req.setObjectKey(meta.getObjectKey());
@@ -166,7 +168,7 @@ public class ObsService extends BaseService {
      * @param vodClient
      * @return
      */
-    public r multipartUpload(FileMeta meta, VodClient vodClient) {
+    public MultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient) {
         return this.multipartUpload(meta, vodClient, null);
     }
 
@@ -208,7 +210,7 @@ public class ObsService extends BaseService {
      * @return
      */
     @RequiresApi(api = 19)
-    public r multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener) {
+    public MultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener) {
 
         // Etags left on meta from an earlier run are dropped so they are not submitted twice.
         meta.getPartEtags().clear();
@@ -218,7 +220,7 @@ public class ObsService extends BaseService {
         if (vodClient.getObsConfig() == null) {
             ValidatorException.throwsException("ObsConfig is not exist!");
         }
-        List<c1> partEtags = new ArrayList<>();
+        List<PartEtag> partEtags = new ArrayList<>();
 
         try (VodObsClient obsClient = getVodObsClient(vodClient)) {
             SAXReader reader = newReader();
@@ -237,7 +239,7 @@ public class ObsService extends BaseService {
             boolean mark = false;
             Set<Integer> set = null;
             // 已上传的段，完成上传时需要一并提交
-            List<c1> uploadedPartEtags = new ArrayList<>();
+            List<PartEtag> uploadedPartEtags = new ArrayList<>();
             try {
                 if (xmlFile.exists()) {
                     Document document = reader.read(xmlFile);
@@ -264,10 +266,10 @@ public class ObsService extends BaseService {
                         // Parts the server already holds are recorded in set so the upload loops
                         // skip them. Their etags also go into uploadedPartEtags so they are
                         // submitted again at completion.
-                        p0 result = vodClient.listParts(meta);
+                        ListPartsResult result = vodClient.listParts(meta);
                         for (r0 part : result.d()) {
                             set.add(part.e());
-                            c1 partEtag = new c1(part.d(), part.e());
+                            PartEtag partEtag = new PartEtag(part.d(), part.e());
                             meta.getPartEtags().add(partEtag);
                             uploadedPartEtags.add(partEtag);
                             System.out.println(part.e());
@@ -311,14 +313,14 @@ public class ObsService extends BaseService {
             // Parts sent now and parts found on the server together form the full list. It is
             // ordered by a() ascending before completion.
             partEtags.addAll(uploadedPartEtags);
-            Collections.sort(partEtags, new Comparator<c1>() {
+            Collections.sort(partEtags, new Comparator<PartEtag>() {
                 @Override
-                public int compare(c1 o1, c1 o2) {
+                public int compare(PartEtag o1, PartEtag o2) {
                     return o1.a() - o2.a();
                 }
             });
 
-            r completeResult = completeMultipartUpload(meta, obsClient, vodClient, partEtags);
+            MultipartUploadResult completeResult = completeMultipartUpload(meta, obsClient, vodClient, partEtags);
 
             if (listener != null) {
                 listener.onCompleteMultiUpload(meta.getUploadId());
@@ -344,7 +346,7 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    public List<c1> beginMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient)
+    public List<PartEtag> beginMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient)
         throws Exception {
         return beginMultipartUpload(meta, obsClient, vodClient, null, null);
     }
@@ -360,9 +362,9 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    private List<c1> beginMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient,
+    private List<PartEtag> beginMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient,
         OnPartEtagUploadedListener listener, Set<Integer> set) throws Exception {
-        List<c1> partEtags = new ArrayList<>();
+        List<PartEtag> partEtags = new ArrayList<>();
         String fileUrl = meta.getFileUrl();
         File file = new File(fileUrl);
         long partSize = 1024L * 1024L * vodClient.getObsConfig().getPartSize();
@@ -380,8 +382,8 @@ public class ObsService extends BaseService {
             }
 
             meta.setPartNumber(i + 1);
-            c2 result = uploadPart(meta, obsClient, vodClient);
-            c1 partEtag = new c1(result.d(), result.e());
+            UploadPartResult result = uploadPart(meta, obsClient, vodClient);
+            PartEtag partEtag = new PartEtag(result.d(), result.e());
             partEtags.add(partEtag);
             meta.getPartEtags().add(partEtag);
 
@@ -400,9 +402,9 @@ public class ObsService extends BaseService {
      * This works like beginMultipartUpload, but the part count comes from the caller's partSize. A
      * resumed upload therefore keeps the saved size.
      */
-    private List<c1> beginMultipartUploadTest(FileMeta meta, VodObsClient obsClient, VodClient vodClient,
+    private List<PartEtag> beginMultipartUploadTest(FileMeta meta, VodObsClient obsClient, VodClient vodClient,
         OnPartEtagUploadedListener listener, Set<Integer> set, long partSize) throws Exception {
-        List<c1> partEtags = new ArrayList<>();
+        List<PartEtag> partEtags = new ArrayList<>();
         String fileUrl = meta.getFileUrl();
         File file = new File(fileUrl);
         long fileLength = file.length();
@@ -415,8 +417,8 @@ public class ObsService extends BaseService {
             }
 
             meta.setPartNumber(i + 1);
-            c2 result = uploadPart(meta, obsClient, vodClient);
-            c1 partEtag = new c1(result.d(), result.e());
+            UploadPartResult result = uploadPart(meta, obsClient, vodClient);
+            PartEtag partEtag = new PartEtag(result.d(), result.e());
             partEtags.add(partEtag);
             meta.getPartEtags().add(partEtag);
 
@@ -457,9 +459,9 @@ public class ObsService extends BaseService {
      * @param set
      * @return
      */
-    private List<c1> beginConcurrencyMultipartUpload(
+    private List<PartEtag> beginConcurrencyMultipartUpload(
             FileMeta meta, VodObsClient obsClient, VodClient vodClient,
-            OnPartEtagUploadedListener listener, Set<Integer> set) {
+            OnPartEtagUploadedListener listener, Set<Integer> set) throws Exception {
         // Each call builds its own pool sized by the concurrency level. The pool is shut down
         // before returning.
         ExecutorService executorService = Executors.newFixedThreadPool(vodClient.getObsConfig().getConcurrencyLevel());
@@ -469,7 +471,8 @@ public class ObsService extends BaseService {
         long fileLength = file.length();
         long partCount = fileLength % partSize == 0 ? fileLength / partSize : fileLength / partSize + 1;
         meta.setPartCount(partCount);
-        final List<c1> partEtags = Collections.synchronizedList(new ArrayList<>());
+        final List<PartEtag> partEtags = Collections.synchronizedList(new ArrayList<>());
+        List<Future<?>> futures = new ArrayList<>();
 
         for (int i = 0; i < partCount; i++) {
             if (set != null && set.contains(i + 1)) {
@@ -487,9 +490,9 @@ public class ObsService extends BaseService {
                         FileMeta ftmp = meta.clone();
                         ftmp.setPartNumber(partNumber);
 
-                        c2 result = uploadPart(ftmp, obsClient, vodClient);
+                        UploadPartResult result = uploadPart(ftmp, obsClient, vodClient);
 
-                        c1 partEtag = new c1(result.d(), result.e());
+                        PartEtag partEtag = new PartEtag(result.d(), result.e());
                         partEtags.add(partEtag);
 
                         meta.getPartEtags().add(partEtag);
@@ -505,24 +508,13 @@ public class ObsService extends BaseService {
                     } catch (Throwable e1) {
                         e1.printStackTrace();
                         // A failed part ends only its own task. The other parts keep running, and
-                        // the returned list holds only the parts that succeeded.
+                        // the failure is rethrown once all tasks have ended.
                         throw new VodException("Concurrency Multipart Upload Failed, The Part Num is : " + partNumber);
                     }
                 }
             };
 
-            Thread thread = new Thread(runnable);
-
-            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                @Override
-                public void uncaughtException(Thread t, Throwable e) {
-                    if (listener != null) {
-                        listener.onError(e);
-                    }
-                }
-            });
-
-            executorService.execute(thread);
+            futures.add(executorService.submit(runnable));
         }
 
         // No new tasks are accepted after this. The loop then waits in 5-second slices until every
@@ -537,6 +529,15 @@ public class ObsService extends BaseService {
             }
         }
 
+        // A failed part is rethrown here, so the upload is not completed and onError gets it.
+        for (Future<?> future : futures) {
+            try {
+                future.get();
+            } catch (ExecutionException e) {
+                throw (VodException) e.getCause();
+            }
+        }
+
         return partEtags;
     }
 
@@ -544,16 +545,17 @@ public class ObsService extends BaseService {
      * This is the concurrent form that takes partSize from the caller, so a resumed upload keeps
      * its saved size.
      */
-    private List<c1> beginConcurrencyMultipartUploadTest(
+    private List<PartEtag> beginConcurrencyMultipartUploadTest(
             FileMeta meta, VodObsClient obsClient, VodClient vodClient,
-            OnPartEtagUploadedListener listener, Set<Integer> set, long partSize) {
+            OnPartEtagUploadedListener listener, Set<Integer> set, long partSize) throws Exception {
         ExecutorService executorService = Executors.newFixedThreadPool(vodClient.getObsConfig().getConcurrencyLevel());
         String fileUrl = meta.getFileUrl();
         File file = new File(fileUrl);
         long fileLength = file.length();
         long partCount = fileLength % partSize == 0 ? fileLength / partSize : fileLength / partSize + 1;
         meta.setPartCount(partCount);
-        final List<c1> partEtags = Collections.synchronizedList(new ArrayList<>());
+        final List<PartEtag> partEtags = Collections.synchronizedList(new ArrayList<>());
+        List<Future<?>> futures = new ArrayList<>();
 
         for (int i = 0; i < partCount; i++) {
             if (set != null && set.contains(i + 1)) {
@@ -569,9 +571,9 @@ public class ObsService extends BaseService {
                         FileMeta ftmp = meta.clone();
                         ftmp.setPartNumber(partNumber);
 
-                        c2 result = uploadPart(ftmp, obsClient, vodClient);
+                        UploadPartResult result = uploadPart(ftmp, obsClient, vodClient);
 
-                        c1 partEtag = new c1(result.d(), result.e());
+                        PartEtag partEtag = new PartEtag(result.d(), result.e());
                         partEtags.add(partEtag);
 
                         meta.getPartEtags().add(partEtag);
@@ -590,18 +592,7 @@ public class ObsService extends BaseService {
                 }
             };
 
-            Thread thread = new Thread(runnable);
-
-            thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-                @Override
-                public void uncaughtException(Thread t, Throwable e) {
-                    if (listener != null) {
-                        listener.onError(e);
-                    }
-                }
-            });
-
-            executorService.execute(thread);
+            futures.add(executorService.submit(runnable));
         }
 
         executorService.shutdown();
@@ -611,6 +602,15 @@ public class ObsService extends BaseService {
                 executorService.awaitTermination(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+        }
+
+        // A failed part is rethrown here, so the upload is not completed and onError gets it.
+        for (Future<?> future : futures) {
+            try {
+                future.get();
+            } catch (ExecutionException e) {
+                throw (VodException) e.getCause();
             }
         }
 
@@ -626,7 +626,7 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    public r completeMultipartUpload(FileMeta meta, VodClient vodClient, List<c1> partEtags) throws Exception {
+    public MultipartUploadResult completeMultipartUpload(FileMeta meta, VodClient vodClient, List<PartEtag> partEtags) throws Exception {
         try (VodObsClient obsClient = getVodObsClient(vodClient)) {
             return completeMultipartUpload(meta, obsClient, vodClient, partEtags);
         }
@@ -642,7 +642,7 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    public r completeMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient, List<c1> partEtags)
+    public MultipartUploadResult completeMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient, List<PartEtag> partEtags)
         throws Exception {
         AssetAuthorityReq req = new AssetAuthorityReq();
         req.setBucketName(meta.getBucketName());
@@ -673,7 +673,7 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    public c2 uploadPart(FileMeta meta, VodClient vodClient) throws Exception {
+    public UploadPartResult uploadPart(FileMeta meta, VodClient vodClient) throws Exception {
         try (VodObsClient obsClient = getVodObsClient(vodClient)) {
             return uploadPart(meta, obsClient, vodClient);
         }
@@ -687,7 +687,7 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    public c2 uploadPart(FileMeta meta, VodObsClient obsClient, VodClient vodClient) throws Exception {
+    public UploadPartResult uploadPart(FileMeta meta, VodObsClient obsClient, VodClient vodClient) throws Exception {
 
         // A part number below 1 is rejected because numbering starts at 1.
         if (meta == null || meta.getPartNumber() < 1) {
@@ -746,7 +746,7 @@ public class ObsService extends BaseService {
     public interface OnPartEtagUploadedListener {
         void onInitMultiUploadPart(String vodUploadId);
 
-        void onUploadEachPart(c1 partEtag, String vodUploadId, int progress);
+        void onUploadEachPart(PartEtag partEtag, String vodUploadId, int progress);
 
         void onCompleteMultiUpload(String vodUploadId);
 
@@ -763,8 +763,8 @@ public class ObsService extends BaseService {
      * @param uploadId
      * @return
      */
-    public r multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener,
-        List<c1> partEtags, String uploadId) {
+    public MultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener,
+        List<PartEtag> partEtags, String uploadId) {
 
         // etags from an earlier run are dropped before the caller's uploaded parts are added back.
         meta.getPartEtags().clear();
@@ -773,7 +773,7 @@ public class ObsService extends BaseService {
             ValidatorException.throwsException("ObsConfig is not exist!");
         }
 
-        List<c1> newPartEtags = new ArrayList<>();
+        List<PartEtag> newPartEtags = new ArrayList<>();
 
         // partEtags and uploadId must be given together or both left null.
         if (partEtags == null && uploadId != null) {
@@ -788,7 +788,7 @@ public class ObsService extends BaseService {
         // An empty list resumes the given upload without skipping any part.
         if (partEtags != null && partEtags.size() != 0) {
             set = new HashSet<>();
-            for (c1 partEtag : partEtags) {
+            for (PartEtag partEtag : partEtags) {
                 set.add(partEtag.a());
                 meta.getPartEtags().add(partEtag);
             }
@@ -820,14 +820,14 @@ public class ObsService extends BaseService {
                 newPartEtags.addAll(partEtags);
             }
 
-            Collections.sort(newPartEtags, new Comparator<c1>() {
+            Collections.sort(newPartEtags, new Comparator<PartEtag>() {
                 @Override
-                public int compare(c1 o1, c1 o2) {
+                public int compare(PartEtag o1, PartEtag o2) {
                     return o1.a() - o2.a();
                 }
             });
 
-            r completeResult = completeMultipartUpload(meta, obsClient, vodClient, newPartEtags);
+            MultipartUploadResult completeResult = completeMultipartUpload(meta, obsClient, vodClient, newPartEtags);
 
             if (listener != null) {
                 listener.onCompleteMultiUpload(meta.getUploadId());

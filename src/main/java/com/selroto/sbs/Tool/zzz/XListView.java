@@ -60,7 +60,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView = new XHeaderView(context);
         headerContent = headerView.findViewById(R.id.listview_header_content);
         refreshTimeView = (TextView) headerView.findViewById(R.id.listview_header_time);
-        addHeaderView(headerView);
+        // Header and footer rows are not selectable, so item clicks only come from adapter rows.
+        addHeaderView(headerView, null, false);
         footerView = new XFooterView(context);
         footerContainer = new LinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -219,7 +220,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         // The footer goes in once, before the adapter is set.
         if (!footerAdded) {
             footerAdded = true;
-            addFooterView(footerContainer);
+            addFooterView(footerContainer, null, false);
         }
         super.setAdapter(adapter);
     }

@@ -1,6 +1,6 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.c1;
+import c.j.b.g.PartEtag;
 
 import com.huawei.upload.common.exception.VodException;
 import com.huawei.upload.common.util.ErrorEnum;
@@ -32,8 +32,8 @@ public class FileMeta
     /**
      * Synchronized so part ETags added from several threads do not corrupt the list.
      */
-    private List<c1> partEtags =
-        Collections.synchronizedList(new ArrayList<c1>());
+    private List<PartEtag> partEtags =
+        Collections.synchronizedList(new ArrayList<PartEtag>());
     
     private String objectKey;
     
@@ -143,7 +143,7 @@ public class FileMeta
     /**
      * @return the partEtags
      */
-    public List<c1> getPartEtags()
+    public List<PartEtag> getPartEtags()
     {
         return partEtags;
     }
@@ -216,7 +216,7 @@ public class FileMeta
     /**
      * @param partEtags the partEtags to set
      */
-    public void setPartEtags(final List<c1> partEtags)
+    public void setPartEtags(final List<PartEtag> partEtags)
     {
         // The given list is stored as is; it is not wrapped for synchronization.
         this.partEtags = partEtags;

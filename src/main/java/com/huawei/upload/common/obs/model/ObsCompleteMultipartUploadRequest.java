@@ -1,6 +1,6 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.c1;
+import c.j.b.g.PartEtag;
 import c.j.b.g.q;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class ObsCompleteMultipartUploadRequest extends
      */
     public ObsCompleteMultipartUploadRequest(final String bucketName,
         final String objectKey, final String uploadId,
-        final List<c1> partEtags, final String aWSAccessKeyId,
+        final List<PartEtag> partEtags, final String aWSAccessKeyId,
         final String expires, final String signature)
     {
         super(bucketName, objectKey, uploadId, partEtags);

@@ -1,6 +1,6 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.c1;
+import c.j.b.g.PartEtag;
 
 import com.huawei.upload.vod.service.ObsService;
 
@@ -42,7 +42,7 @@ public class OnObsUploadAdapter implements
      * {@inheritDoc}
      */
     @Override
-    public void onUploadEachPart(c1 partEtag,String partMetaUrl,int partNumber)
+    public void onUploadEachPart(PartEtag partEtag,String partMetaUrl,int partNumber)
     {
 
     }

@@ -1,0 +1,58 @@
+// Stand-in for the API-gateway signing SDK's DefaultRequest (its shrunk name c.a.a.b_2): the request to be signed.
+package c.a.a;
+
+import c.a.a.g.a_2;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class b_2<T> {
+    private URI endpoint;
+    private a_2 httpMethod;
+    private InputStream content;
+    private Map<String, String> parameters = new LinkedHashMap<String, String>();
+    private final Map<String, String> headers = new HashMap<String, String>();
+
+    public URI getEndpoint() {
+        return endpoint;
+    }
+
+    public void setEndpoint(URI endpoint) {
+        this.endpoint = endpoint;
+    }
+
+    public a_2 getHttpMethod() {
+        return httpMethod;
+    }
+
+    public void setHttpMethod(a_2 httpMethod) {
+        this.httpMethod = httpMethod;
+    }
+
+    public Map<String, String> getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(Map<String, String> parameters) {
+        this.parameters = parameters;
+    }
+
+    public InputStream getContent() {
+        return content;
+    }
+
+    public void setContent(InputStream content) {
+        this.content = content;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void addHeader(String name, String value) {
+        headers.put(name, value);
+    }
+}

@@ -1,0 +1,294 @@
+// Stand-in for a device running the app: LaunchActivity in Robolectric against the school server stand-in,
+// driven by commands on standard input (click, type, back, wait, shot, dump).
+package stubs.school;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.selroto.sbs.AppConfig;
+import com.selroto.sbs.AppTestRunner;
+import com.selroto.sbs.LaunchActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(AppHost.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Points the app's server-address setting at the stand-in, as IpDialog saves it. */
+    public static void useServer(Context context, SchoolServer server) {
+        context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("ipPrefix", "http://")
+                .putString("companyName", SchoolServer.s(server.data, "UnitCode"))
+                .putString("ipconfig", server.hostPort()).commit();
+        AppConfig.setBaseUrl("http://" + server.hostPort());
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result: the caller and the intent it started them with. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
+    private Activity first;
+    private int toasts;
+    private String shown = "";
+
+    @Test
+    public void run() throws Exception {
+        SchoolServer server = SchoolServer.start(Integer.getInteger("school.port", 0));
+        System.out.println("school server at " + server.base());
+        useServer(RuntimeEnvironment.getApplication(), server);
+        stack.add(Robolectric.buildActivity(LaunchActivity.class).setup().visible());
+        first = top();
+        settle();
+        report();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split(" ", 3);
+            try {
+                command(w);
+                settle();
+            } catch (Exception e) {
+                e.printStackTrace();
+                System.out.println("error: " + e);
+            }
+            report();
+        }
+        server.stop();
+    }
+
+    private void command(String[] w) throws Exception {
+        switch (w[0]) {
+            case "click":
+                find(w[1]).performClick();
+                break;
+            case "type":
+                ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                for (long left = Long.parseLong(w[1]); left > 0; left -= 50) {
+                    Thread.sleep(Math.min(50, left));
+                    ShadowLooper.idleMainLooper(Math.min(50, left), TimeUnit.MILLISECONDS);
+                    settle();
+                }
+                break;
+            case "shot":
+                Bitmap bitmap = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+                try (OutputStream out = new FileOutputStream(w[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("saved " + w[1]);
+                break;
+            case "dump":
+                System.out.println("activity: " + top().getClass().getName());
+                texts(top().getWindow().getDecorView());
+                if (dialog() != null) {
+                    System.out.println("dialog: " + dialog().getClass().getName());
+                    texts(dialog().getWindow().getDecorView());
+                }
+                break;
+            case "":
+                break;
+            default:
+                System.out.println("commands: click <id>, type <id> <text>, back, wait <ms>, shot <file.png>, dump");
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The showing dialog on top of the current activity, if any. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context c = dialogs.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && (c == top() || !(c instanceof Activity))) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View find(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        if (id == 0) {
+            id = top().getResources().getIdentifier(name, "id", "android");
+        }
+        View v = find(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(), id);
+        if (id == 0 || v == null) {
+            throw new IllegalArgumentException("no view " + name + " on screen");
+        }
+        return v;
+    }
+
+    /** The shown view with that id, else any. */
+    private static View find(View v, int id) {
+        View found = v.getId() == id ? v : null;
+        if (found != null && found.isShown()) {
+            return found;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = find(((ViewGroup) v).getChildAt(i), id);
+            if (child != null && (child.isShown() || found == null)) {
+                found = child;
+            }
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return found;
+    }
+
+    private void texts(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().length() > 0 ? t.getText().toString()
+                    : t.getHint() != null ? "(" + t.getHint() + ")" : "";
+            String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+            if (!text.isEmpty() || v instanceof CompoundButton) {
+                System.out.println("  " + name + ": " + text.replace("\n", " ")
+                        + (v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : ""));
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Acts as the system: opens started activities, closes finished ones and hands back their results. */
+    private void settle() throws Exception {
+        for (boolean changed = true; changed && !stack.isEmpty(); ) {
+            ShadowLooper.idleMainLooper();
+            changed = false;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; (s = shadowOf(first).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, s);
+            }
+            for (ShadowActivity.IntentForResult s : started) {
+                changed |= open(s);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    close(i);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private boolean open(ShadowActivity.IntentForResult s) throws Exception {
+        ComponentName c = s.intent.getComponent();
+        Class<? extends Activity> cls;
+        int mode;
+        try {
+            cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0).launchMode;
+        } catch (Exception e) {
+            System.out.println("started outside the app: " + s.intent);
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            boolean clearTop = (s.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            if (stack.get(i).get().getClass() == cls && (clearTop || mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1)) {
+                while (stack.size() > i + 1) {
+                    top().finish();
+                    close(stack.size() - 1);
+                }
+                stack.get(i).newIntent(s.intent);
+                return true;
+            }
+        }
+        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
+        caller.pause();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, s.intent).setup();
+        caller.stop();
+        if (s.requestCode >= 0) {
+            callers.put(next.get(), new Object[] {caller.get(), s.intent});
+        }
+        stack.add(next);
+        return true;
+    }
+
+    private void close(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        if (i == stack.size()) {
+            c.pause().stop();
+        }
+        c.destroy();
+        Object[] caller = callers.remove(c.get());
+        if (caller != null) {
+            ShadowActivity finished = shadowOf(c.get());
+            shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], finished.getResultCode(), finished.getResultIntent());
+        }
+        if (i == stack.size() && i > 0) {
+            stack.get(i - 1).restart().resume();
+        }
+    }
+
+    private void report() {
+        String now = stack.isEmpty() ? "(app closed)" : top().getClass().getSimpleName()
+                + (dialog() != null ? " + " + dialog().getClass().getSimpleName() : "");
+        if (!now.equals(shown)) {
+            System.out.println("screen: " + now);
+            shown = now;
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.flush();
+    }
+}
