@@ -714,7 +714,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                 holder.submitTimeView.setText(taskList.get(groupPosition).Exam_List.get(childPosition).Submit_Time.substring(0, taskList.get(groupPosition).Exam_List.get(childPosition).Submit_Time.length() - 3).replaceAll("-", "/"));
                 holder.submitTimeView.setVisibility(View.VISIBLE);
             }
-            holder.statusView.setTextColor(context.getResources().getColor(com.luck.picture.lib.R.color.black));
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.black));
             if (taskList.get(groupPosition).Exam_List.get(childPosition).Read_Flag.equals("0")) {
                 holder.statusView.setText("已上传");
                 holder.statusView.setVisibility(View.GONE);

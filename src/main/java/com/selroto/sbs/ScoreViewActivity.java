@@ -251,7 +251,7 @@ public class ScoreViewActivity extends Activity {
         nameView = findViewById(R.id.name);
         scoreView = findViewById(R.id.score);
 
-        scrollView = findViewById(com.yalantis.ucrop.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class StudyTimeDetailsActivity extends Activity {
         recordAdapter = new StudyRecordAdapter2(StudyTimeDetailsActivity.this, detailsData.recordList);
         recordListView.setAdapter(recordAdapter);
 
-        titleText = (TextView) findViewById(butterknife.R.id.time);
+        titleText = (TextView) findViewById(R.id.time);
         SpannableString titleSpanSt = new SpannableString(getIntent().getStringExtra("time"));
         // Colours from index 3 up to the first "次". The "time" extra needs a "次" at index 3 or
         // later, otherwise setSpan throws. For example, in "共学习12次" the "次" is at index 5, so "12"
