@@ -2254,6 +2254,8 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static final int loading = 2131755282;
+
         public static final int footer_hint_normal = 2131755101;
 
         public static final int footer_hint_ready = 2131755102;
@@ -2303,6 +2305,10 @@ public final class R {
 
     public static final class anim {
         private anim() {}
+
+        public static final int in_from_right = 2130772010;
+
+        public static final int out_to_left = 2130772011;
 
         public static final int fade_in = 2130772016;
 
