@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -62,6 +63,14 @@ public class AppHost {
                 .putString("companyName", SchoolServer.s(server.data, "UnitCode"))
                 .putString("ipconfig", server.hostPort()).commit();
         AppConfig.setBaseUrl("http://" + server.hostPort());
+        // The device's HTTP proxy: the addresses the code names itself (the update check) reach the stand-in.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port));
+    }
+
+    /** Media players refuse calls in a wrong state as a device's do (prepare() before a source throws IllegalStateException). */
+    public static void realMediaPlayer() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -76,6 +85,7 @@ public class AppHost {
         SchoolServer server = SchoolServer.start(Integer.getInteger("school.port", 0));
         System.out.println("school server at " + server.base());
         useServer(RuntimeEnvironment.getApplication(), server);
+        realMediaPlayer();
         stack.add(Robolectric.buildActivity(LaunchActivity.class).setup().visible());
         first = top();
         settle();

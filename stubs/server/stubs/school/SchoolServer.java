@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -41,16 +42,52 @@ public class SchoolServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final File dataDir;
     private final HttpServer http;
+    private final HeaderRelay relay;
+    private final List<HttpServer> extra = new ArrayList<>();
+    /** The address of the media host (the data's ${ip}). */
+    public final String mediaIp;
 
     SchoolServer(int port, File dataDir) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        this.port = http.getAddress().getPort();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay = new HeaderRelay(port, http.getAddress().getPort());
+        this.port = relay.port;
         this.dataDir = dataDir;
         String text = new String(Files.readAllBytes(new File(dataDir, "school.json").toPath()), StandardCharsets.UTF_8);
-        data = JsonParser.parseString(text.replace("${host}", hostPort()).replace("${ip}", "127.0.0.1")).getAsJsonObject();
+        mediaIp = bindExtra(JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("Ports"));
+        data = JsonParser.parseString(text.replace("${host}", hostPort()).replace("${ip}", mediaIp)).getAsJsonObject();
         SessionHandlers.register(this);
+        UpdateHandlers.register(this);
+        ModuleHandlers.register(this);
+        MineHandlers.register(this);
+        WorkHandlers.register(this);
+        HomeHandlers.register(this);
+        ExamHandlers.register(this);
         http.createContext("/", this::serve);
         http.start();
+        for (HttpServer x : extra) {
+            x.createContext("/", this::serve);
+            x.start();
+        }
+    }
+
+    /**
+     * The data's media host (${ip}) also answers on the data's fixed "Ports" (the media server and its
+     * transcode API): on the first loopback address where all of them are free, so that several
+     * stand-ins can run at once. Returns that address.
+     */
+    private String bindExtra(JsonArray ports) throws IOException {
+        for (int i = 1; i < 255; i++) {
+            try {
+                for (JsonElement p : ports == null ? new JsonArray() : ports) {
+                    extra.add(HttpServer.create(new InetSocketAddress("127.0.0." + i, p.getAsInt()), 0));
+                }
+                return "127.0.0." + i;
+            } catch (BindException e) {
+                extra.forEach(x -> x.stop(0));
+                extra.clear();
+            }
+        }
+        throw new BindException("no loopback address with the ports " + ports + " free");
     }
 
     /** Starts the stand-in on a free port with the shipped data (stubs/server/data, or -Dschool.data). */
@@ -78,6 +115,8 @@ public class SchoolServer {
 
     public void stop() {
         http.stop(0);
+        relay.close();
+        extra.forEach(x -> x.stop(0));
     }
 
     /** Registers a handler for a path such as "/Handlers/TextLoginHandler.ashx". */
@@ -226,7 +265,10 @@ public class SchoolServer {
         try {
             Request r = new Request(ex);
             Handler h = routes.get(r.path.toLowerCase());
-            Object out = h != null ? h.handle(r) : file(r.path);
+            String host = ex.getRequestURI().getHost();
+            // Asked as the device's HTTP proxy, it stands in for the update server only.
+            Object out = host != null && !host.equals(UpdateHandlers.HOST) ? new Reply(502, "text/plain", new byte[0])
+                    : h != null ? h.handle(r) : file(r.path);
             reply = out instanceof Reply ? (Reply) out
                     : out instanceof JsonElement ? Reply.text("application/json", out.toString())
                     : Reply.text("text/plain", String.valueOf(out));
@@ -241,7 +283,8 @@ public class SchoolServer {
         }
     }
 
-    private Reply file(String path) throws IOException {
+    /** A stored or shipped file at that path (404 when there is none). */
+    Reply file(String path) throws IOException {
         byte[] bytes = files.get(path);
         File f = new File(dataDir, path);
         if (bytes == null && !path.contains("..") && f.isFile()) {

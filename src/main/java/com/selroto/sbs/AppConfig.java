@@ -15,10 +15,12 @@ public class AppConfig {
     public static String userName = "";
     public static String extraData = "";
 
-    /** Starts a skill's pages afresh: no page, text or result of the last skill is kept. */
+    /**
+     * Starts a skill's pages afresh: no page, text or result of the last skill is kept. The page count stays: the
+     * skill list sets it for the pages about to open.
+     */
     public static void init() {
         currentPage = 0;
-        pageCount = 0;
         detailText = "";
         headerText = "";
         result = "";

@@ -751,9 +751,10 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         holder.checkImage.setTag(groupPosition);
         if (selectMode && taskList.get(groupPosition).Exam_List.get(childPosition).Deal_Status.equals("1") && taskList.get(groupPosition).Exam_List.get(childPosition).Read_Flag.equals("0")) {
             for (int i = 0; i < selectedItems.size(); i++) {
-                // Only the group position is compared here. With an empty selectedItems the loop
-                // never runs, and the icon keeps its layout default.
-                if ((String.valueOf(groupPosition).equals(selectedItems.get(i).get("position")))) {
+                // With an empty selectedItems the loop never runs, and the icon keeps its layout
+                // default.
+                if ((String.valueOf(groupPosition).equals(selectedItems.get(i).get("position")))
+                        && String.valueOf(childPosition).equals(selectedItems.get(i).get("childPosition"))) {
                     holder.checkImage.setBackgroundResource(R.drawable.icon_checked);
                     break;
                 } else if (i == selectedItems.size() - 1) {

@@ -264,9 +264,8 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    // With pageIndex 1, loadReports takes the append branch. Only page 0 replaces
-                    // the list.
-                    pageIndex = 1;
+                    // Page 0 replaces the list.
+                    pageIndex = 0;
                     loadReports();
                 }
             };

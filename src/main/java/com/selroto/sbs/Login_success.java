@@ -162,9 +162,9 @@ public class Login_success extends Activity implements View.OnClickListener {
                         pendingTaskDialog.setOnResultListener(new PendingTaskDialog.ResultListener() {
                             @Override
                             public void onResult(String s) {
-                                // Result "0" opens MyCheckActivity. Any other result only closes
-                                // the dialog.
-                                if (s.equals("0")) {
+                                // Result "1" (submit now) opens MyCheckActivity. Any other result
+                                // only closes the dialog.
+                                if (s.equals("1")) {
                                     Intent intent = new Intent(Login_success.this, MyCheckActivity.class);
                                     startActivity(intent);
                                 }
@@ -528,10 +528,6 @@ public class Login_success extends Activity implements View.OnClickListener {
 
                     //弹窗提示
                     showMessageDialog(loginModel.Reason);
-
-                    //清空token
-                    userPrefs.edit().putString("keS", "").commit();
-                    userPrefs.edit().putString("keU", "").commit();
 
                     if (tokenTimer != null) {
 

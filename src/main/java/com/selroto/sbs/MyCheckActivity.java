@@ -178,8 +178,8 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
                                          if (previewData.ResponseState.equals("1")) {
                                              msg.what=4;
                                              handler.sendMessage(msg);
-                                         } else if (taskData.ResponseState.equals("permissionDenied")) {
-                                             Toast.makeText(MyCheckActivity.this, taskData.Reason, Toast.LENGTH_SHORT).show();
+                                         } else if (previewData.ResponseState.equals("permissionDenied")) {
+                                             Toast.makeText(MyCheckActivity.this, previewData.Reason, Toast.LENGTH_SHORT).show();
                                          } else {
                                              msg.what=5;
                                              handler.sendMessage(msg);
@@ -618,15 +618,13 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
                 for (int y = 0; y < jsonArray.length(); y++) {
                     JSONObject jsonObject3 = (JSONObject) jsonArray.get(y);
                     // Each returned CoverImage is added after a comma, so "a.jpg" plus two
-                    // resources becomes "a.jpg,b.jpg,c.jpg". Indices address taskData.TaskList,
-                    // which the adapter is then reset to.
-                    taskData.TaskList.get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image = taskData.TaskList.get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image + "," + jsonObject3.getString("CoverImage");
+                    // resources becomes "a.jpg,b.jpg,c.jpg". Indices address the adapter's list.
+                    adapter.getTaskList().get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image = adapter.getTaskList().get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image + "," + jsonObject3.getString("CoverImage");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            adapter.setTaskList(taskData.TaskList);
             adapter.notifyDataSetChanged();
         }
     }
@@ -684,8 +682,8 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
 
     @Override
     public void click(View v) {
-        int positionTag = (int) v.getTag(R.id.stateIcon);
-        int chlidPositionTag = (int) v.getTag(R.id.click_child_layout);
+        int positionTag = (int) v.getTag(R.id.tag_id);
+        int chlidPositionTag = (int) v.getTag(R.id.jcvideoplayer_jzvd);
         groupIndex = positionTag;
         childIndex = chlidPositionTag;
         // A click does something only when DeviceUtils.compareWithNow gives 0 or more for the

@@ -547,8 +547,8 @@ public class MyWorkActivity extends Activity implements
 		if (intent.getStringExtra("Work_S_Name") != null) {
 			updateWorkSkill(intent.getStringExtra("S_ID"));
 		}
-        // Appends each entry of the Resource_List JSON array to the work at "work_position"
-        // (default 0). The name may arrive as "OriginalName" or "originalName". A JSONException
+        // Appends each entry of the Resource_List JSON array to the adapter's work at
+        // "work_position" (default 0). The name may arrive as "OriginalName" or "originalName". A JSONException
         // stops at the failing entry; earlier entries stay, and the list is still refreshed.
         if (intent.getStringExtra("ES_ID_Work") != null) {
             try {
@@ -564,13 +564,13 @@ public class MyWorkActivity extends Activity implements
 		            }
                     resourceModel.CoverImage = jsonO.getString("CoverImage");
                     resourceModel.OriginalPath = jsonO.getString("OriginalPath");
-		                workData.Work_List.get(intent.getIntExtra("work_position", 0)).Resource_List.add(resourceModel);
+		                adapter.getWorks().get(intent.getIntExtra("work_position", 0)).Resource_List.add(resourceModel);
 	            }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            adapter.refreshWorks(workData.Work_List, 0);
+            adapter.refreshWorks(adapter.getWorks(), 0);
 
         }
 

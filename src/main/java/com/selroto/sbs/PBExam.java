@@ -342,6 +342,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 		// 开始考核
 		View startButton = findViewById(R.id.PBExam_Start);
 		startButton.setOnClickListener(this);
+		findViewById(R.id.PBExam_Back).setOnClickListener(this);
 
 	}
 

@@ -359,7 +359,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 				map.put("ItemId", skillList.getJSONObject(i).getInt("S_id"));
 				map.put("ItemTitle", skillList.getJSONObject(i).getString(
 						"S_name"));
-				map.put("ItemPath", detailUrlBase + "S_id=" + skillId
+				map.put("ItemPath", detailUrlBase + "S_id=" + skillList.getJSONObject(i).getInt("S_id")
 						+ "&uniquid=" + AppConfig.getUniqueId() + "&s_name="
 						+ skillList.getJSONObject(i).getString("S_name"));
 
@@ -473,6 +473,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 						selectedItem.indexOf("ItemId=") + 7,
 						selectedItem.lastIndexOf(",")));
 
+				AppConfig.setSkillId(selectedItemId);
 				Intent intent = new Intent(PBList.this, PBExam.class);
 				startActivity(intent);
 			}

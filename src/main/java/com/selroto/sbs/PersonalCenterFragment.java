@@ -40,8 +40,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
     private TextView titleView;
 
     /**
-     * Fetches the profile as JSON and stores name, class, phone and photo path in fields. A
-     * transport error is ignored, so the fields keep whatever values they had before.
+     * Fetches the profile as JSON, stores name, class, phone and photo path in fields and shows
+     * them. A transport error is ignored, so the fields keep whatever values they had before.
      */
     private void loadUserInfo(String url) {
         com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
@@ -79,6 +79,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
                             }
+                            nameView.setText(userName);
+                            classView.setText(className);
+                            phoneView.setText(phone);
+                            loadPhoto(AppConfig.getBaseUrl() + photoPath);
                         }
                     }
                 });
@@ -245,12 +249,6 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         nameView = (TextView)view.findViewById(R.id.user_name);
         classView = (TextView)view.findViewById(R.id.user_banji);
         phoneView = (TextView)view.findViewById(R.id.user_phone);
-
-        nameView.setText(userName);
-        classView.setText(className);
-        phoneView.setText(phone);
-
-        loadPhoto(AppConfig.getBaseUrl() + photoPath);
         return view;
     }
 }

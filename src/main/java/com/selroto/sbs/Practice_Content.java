@@ -206,11 +206,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
 
         @Override
         protected void onPostExecute(String result) {
-            if (isNetworkAvailable()) {
-                for (int i = 1; i < totalPageCount + 1; i++) {
-                    addPageFromTask(i);
-                }
-            } else {
+            if (!isNetworkAvailable()) {
                 Toast.makeText(Practice_Content.this, "网络连接失败", 1).show();
             }
 
@@ -307,26 +303,6 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
      * the next page, so pages must be requested in order, once each.
      */
     private void appendPage(int page) {
-        loading = true;
-        if (pageViews == null) {
-            pageViews = new ArrayList<View>();
-        }
-        pageTitles.add("第" + page + "页");
-        if (page == 1) {
-            fetchPageData(contentUrl);
-            lastPageType = pageType;
-        } else {
-            fetchPageData(contentUrl + "&PageDirection=NextPage");
-            lastPageType = pageType;
-        }
-        loading = false;
-    }
-
-    /**
-     * Does the same steps as appendPage: adds a title, fetches the page and renders it into
-     * pageViews.
-     */
-    private void addPageFromTask(int page) {
         loading = true;
         if (pageViews == null) {
             pageViews = new ArrayList<View>();
@@ -909,6 +885,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                     submitButton.setGravity(Gravity.CENTER);
                     submitButton.setBackgroundResource(R.drawable.button_)
                     ;
+                    submitButton.setText("提交");
 
                     layout_submit.addView(blank);
                     layout_submit.addView(submitButton);

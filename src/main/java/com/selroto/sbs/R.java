@@ -2092,6 +2092,10 @@ public final class R {
 
         public static final int gv_filter_image = 2131492962;
 
+        public static final int select_skill_type = 2131493048;
+
+        public static final int skill_type_item = 2131493058;
+
         public static final int xlistview_footer = 2131493080;
 
         public static final int xlistview_header = 2131493082;
@@ -2360,6 +2364,14 @@ public final class R {
         public static final int white = 2131099915;
 
         public static final int yellowColor = 2131099916;
+
+        public static final int score_head_bg = 2131099712;
+
+        public static final int score_child_divider = 2131099847;
+
+        public static final int score_selector = 2131099859;
+
+        public static final int score_divider = 2131099878;
 
     }
 

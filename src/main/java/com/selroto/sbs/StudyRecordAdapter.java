@@ -122,8 +122,8 @@ private Handler handler;
     @Override
     public int getChildrenCount(int groupPosition) {
     	if(studyGroups.get(groupPosition)==null) return 0;
-        // A null group counts as having no children. Otherwise the count is ChildList's size.
-        return (studyGroups.get(groupPosition).ChildList.size()==0||studyGroups.get(groupPosition).ChildList.size()<=0)?0:studyGroups.get(groupPosition).ChildList.size();
+        // The group row shows everything (getChildView draws no rows), so no child rows are listed.
+        return 0;
     }
 
     /**

@@ -331,7 +331,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                             context.startActivity(intent);
                         } else {
 
-                            if (!skillItems.get(groupPosition).ChildList.get(
+                            if (skillItems.get(groupPosition).ChildList.get(
                                     childPosition).Item_CaseList.get(position).PicCount
                                     .equals("1")) {
                                 // 图片
@@ -358,6 +358,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                                         "S_ID",
                                         skillItems.get(groupPosition).ChildList.get(
                                                 childPosition).Item_S_ID);
+                                context.startActivity(intent);
 
                             } else {
 
@@ -561,7 +562,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
         }
 
         if (skillItems.get(groupPosition).ChildList.size() == 0) {
-            holder.detailButton.setVisibility(View.INVISIBLE);
+            holder.detailButton.setVisibility(View.VISIBLE);
         } else {
             holder.detailButton.setVisibility(View.GONE);
         }

@@ -330,7 +330,6 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 			holder.deleteButton = (ImageView)convertView.findViewById(R.id.delete);
 			// Delete clicks go to this adapter's onClick, which forwards only R.id.delete to
 			// clickListener. The tag carries the group index.
-			holder.deleteButton.setTag(groupPosition);
 			holder.deleteButton.setOnClickListener(WorkListAdapter.this);
 			if (holder.titleLayout!= null) {
 				ViewUtils.adjustView(holder.titleLayout, false);
@@ -339,6 +338,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		} else {
 			holder = (WorkListAdapter.GroupViewHolder) convertView.getTag();
 		}
+		holder.deleteButton.setTag(groupPosition);
 		//设置标题
 		holder.titleText.setText(works.get(groupPosition).S_Name);
 		holder.timeText.setText(works.get(groupPosition).CreateTime);
@@ -353,6 +353,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 			holder.actionText.setText("\u6682\u672a\u8bc4\u5206");
 			holder.scoreText.setVisibility(View.GONE);
 			holder.checkIcon.setVisibility(View.GONE);
+			holder.deleteButton.setVisibility(View.VISIBLE);
 			holder.actionText.setTextColor(context.getResources().getColor(R.color.iron_gray));
 		}else{
 			holder.scoreText.setVisibility(View.GONE);
@@ -429,7 +430,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		if(temp_works.get(groupPosition).Resource_List.size()==0){
 			holder.imageGallery.setVisibility(View.GONE);
 		}else{
-
+			holder.imageGallery.setVisibility(View.VISIBLE);
 			// 未评分时追加空项作为添加入口
 			if(temp_works.get(groupPosition).Work_Type.equals("0")){
 				if(Integer.valueOf(temp_works.get(groupPosition).Resource_List.size())<9){

@@ -289,7 +289,7 @@ public class IpDialog extends Activity implements View.OnClickListener{
                 saveCompanyName();
 
                 prefs.edit().putString("ipconfig", ipEditText.getText().toString()).commit();
-                AppConfig.setBaseUrl("http://" + ipEditText.getText().toString());
+                AppConfig.setBaseUrl(prefixSpinner.getSelectedItem() + "://" + ipEditText.getText().toString());
 
                 finish();
                 break;

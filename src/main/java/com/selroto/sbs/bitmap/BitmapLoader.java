@@ -17,7 +17,6 @@ public class BitmapLoader
   private ImageView targetView = null;
   private int reqWidth = 360;
   private int reqHeight = 600;
-  private int reqPixels = reqWidth * reqHeight;
   
   /**
    * 根据最小边长和最大像素数计算图片的初始缩放比例
@@ -80,7 +79,7 @@ public class BitmapLoader
   {
     this.targetView = ((ImageView)params[1]);
     try {
-      return fetchBitmap((String)params[0], reqPixels, Boolean.valueOf(true));
+      return fetchBitmap((String)params[0], reqWidth * reqHeight, Boolean.valueOf(true));
     } catch (Exception e) {}
     return null;
   }

@@ -1,0 +1,197 @@
+package com.selroto.sbs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Module PB pages and player (J22), exams on the recording devices (J23); on a classroom tablet. */
+@Config(qualifiers = "xlarge-land")
+public class ExamTest extends SchoolTest {
+
+    /** Opens the activity "from" started last, shown on screen (laid out). */
+    private static <T extends Activity> T shown(Activity from, Class<T> expected) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T shown = Robolectric.buildActivity(expected, intent).setup().visible().get();
+        idle(100);
+        return shown;
+    }
+
+    private static <T extends View> List<T> views(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), type, out);
+        }
+        return out;
+    }
+
+    private static void touch(View v, int action, float x, float y, long down, long at) {
+        v.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
+    }
+
+    private PBList openModule() throws Exception {
+        logIn("student1", "123456");
+        AppConfig.setSkillName("student1");
+        app.setScanUrl("TY0001");
+        PBList list = Robolectric.buildActivity(PBList.class).setup().get();
+        assertEquals("student1", ((TextView) list.findViewById(R.id.txt_menu_username)).getText().toString());
+        assertEquals(2, ((ListView) list.findViewById(R.id.list_skill)).getAdapter().getCount());
+        return list;
+    }
+
+    @Test
+    public void skillPagesShowTextPicturesQuestionAndPlayTheVideo() throws Exception {
+        PBList list = openModule();
+        ListView skills = list.findViewById(R.id.list_skill);
+        skills.performItemClick(null, 1, 1);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(702, PBList.skillId);
+        assertEquals(1, AppConfig.getPageCount());
+        skills.performItemClick(null, 0, 0);
+        waitFor(() -> PBList.skillId == 701 && shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(5, AppConfig.getPageCount());
+        assertTrue(PBList.headPicUrl.endsWith("/Files/case/cover.png"));
+
+        PBFront front = next(list, PBFront.class);
+        View page = front.findViewById(R.id.linear_content);
+        long t = SystemClock.uptimeMillis();
+        touch(page, MotionEvent.ACTION_DOWN, 600, 300, t, t);
+        touch(page, MotionEvent.ACTION_MOVE, 400, 300, t, t + 20);
+        touch(page, MotionEvent.ACTION_UP, 100, 300, t, t + 40);
+        PBContent content = next(front, PBContent.class);
+        ViewPager pager = content.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("1/5", ((TextView) content.findViewById(R.id.pageindex)).getText().toString());
+
+        View question = (View) pager.getAdapter().instantiateItem(pager, 3);
+        List<TextView> texts = views(question, TextView.class, new ArrayList<>());
+        texts.stream().filter(v -> v.getText().toString().startsWith("B.")).findFirst().get().performClick();
+        views(question, Button.class, new ArrayList<>()).get(0).performClick();
+        assertEquals(content.getString(R.string.answerwrong), ShadowToast.getTextOfLatestToast());
+
+        View first = (View) pager.getAdapter().instantiateItem(pager, 0);
+        views(first, ImageButton.class, new ArrayList<>()).get(0).performClick();
+        Intent play = shadowOf(content).peekNextStartedActivity();
+        assertEquals(server.base() + "/Data/v0001/video/case.mp4", play.getStringExtra("videopath"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("videopath")),
+                new ShadowMediaPlayer.MediaInfo(125000, 0));
+        PBContent_lmy_Video video = shown(content, PBContent_lmy_Video.class);
+        SurfaceView surface = video.findViewById(R.id.surfaceView);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        idle(100);
+        assertEquals("02:05", ((TextView) video.findViewById(R.id.textView_total)).getText().toString());
+        SeekBar seek = video.findViewById(R.id.PBVideo_seekBar);
+        float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * 0.6f;
+        t = SystemClock.uptimeMillis();
+        touch(seek, MotionEvent.ACTION_DOWN, x, 5, t, t);
+        touch(seek, MotionEvent.ACTION_UP, x, 5, t, t + 10);
+        assertEquals(String.format("%02d:%02d", seek.getProgress() / 60, seek.getProgress() % 60),
+                ((TextView) video.findViewById(R.id.textView_current)).getText().toString());
+        assertTrue(seek.getProgress() > 60);
+
+        ImageView status = video.findViewById(R.id.PBVideo_status);
+        status.performClick();
+        assertEquals(R.drawable.pblmy_ic_play_circle_outline_white, shadowOf(status.getDrawable()).getCreatedFromResId());
+        View volume = video.findViewById(R.id.PBVideo_volume);
+        video.findViewById(R.id.imageView_volume_Icon).performClick();
+        assertEquals(View.VISIBLE, volume.getVisibility());
+        video.findViewById(R.id.PBVideo_full).performClick();
+        assertEquals(View.GONE, volume.getVisibility());
+
+        list.findViewById(R.id.img_menu_cllapse).performClick();
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.ll_right_menu).getVisibility());
+        list.findViewById(R.id.ll_back).performClick();
+        assertEquals(Setting_ChangePassword.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        list.findViewById(R.id.ll_out).performClick();
+        assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("clr", 0));
+    }
+
+    @Test
+    public void examsRecordOnAFreeDeviceAndCancelEndsThem() throws Exception {
+        PBList list = openModule();
+        ((ListView) list.findViewById(R.id.list_exam)).performItemClick(null, 0, 0);
+        PBExam exam = shown(list, PBExam.class);
+        ListView devices = exam.findViewById(R.id.deviceId_list);
+        assertEquals(2, devices.getAdapter().getCount());
+        devices.performItemClick(null, 0, 0);
+        assertTrue(((TextView) exam.findViewById(R.id.selectedDevice)).getText().toString().matches("1  rtsp://.*:8000/live"));
+        assertNotNull(((ImageView) exam.findViewById(R.id.bitmapImage)).getDrawable());
+        ListView durations = exam.findViewById(R.id.durations_list);
+        durations.performItemClick(durations.getChildAt(1), 1, 1);
+        exam.findViewById(R.id.PBExam_Start).performClick();
+        assertEquals("05:00", ((TextView) exam.findViewById(R.id.timer_)).getText().toString());
+        waitFor(() -> server.list("exams").size() == 1);
+        JsonObject started = server.list("exams").get(0);
+        assertEquals("701", started.get("S_id").getAsString());
+        assertEquals("1", started.get("DeviceID").getAsString());
+
+        Exam_Enter enter = Robolectric.buildActivity(Exam_Enter.class).setup().get();
+        enter.findViewById(R.id.deviceLayout).performClick();
+        Exam_Choose_Device choose = next(enter, Exam_Choose_Device.class);
+        ListView free = choose.findViewById(R.id.device_list);
+        assertEquals(1, free.getAdapter().getCount());
+        free.performItemClick(null, 0, 0);
+        assertTrue(((TextView) choose.findViewById(R.id.selected_device)).getText().toString().matches("2  rtsp://.*:8001/live"));
+        choose.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        enter = next(choose, Exam_Enter.class);
+        enter.findViewById(R.id.time).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        enter = next(enter, Exam_Enter.class);
+        assertEquals("2分钟", ((TextView) enter.findViewById(R.id.setExamTime)).getText().toString());
+        enter.findViewById(R.id.start).performClick();
+
+        Exam_Content running = next(enter, Exam_Content.class);
+        assertEquals("02:00", ((TextView) running.findViewById(R.id.ansc2)).getText().toString());
+        waitFor(() -> server.list("exams").size() == 2);
+        idle(300);
+        assertEquals("120", server.list("exams").get(1).get("ExamDuration").getAsString());
+        running.findViewById(R.id.backButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals("考核已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.list("exams").get(1).get("Ended").getAsString());
+    }
+}

@@ -1,0 +1,113 @@
+package com.selroto.sbs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Hidden options (J24), crash log (J25) and the screens nothing starts (J27). */
+public class ExtraTest extends SchoolTest {
+
+    @Test
+    public void optionTogglesFlagsAndUpdateDownloadsAndInstallsANewerVersion() throws Exception {
+        Extra_Option option = Robolectric.buildActivity(Extra_Option.class).setup().get();
+        option.findViewById(R.id.tb_showcase_activate).performClick();
+        option.findViewById(R.id.tb_expmode_activate).performClick();
+        assertTrue(option.showcaseEnabled && option.expModeEnabled);
+
+        server.data.getAsJsonObject("update").addProperty("version", "1");
+        option.findViewById(R.id.btn_extra_update).performClick();
+        assertEquals(option.getString(R.string.update_no), ShadowToast.getTextOfLatestToast());
+
+        server.data.getAsJsonObject("update").addProperty("version", "2");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        option.findViewById(R.id.btn_extra_update).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(option).peekNextStartedActivity() != null);
+        ProgressBar bar = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_progress);
+        Intent install = shadowOf(option).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals(new File("stubs/server/data/Files/update/sbs.apk").length(), apk.length());
+        assertTrue(bar.getProgress() > 0);
+    }
+
+    @Test
+    public void flashListShowsAllowedAppsByLabelAndStartsOne() throws Exception {
+        install("air.com.selroto.XiWei", "Xi Wei");
+        install("com.example.other", "Another app");
+        install("air.com.selroto.bisi", "Bi Shi");
+        Extra_FlashList list = Robolectric.buildActivity(Extra_FlashList.class).setup().get();
+        GridView grid = list.findViewById(R.id.gv_flashlist);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Bi Shi", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_flashlist)).getText());
+        assertEquals("Xi Wei", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_flashlist)).getText());
+        grid.performItemClick(null, 1, 1);
+        assertEquals("air.com.selroto.XiWei", shadowOf(list).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    private void install(String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".AppEntry";
+        info.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+    }
+
+    @Test
+    public void crashHandlerWritesTheReportAndRemembersItsPath() throws Exception {
+        Throwable[] passedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+        app.onCreate();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        thread.start();
+        thread.join();
+        String path = app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("crash", "");
+        assertTrue(new String(Files.readAllBytes(Paths.get(path)), "UTF-8").contains("IllegalStateException: boom"));
+        assertEquals("boom", passedOn[0].getMessage());
+    }
+
+    @Test
+    public void titleListShowsTheModulesSkillsAndOpensThePractice() throws Exception {
+        logIn("student1", "123456");
+        app.setScanUrl("TY0001");
+        X_Entry_TitleList titles = Robolectric.buildActivity(X_Entry_TitleList.class).setup().get();
+        LinearLayout buttons = titles.findViewById(R.id.entry_grid_scroll);
+        assertEquals(2, buttons.getChildCount());
+        assertEquals("立焊练习", ((Button) buttons.getChildAt(1)).getText().toString());
+        buttons.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(titles).peekNextStartedActivity() != null);
+        assertEquals(Practice_Frontpage.class.getName(), shadowOf(titles).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("立焊练习", X_Entry_TitleList.skillName);
+        ViewGroup main = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
+        ViewGroup web = Robolectric.buildActivity(WebViewActivity.class).setup().get().findViewById(android.R.id.content);
+        assertEquals(1, main.getChildCount() * web.getChildCount());
+    }
+}

@@ -1,0 +1,243 @@
+package com.selroto.sbs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.huawei.hms.hmsscankit.RemoteView;
+import com.selroto.photoview.image.ImagePagerActivity;
+import com.selroto.sbs.Means.ReinforceExpandableListView;
+import com.selroto.sbs.Tool.AppUtils;
+import com.selroto.sbs.Tool.SharedPrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.school.AppHost;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 skill list, J9 skill detail, J10 case media, J11 scan. */
+public class HomeTest extends SchoolTest {
+    private Login_success main;
+    private ReinforceExpandableListView list;
+
+    @Before
+    public void agreed() {
+        SharedPrefsUtil.put(app, "sp_privacy", true);
+        SharedPrefsUtil.put(app, "sp_version_code", AppUtils.getAppVersionCode(app));
+        AppHost.realMediaPlayer();
+    }
+
+    private void openMain(int groups) throws Exception {
+        main = Robolectric.buildActivity(Login_success.class).setup().get();
+        list = main.findViewById(R.id.list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == groups);
+    }
+
+    private String groupName(int group) {
+        return ((com.selroto.model.MainListModel.skillItems) list.getExpandableListAdapter().getGroup(group)).S_Name;
+    }
+
+    /** The row view the list's adapter makes for a group (child -1) or a child. */
+    private View row(ExpandableListAdapter adapter, ViewGroup parent, int group, int child) {
+        return child < 0 ? adapter.getGroupView(group, true, null, parent) : adapter.getChildView(group, child, false, null, parent);
+    }
+
+    /** Taps case cell i of the strip in a row. */
+    private void tapCase(View row, int strip, int i) {
+        ViewGroup cells = (ViewGroup) ((ViewGroup) row.findViewById(strip)).getChildAt(0);
+        cells.getChildAt(i).performClick();
+    }
+
+    private List<JsonObject> records(String uid, String sid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : server.where("studyRecords", "U_ID", uid)) {
+            if (sid.equals(o.get("S_ID").getAsString())) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Scans a code from the home screen: the scan button, the camera feed shows the code, the result comes back. */
+    private void scan(String code) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.scan_image_layout).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        ActivityController<DefinedActivity> scanner = Robolectric.buildActivity(DefinedActivity.class, request).setup();
+        BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        ((RemoteView) ((FrameLayout) scanner.get().findViewById(R.id.rim)).getChildAt(0)).deliverFrame(frame);
+        assertTrue(scanner.get().isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+    }
+
+    @Test
+    public void skillListPagesSearchesFiltersAndAsksToLogIn() throws Exception {
+        openMain(3);
+        assertEquals("平板对接焊", groupName(0));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        list.footerView.performClick();
+        idle(2100);
+        waitFor(() -> list.footerView.hintText.getText().toString().equals("~~我是有底线的~~"));
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+
+        EditText search = main.findViewById(R.id.searchView);
+        search.setText("錾");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("錾削", groupName(0));
+
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        main.findViewById(R.id.head_select_layout).performClick();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        MainSelectActivity select = Robolectric.buildActivity(MainSelectActivity.class, request).setup().get();
+        ListView types = select.findViewById(R.id.listInfo);
+        waitFor(() -> types.getAdapter().getCount() == 4);
+        View first = types.getAdapter().getView(0, null, types);
+        assertEquals("全部", ((TextView) first.findViewById(R.id.techcourse_listitem_title)).getText().toString());
+        types.performItemClick(types.getAdapter().getView(3, null, types), 3, 0);
+        assertTrue(select.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("照明电路安装", groupName(0));
+        assertEquals("电工", ((TextView) main.findViewById(R.id.tv_type_name)).getText().toString());
+
+        TextView user = main.findViewById(R.id.user_name);
+        assertEquals("未登录", user.getText().toString());
+        user.performClick();
+        assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skillDetailShowsPageAndKeepsStudyRecord() throws Exception {
+        logIn("student1", "123456");
+        openMain(3);
+        int before = records("1", "201").size();
+        row(list.getExpandableListAdapter(), list, 1, -1).findViewById(R.id.abstract_detail_button).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<HtmlWebViewActivity> page = Robolectric.buildActivity(HtmlWebViewActivity.class, intent).setup();
+        TextView title = page.get().findViewById(R.id.title);
+        waitFor(() -> title.getText().toString().equals("详情页") && records("1", "201").size() == before + 1);
+        com.tencent.smtt.sdk.WebView web = page.get().findViewById(R.id.webview);
+        assertEquals(server.base() + "/SkillView/SkillViewDetail.aspx?qrid=201", web.getUrl());
+        JsonObject record = records("1", "201").get(before);
+        assertTrue(record.has("s_token"));
+
+        page.pause();
+        waitFor(() -> !record.has("s_token"));
+        assertTrue(record.get("End_Time").getAsString().compareTo(record.get("StartTime").getAsString()) >= 0);
+        page.get().findViewById(R.id.closeButton).performClick();
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void caseStripsOpenPicturesAndCheckedVideos() throws Exception {
+        logIn("student1", "123456");
+        openMain(3);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        String host = server.base();
+
+        tapCase(row(adapter, list, 0, -1), R.id.caseGallery, 1);
+        ImagePagerActivity one = next(main, ImagePagerActivity.class);
+        assertArrayEquals(new String[]{host + "/Files/case/p1.png"}, one.getIntent().getStringArrayExtra("image_urls"));
+
+        tapCase(row(adapter, list, 0, 0), R.id.caseGallery, 0);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ImagePagerActivity many = next(main, ImagePagerActivity.class);
+        assertEquals(3, many.getIntent().getStringArrayExtra("image_urls").length);
+        assertEquals("102", many.getIntent().getStringExtra("S_ID"));
+
+        tapCase(row(adapter, list, 0, -1), R.id.caseGallery, 0);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Practice_VideoPageNew video = next(main, Practice_VideoPageNew.class);
+        assertEquals("http://" + server.mediaIp + ":10032/Data/v0001/video/case.mp4", video.getIntent().getStringExtra("video_url"));
+        assertTrue(video.getIntent().getStringExtra("danMu").contains("注意焊条角度"));
+        View toggle = video.findViewById(R.id.danmakuImage);
+        shadowOf((VideoView) video.findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+        idle(1500);
+        toggle.performClick();
+        assertEquals(0xFF757575, ((GradientDrawable) toggle.getBackground()).getColor().getDefaultColor());
+
+        server.find("videos", "file_uuid", "v0001").addProperty("trans_state", 1);
+        tapCase(row(adapter, list, 0, -1), R.id.caseGallery, 0);
+        waitFor(() -> "视频正在处理中... 稍后与你相见".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanOpensSkillItsChildrenAndPortal() throws Exception {
+        logIn("student1", "123456");
+        openMain(3);
+        scan(server.base() + "/SkillView/SkillViewDetail.aspx?qrid=101");
+        ScanActivity scanned = next(main, ScanActivity.class);
+        waitFor(() -> "平板对接焊".equals(((TextView) scanned.findViewById(R.id.title)).getText().toString()));
+        ExpandableListView tree = scanned.findViewById(R.id.listMain);
+        assertEquals(1, tree.getExpandableListAdapter().getChildrenCount(0));
+        tree.performItemClick(null, 1, 0);
+        assertEquals("102", next(scanned, HtmlWebViewActivity.class).getIntent().getStringExtra("S_ID"));
+
+        int before = records("1", "101").size();
+        tapCase(row(tree.getExpandableListAdapter(), tree, 0, -1), R.id.case_gridview, 0);
+        waitFor(() -> shadowOf(scanned).peekNextStartedActivity() != null);
+        Intent play = shadowOf(scanned).getNextStartedActivity();
+        ActivityController<Practice_VideoPage> video = Robolectric.buildActivity(Practice_VideoPage.class, play).setup();
+        assertEquals("101", play.getStringExtra("S_ID"));
+        waitFor(() -> records("1", "101").size() == before + 1);
+        video.pause();
+        waitFor(() -> !records("1", "101").get(before).has("s_token"));
+
+        scan(server.base() + "/portal");
+        assertEquals(server.base() + "/portal", shadowOf(main).getNextStartedActivity().getStringExtra("httpURL"));
+        scan("TY-portal");
+        Intent portal = shadowOf(main).getNextStartedActivity();
+        assertEquals(Entry.class.getName(), portal.getComponent().getClassName());
+        assertEquals("TY-portal", portal.getStringExtra("httpURL"));
+    }
+
+    @Test
+    public void invalidCodesAndLoggedOutScansAreRefused() throws Exception {
+        openMain(3);
+        scan("hello");
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+        scan("TY-portal");
+        assertEquals("请登录后再扫码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
