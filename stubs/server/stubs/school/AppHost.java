@@ -2,6 +2,7 @@
 // driven by commands on standard input (click, type, back, wait, shot, dump).
 package stubs.school;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -10,13 +11,22 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.huawei.hms.hmsscankit.RemoteView;
 import com.selroto.sbs.AppConfig;
 import com.selroto.sbs.AppTestRunner;
 import com.selroto.sbs.LaunchActivity;
@@ -31,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +96,10 @@ public class AppHost {
         SchoolServer server = SchoolServer.start(Integer.getInteger("school.port", 0));
         System.out.println("school server at " + server.base());
         useServer(RuntimeEnvironment.getApplication(), server);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         realMediaPlayer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         stack.add(Robolectric.buildActivity(LaunchActivity.class).setup().visible());
         first = top();
         settle();
@@ -112,6 +126,29 @@ public class AppHost {
                 break;
             case "type":
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "item":
+                View list = find(w[1]);
+                int n = Integer.parseInt(w[2]);
+                if (list instanceof AdapterView) {
+                    AdapterView<?> a = (AdapterView<?>) list;
+                    a.performItemClick(a.getChildAt(n - a.getFirstVisiblePosition()), n, a.getItemIdAtPosition(n));
+                } else {
+                    List<View> tappable = new ArrayList<>();
+                    tappable(list, tappable);
+                    tappable.get(n).performClick();
+                }
+                break;
+            case "enter":
+                TextView input = (TextView) find(w[1]);
+                input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+                break;
+            case "scan":
+                View camera = find(top().getWindow().getDecorView(), RemoteView.class);
+                if (camera == null) {
+                    throw new IllegalArgumentException("no camera on screen");
+                }
+                ((RemoteView) camera).deliverFrame(codeFrame(w[1] + (w.length > 2 ? " " + w[2] : "")));
                 break;
             case "back":
                 if (dialog() != null) {
@@ -145,7 +182,8 @@ public class AppHost {
             case "":
                 break;
             default:
-                System.out.println("commands: click <id>, type <id> <text>, back, wait <ms>, shot <file.png>, dump");
+                System.out.println("commands: click <id>, type <id> <text>, enter <id> (keyboard action), item <id> <n> (n-th"
+                        + " row or tile), scan <text> (the camera sees a QR code), back, wait <ms>, shot <file.png>, dump");
         }
     }
 
@@ -196,6 +234,38 @@ public class AppHost {
             }
         }
         return found;
+    }
+
+    /** The views under v that react to a tap, in layout order. */
+    private static void tappable(View v, List<View> out) {
+        if (v.isShown() && v.hasOnClickListeners()) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            tappable(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static View find(View v, Class<?> type) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && !type.isInstance(v); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(v) ? v : null;
+    }
+
+    /** A camera frame showing a QR code of the text. */
+    public static Bitmap codeFrame(String text) throws WriterException {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
     }
 
     private void texts(View v) {

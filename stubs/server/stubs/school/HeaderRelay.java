@@ -12,7 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-/** One request per connection: the request goes on with "Connection: close", the reply comes back as it is. */
+/** One request per connection: the request and its reply both say "Connection: close". */
 class HeaderRelay implements Closeable {
     final int port;
     private final ServerSocket socket;
@@ -42,27 +42,7 @@ class HeaderRelay implements Closeable {
         try (Socket c = client; Socket up = new Socket(InetAddress.getLoopbackAddress(), target)) {
             InputStream in = new BufferedInputStream(c.getInputStream());
             OutputStream out = up.getOutputStream();
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
-            boolean first = true;
-            for (int b; (b = in.read()) != -1; ) {
-                line.write(b);
-                if (b == '\n') {
-                    String text = line.toString(StandardCharsets.ISO_8859_1);
-                    line.reset();
-                    if (text.trim().isEmpty()) {
-                        out.write("Connection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                        break;
-                    }
-                    if (first) {
-                        text = encode(text);
-                        first = false;
-                    }
-                    if (!text.startsWith(":") && !text.regionMatches(true, 0, "Connection:", 0, 11)) {
-                        out.write(text.getBytes(StandardCharsets.ISO_8859_1));
-                    }
-                }
-            }
-            out.flush();
+            head(in, out, true);
             daemon(() -> {
                 try {
                     in.transferTo(out);
@@ -70,10 +50,37 @@ class HeaderRelay implements Closeable {
                     // the exchange is over
                 }
             });
-            up.getInputStream().transferTo(c.getOutputStream());
+            InputStream back = new BufferedInputStream(up.getInputStream());
+            head(back, c.getOutputStream(), false);
+            back.transferTo(c.getOutputStream());
         } catch (IOException e) {
             // the client went away
         }
+    }
+
+    /** Copies a request's or reply's head, saying "Connection: close" in it. */
+    private static void head(InputStream in, OutputStream out, boolean request) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        boolean first = true;
+        for (int b; (b = in.read()) != -1; ) {
+            line.write(b);
+            if (b == '\n') {
+                String text = line.toString(StandardCharsets.ISO_8859_1);
+                line.reset();
+                if (text.trim().isEmpty()) {
+                    out.write("Connection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    break;
+                }
+                if (first && request) {
+                    text = encode(text);
+                }
+                first = false;
+                if (!text.startsWith(":") && !text.regionMatches(true, 0, "Connection:", 0, 11)) {
+                    out.write(text.getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+        }
+        out.flush();
     }
 
     /** The request line with its raw bytes above 127 (the app's unencoded UTF-8 query values) percent-encoded. */

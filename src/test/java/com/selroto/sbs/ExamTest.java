@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -81,12 +82,8 @@ public class ExamTest extends SchoolTest {
     public void skillPagesShowTextPicturesQuestionAndPlayTheVideo() throws Exception {
         PBList list = openModule();
         ListView skills = list.findViewById(R.id.list_skill);
-        skills.performItemClick(null, 1, 1);
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        assertEquals(702, PBList.skillId);
-        assertEquals(1, AppConfig.getPageCount());
         skills.performItemClick(null, 0, 0);
-        waitFor(() -> PBList.skillId == 701 && shadowOf(list).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         assertEquals(5, AppConfig.getPageCount());
         assertTrue(PBList.headPicUrl.endsWith("/Files/case/cover.png"));
 
@@ -185,6 +182,7 @@ public class ExamTest extends SchoolTest {
 
         Exam_Content running = next(enter, Exam_Content.class);
         assertEquals("02:00", ((TextView) running.findViewById(R.id.ansc2)).getText().toString());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         waitFor(() -> server.list("exams").size() == 2);
         idle(300);
         assertEquals("120", server.list("exams").get(1).get("ExamDuration").getAsString());

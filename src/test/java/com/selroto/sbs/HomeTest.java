@@ -3,8 +3,6 @@ package com.selroto.sbs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +16,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.selroto.photoview.image.ImagePagerActivity;
 import com.selroto.sbs.Means.ReinforceExpandableListView;
@@ -94,14 +89,7 @@ public class HomeTest extends SchoolTest {
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
         ActivityController<DefinedActivity> scanner = Robolectric.buildActivity(DefinedActivity.class, request).setup();
-        BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        ((RemoteView) ((FrameLayout) scanner.get().findViewById(R.id.rim)).getChildAt(0)).deliverFrame(frame);
+        ((RemoteView) ((FrameLayout) scanner.get().findViewById(R.id.rim)).getChildAt(0)).deliverFrame(AppHost.codeFrame(code));
         assertTrue(scanner.get().isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
     }

@@ -1,6 +1,7 @@
 package com.selroto.sbs;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +59,7 @@ public class ModuleTest extends SchoolTest {
         waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null && PracticeListFragment.headPicPath != null);
         Practice_Frontpage front = next(entry, Practice_Frontpage.class);
         ImageView head = front.findViewById(R.id.iv_practice);
-        waitFor(() -> head.getDrawable() != null);
+        waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
         View swipe = front.findViewById(R.id.frontpage_ly);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
