@@ -11,16 +11,17 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
@@ -48,8 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,6 +92,8 @@ public class AppHost {
     /** Activities started for a result: the caller and the intent it started them with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private Activity first;
+    /** The page each web view has loaded, as the engine finished it. */
+    private final Map<View, String> pages = new HashMap<>();
     private int toasts;
     private String shown = "";
 
@@ -165,7 +171,16 @@ public class AppHost {
                 }
                 break;
             case "shot":
-                Bitmap bitmap = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+                View screen = top().getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                screen.draw(canvas);
+                if (dialog() != null) {
+                    View box = dialog().getWindow().getDecorView();
+                    canvas.drawColor(0x99000000);
+                    canvas.translate((screen.getWidth() - box.getWidth()) / 2f, (screen.getHeight() - box.getHeight()) / 2f);
+                    box.draw(canvas);
+                }
                 try (OutputStream out = new FileOutputStream(w[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -272,6 +287,15 @@ public class AppHost {
         if (!v.isShown()) {
             return;
         }
+        if (v instanceof WebView && pages.get(v) != null) {
+            try (InputStream page = new URL(pages.get(v)).openStream()) {
+                String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+                System.out.println("  page " + pages.get(v) + ": " + html.replaceAll("(?s)<head>.*</head>|<[^>]*>", " ")
+                        .replaceAll("\\s+", " ").trim());
+            } catch (IOException e) {
+                System.out.println("  page " + pages.get(v) + ": " + e);
+            }
+        }
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = t.getText().length() > 0 ? t.getText().toString()
@@ -298,6 +322,12 @@ public class AppHost {
             }
             for (ShadowActivity.IntentForResult s : started) {
                 changed |= open(s);
+            }
+            View web = stack.isEmpty() ? null : find(top().getWindow().getDecorView(), WebView.class);
+            if (web != null && shadowOf((WebView) web).getLastLoadedUrl() != null
+                    && !shadowOf((WebView) web).getLastLoadedUrl().equals(pages.put(web, shadowOf((WebView) web).getLastLoadedUrl()))) {
+                shadowOf((WebView) web).performSuccessfulPageLoadClientCallbacks();
+                changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
