@@ -327,6 +327,9 @@ public class AppHost {
             if (web != null && shadowOf((WebView) web).getLastLoadedUrl() != null
                     && !shadowOf((WebView) web).getLastLoadedUrl().equals(pages.put(web, shadowOf((WebView) web).getLastLoadedUrl()))) {
                 shadowOf((WebView) web).performSuccessfulPageLoadClientCallbacks();
+                if (shadowOf((WebView) web).getWebChromeClient() != null) {
+                    shadowOf((WebView) web).getWebChromeClient().onProgressChanged((WebView) web, 100);
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
