@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 
 import com.google.zxing.BarcodeFormat;
@@ -92,7 +95,7 @@ public class AppHost {
     /** Activities started for a result: the caller and the intent it started them with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
     private Activity first;
-    /** The page each web view has loaded, as the engine finished it. */
+    /** The page each web view has loaded, as the engine finished it; the video views the player has opened. */
     private final Map<View, String> pages = new HashMap<>();
     private int toasts;
     private String shown = "";
@@ -134,7 +137,7 @@ public class AppHost {
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "item":
-                View list = find(w[1]);
+                View list = w[1].contains(":") ? all(w[1].split(":")[0]).get(Integer.parseInt(w[1].split(":")[1])) : find(w[1]);
                 int n = Integer.parseInt(w[2]);
                 if (list instanceof AdapterView) {
                     AdapterView<?> a = (AdapterView<?>) list;
@@ -144,6 +147,9 @@ public class AppHost {
                     tappable(list, tappable);
                     tappable.get(n).performClick();
                 }
+                break;
+            case "scroll":
+                ((AdapterView<?>) find(w[1])).setSelection(Integer.parseInt(w[2]));
                 break;
             case "enter":
                 TextView input = (TextView) find(w[1]);
@@ -158,7 +164,8 @@ public class AppHost {
                 break;
             case "back":
                 if (dialog() != null) {
-                    dialog().onBackPressed();
+                    dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
                     top().onBackPressed();
                 }
@@ -197,8 +204,8 @@ public class AppHost {
             case "":
                 break;
             default:
-                System.out.println("commands: click <id>, type <id> <text>, enter <id> (keyboard action), item <id> <n> (n-th"
-                        + " row or tile), scan <text> (the camera sees a QR code), back, wait <ms>, shot <file.png>, dump");
+                System.out.println("commands: click <id>, type <id> <text>, enter <id> (keyboard action), scroll <id> <n> (to row n), item <id> <n> (n-th"
+                        + " row or tile; <id>:<k> the k-th view with that id), scan <text> (the camera sees a QR code), back, wait <ms>, shot <file.png>, dump");
         }
     }
 
@@ -249,6 +256,23 @@ public class AppHost {
             }
         }
         return found;
+    }
+
+    /** The shown views with that id, in layout order. */
+    private List<View> all(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.isShown() && v.getId() == id) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     /** The views under v that react to a tap, in layout order. */
@@ -329,6 +353,22 @@ public class AppHost {
                 shadowOf((WebView) web).performSuccessfulPageLoadClientCallbacks();
                 if (shadowOf((WebView) web).getWebChromeClient() != null) {
                     shadowOf((WebView) web).getWebChromeClient().onProgressChanged((WebView) web, 100);
+                }
+                changed = true;
+            }
+            View video = stack.isEmpty() ? null : find(top().getWindow().getDecorView(), VideoView.class);
+            if (video != null && shadowOf((VideoView) video).getVideoURIString() != null && pages.put(video, "") == null) {
+                String uri = shadowOf((VideoView) video).getVideoURIString();
+                try (InputStream stream = new URL(uri).openStream()) {
+                    System.out.println("playing " + uri + " (" + stream.readAllBytes().length + " bytes)");
+                    if (shadowOf((VideoView) video).getOnPreparedListener() != null) {
+                        shadowOf((VideoView) video).getOnPreparedListener().onPrepared(new MediaPlayer());
+                    }
+                } catch (IOException e) {
+                    System.out.println("cannot play " + uri + ": " + e);
+                    if (shadowOf((VideoView) video).getOnErrorListener() != null) {
+                        shadowOf((VideoView) video).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                    }
                 }
                 changed = true;
             }

@@ -33,21 +33,11 @@ class MineHandlers {
         return obj("ResponseState", "permissionDenied", "Reason", SessionHandlers.EXPIRED);
     }
 
-    /** The user's finished study records (an open session has no End_Time yet), oldest first. */
+    /** The user's study records (a session still open counts up to its last refresh), oldest first. */
     static List<JsonObject> records(SchoolServer server, JsonObject user) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : server.where("studyRecords", "U_ID", s(user, "U_ID"))) {
-            if (!s(o, "End_Time").isEmpty()) {
-                out.add(o);
-            }
-        }
+        List<JsonObject> out = server.where("studyRecords", "U_ID", s(user, "U_ID"));
         out.sort(Comparator.comparing(o -> s(o, "StartTime")));
         return out;
-    }
-
-    static long seconds(JsonObject record) {
-        String t = s(record, "Study_Time");
-        return t.isEmpty() ? 0 : Long.parseLong(t);
     }
 
     /** s_name, s_startdate, s_enddate, page_no, page_count: the skills studied, latest first, with counts and total time. */
@@ -75,7 +65,7 @@ class MineHandlers {
             }
             long total = 0;
             for (JsonObject o : e.getValue()) {
-                total += seconds(o);
+                total += Long.parseLong(s(o, "Study_Time"));
             }
             JsonObject item = pick(skill, "S_ID", "S_Name", "S_Abstract", "ST_Name", "CaseList");
             item.addProperty("Learning_Times", String.valueOf(e.getValue().size()));

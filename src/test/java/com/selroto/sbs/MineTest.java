@@ -242,7 +242,7 @@ public class MineTest extends SchoolTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.selroto.sbs.fileprovider", install.getData().getAuthority());
-        assertEquals(new File("stubs/server/data/Files/app/sbs.apk").length(), apk[0].length());
+        assertEquals(new File("stubs/server/data/Files/update/sbs.apk").length(), apk[0].length());
     }
 
     private static File downloaded() {
