@@ -638,6 +638,7 @@ public class Login_success extends Activity implements View.OnClickListener {
         // keyed by keU's value.
         userPrefs.edit().putString("keU", "").commit();
         userPrefs.edit().putString("keP", "").commit();
+        globalSetting.setUserInfo(null);
 
         // "clr" = 1 is passed to Login.
         Intent intent = new Intent(this, Login.class);

@@ -32,6 +32,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -166,6 +167,7 @@ public class SessionTest extends SchoolTest {
         idle(50);
         assertEquals("", prefs.getString("keS", "x") + prefs.getString("keU", "x"));
         assertFalse(app.getSharedPreferences("passwordFile", 0).contains("student1"));
+        assertNull(app.getUserInfo());
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Login.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("clr", 0));

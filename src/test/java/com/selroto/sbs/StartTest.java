@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1 splash to the main screen and its tabs; J2 the privacy consent on the main screen. */
 public class StartTest extends SchoolTest {
@@ -50,6 +51,7 @@ public class StartTest extends SchoolTest {
         TextView tab1 = main.findViewById(R.id.tv_gong_zuo), tab2 = main.findViewById(R.id.tv_my);
         assertEquals(main.getColor(R.color.selected), tab2.getCurrentTextColor());
         assertEquals(main.getColor(R.color.unselected), tab1.getCurrentTextColor());
+        assertEquals(R.drawable.ic_me_selected, shadowOf(main.findViewById(R.id.iv_tab_2).getBackground()).getCreatedFromResId());
 
         main.findViewById(R.id.rl_tab_1).performClick();
         idle(100);
