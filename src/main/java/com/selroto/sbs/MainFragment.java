@@ -609,6 +609,7 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
                         Toast.makeText(activity, "请登录后再扫码", Toast.LENGTH_SHORT).show();
                     }else{
                         Intent intent1=new Intent(activity,Entry.class);
+                        globalSetting.setScanUrl(qrUrl);
                         intent1.putExtra("httpURL",qrUrl);
                         startActivity(intent1);
                     }

@@ -213,6 +213,7 @@ public class HomeTest extends SchoolTest {
 
         scan(server.base() + "/portal");
         assertEquals(server.base() + "/portal", shadowOf(main).getNextStartedActivity().getStringExtra("httpURL"));
+        assertEquals(server.base() + "/portal", app.getCode());
         scan("TY-portal");
         Intent portal = shadowOf(main).getNextStartedActivity();
         assertEquals(Entry.class.getName(), portal.getComponent().getClassName());
