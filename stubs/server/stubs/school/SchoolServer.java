@@ -22,6 +22,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import stubs.vod.ObjectStoreServer;
+import stubs.vod.VodApiServer;
+
 /**
  * The store (data), the routing (paths matched case-insensitively), the request parameters (query and form,
  * names matched case-insensitively), the replies and the file serving. Each area's handlers are registered in
@@ -46,6 +49,9 @@ public class SchoolServer {
     private final List<HttpServer> extra = new ArrayList<>();
     /** The address of the media host (the data's ${ip}). */
     public final String mediaIp;
+    /** The cloud upload route's object store and VOD API (V_Upload_Type "1"), started by its first request. */
+    public ObjectStoreServer objectStore;
+    public VodApiServer vodApi;
 
     SchoolServer(int port, File dataDir) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -117,6 +123,10 @@ public class SchoolServer {
         http.stop(0);
         relay.close();
         extra.forEach(x -> x.stop(0));
+        if (vodApi != null) {
+            vodApi.stop();
+            objectStore.stop();
+        }
     }
 
     /** Registers a handler for a path such as "/Handlers/TextLoginHandler.ashx". */

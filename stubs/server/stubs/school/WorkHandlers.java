@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -15,10 +16,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import stubs.vod.ObjectStoreServer;
+import stubs.vod.VodApiServer;
+
 import static stubs.school.SchoolServer.obj;
 import static stubs.school.SchoolServer.s;
 
 class WorkHandlers {
+    /** The cloud route's VOD project and object store bucket. */
+    static final String VOD_PROJECT = "school";
+    static final String VOD_BUCKET = "video";
+
     static void register(SchoolServer s) {
         s.on("/Handlers/AppFindStudentWorkPagedList.ashx", WorkHandlers::works);
         s.on("/Handlers/AppDeleteStudentWorkHandler.ashx", WorkHandlers::deleteWorks);
@@ -29,7 +37,7 @@ class WorkHandlers {
         s.on("/Handlers/AppFindExamineTaskDetailHandler.ashx", WorkHandlers::examDetail);
         s.on("/Handlers/AppCancelExamineTaskHandler.ashx", WorkHandlers::cancelExams);
         s.on("/upload/picture", r -> upload(r, "1"));
-        s.on("/upload/video", r -> upload(r, "0"));
+        s.on("/upload/video", WorkHandlers::video);
     }
 
     static JsonObject denied() {
@@ -266,7 +274,12 @@ class WorkHandlers {
                 fields.put(field, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
-        SchoolServer server = r.server();
+        return store(r.server(), fields, UUID.randomUUID().toString().replace("-", ""), name, file, workType);
+    }
+
+    /** Stores an uploaded file (uniquID, S_ID, ES_ID in the fields) as uuid and attaches it as upload() says. */
+    static JsonElement store(SchoolServer server, Map<String, String> fields, String uuid, String name, byte[] file,
+            String workType) {
         JsonObject user = server.sessions.get(fields.getOrDefault("uniquID", ""));
         if (user == null) {
             return obj("ResponseState", "0", "Reason", SessionHandlers.EXPIRED);
@@ -280,7 +293,6 @@ class WorkHandlers {
         if (!esId.isEmpty() && owner == null && exam == null) {
             return obj("ResponseState", "0", "Reason", "作业不存在");
         }
-        String uuid = UUID.randomUUID().toString().replace("-", "");
         String path = "/upload/files/" + uuid + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         server.files.put(path, file);
         // Pictures are addressed from the host, videos absolutely; a video's thumbnail is the stand-in's cover.
@@ -315,5 +327,46 @@ class WorkHandlers {
         owner.getAsJsonArray("Resource_List").add(resource);
         return obj("ResponseState", "1", "uuid", uuid, "OriginalName", name, "OriginalPath", original,
                 "ThumbnailUrl", cover, "ES_ID", esId);
+    }
+
+    /**
+     * V_Upload_Url: a multipart upload, or the cloud route (V_Upload_Type "1") as two form posts.
+     * {uniquID, S_ID, ES_ID, FileName, FileType, FileSize} -> HuaWeiVideoBaseInfoModel {ret "0", msg, data{access,
+     * secret, securitytoken (a temporary key pair the VOD API stand-in now accepts), endpoint (VOD API), project_id,
+     * videourl (object store endpoint/bucket/key), expires_at}}; after the upload {uniquID, S_ID, ES_ID, ObjectKey}
+     * -> the stored object is attached like an upload (UploadImgResultModel).
+     */
+    static JsonElement video(SchoolServer.Request r) throws Exception {
+        String type = r.exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            return upload(r, "0");
+        }
+        SchoolServer server = r.server();
+        synchronized (server) {
+            if (server.vodApi == null) {
+                server.objectStore = new ObjectStoreServer("obs-" + UUID.randomUUID(), UUID.randomUUID().toString());
+                server.vodApi = new VodApiServer("vod-" + UUID.randomUUID(), UUID.randomUUID().toString(), VOD_PROJECT,
+                        server.objectStore);
+            }
+        }
+        String key = r.param("ObjectKey");
+        if (!key.isEmpty()) {
+            // The key is the uuid the resource gets, then the file name.
+            int slash = key.indexOf('/');
+            return store(server, r.params, key.substring(0, Math.max(slash, 0)), key.substring(slash + 1),
+                    server.objectStore.object(VOD_BUCKET, key), "0");
+        }
+        if (r.user() == null) {
+            return obj("ret", "-1", "msg", SessionHandlers.EXPIRED);
+        }
+        String access = "tmp-" + UUID.randomUUID().toString().replace("-", "");
+        String secret = UUID.randomUUID().toString().replace("-", "");
+        server.vodApi.allow(access, secret);
+        key = UUID.randomUUID().toString().replace("-", "") + "/"
+                + r.param("FileName").replaceAll("[^A-Za-z0-9._-]", "_");
+        return obj("ret", "0", "msg", "", "data", obj("access", access, "secret", secret,
+                "securitytoken", UUID.randomUUID().toString(), "endpoint", server.vodApi.endpoint(),
+                "project_id", VOD_PROJECT, "videourl", server.objectStore.endpoint() + "/" + VOD_BUCKET + "/" + key,
+                "expires_at", Instant.now().plusSeconds(3600).toString()));
     }
 }

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -30,8 +31,8 @@ public class VodApiServer {
     /** Seconds a presigned call stays valid. */
     private static final long VALIDITY = 3600;
 
-    private final String accessKey;
-    private final String secretKey;
+    /** The key pairs it accepts: the one it was started with and the temporary ones allowed later. */
+    private final Map<String, String> keys = new ConcurrentHashMap<>();
     private final String projectId;
     private final ObjectStoreServer store;
     private final HttpServer server;
@@ -39,8 +40,7 @@ public class VodApiServer {
 
     public VodApiServer(String accessKey, String secretKey, String projectId, ObjectStoreServer store)
             throws IOException {
-        this.accessKey = accessKey;
-        this.secretKey = secretKey;
+        keys.put(accessKey, secretKey);
         this.projectId = projectId;
         this.store = store;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -51,6 +51,11 @@ public class VodApiServer {
 
     public String endpoint() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Accepts another key pair from now on (the temporary pair a school server hands out). */
+    public void allow(String accessKey, String secretKey) {
+        keys.put(accessKey, secretKey);
     }
 
     public void stop() {
@@ -98,7 +103,7 @@ public class VodApiServer {
     private boolean signed(HttpExchange exchange, String path, Map<String, String> q, byte[] body) {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         Matcher m = AUTHORIZATION.matcher(authorization == null ? "" : authorization);
-        if (!m.matches() || !accessKey.equals(m.group(1))) {
+        if (!m.matches() || !keys.containsKey(m.group(1))) {
             return false;
         }
         StringBuilder headers = new StringBuilder();
@@ -119,7 +124,7 @@ public class VodApiServer {
                 + hex(sha256(canonicalRequest.getBytes(StandardCharsets.UTF_8)));
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            mac.init(new SecretKeySpec(keys.get(m.group(1)).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
             return hex(mac.doFinal(stringToSign.getBytes(StandardCharsets.UTF_8))).equals(m.group(3));
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -198,6 +198,24 @@ public class WorkTest extends SchoolTest {
     }
 
     @Test
+    public void onTheCloudRouteAVideoGoesThroughTheObjectStoreToTheWork() throws Exception {
+        server.data.addProperty("V_Upload_Type", "1");
+        logIn("student1", "123456");
+        ActivityController<MyWorkActivity> controller = Robolectric.buildActivity(MyWorkActivity.class).setup();
+        MyWorkActivity works = controller.get();
+        View list = works.findViewById(R.id.expandlistview);
+        waitFor(() -> byId(list, R.id.image_gallery).size() == 2);
+        ((ViewGroup) ((ViewGroup) byId(list, R.id.image_gallery).get(0)).getChildAt(0)).getChildAt(1).performClick();
+        pick(works, ".mp4", 3000, PictureMimeType.ofVideo(), "video/mp4");
+        uploadAndReturn(works, controller);
+        JsonObject resource = work("5002").getAsJsonArray("Resource_List").get(1).getAsJsonObject();
+        String key = SchoolServer.s(resource, "uuid") + "/" + SchoolServer.s(resource, "OriginalName");
+        assertArrayEquals("media bytes .mp4".getBytes(), server.objectStore.object("video", key));
+        assertArrayEquals("media bytes .mp4".getBytes(),
+                server.files.get(SchoolServer.s(resource, "OriginalPath").substring(server.base().length())));
+    }
+
+    @Test
     public void aVideoLongerThanTheSkillAllowsIsNotUploaded() throws Exception {
         logIn("student1", "123456");
         File file = File.createTempFile("long", ".mp4");

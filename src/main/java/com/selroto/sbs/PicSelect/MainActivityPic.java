@@ -2,6 +2,7 @@ package com.selroto.sbs.PicSelect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,14 +12,22 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import c.j.b.g.PartEtag;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.huawei.upload.common.obs.model.FileMeta;
+import com.huawei.upload.vod.client.ObsConfig;
+import com.huawei.upload.vod.client.VodClient;
+import com.huawei.upload.vod.client.VodConfig;
+import com.huawei.upload.vod.service.ObsService;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.selroto.model.HuaWeiVideoBaseInfoModel;
 import com.selroto.model.LoginModel;
 import com.selroto.model.UploadImgResultModel;
 import com.selroto.photoview.image.GlobalSetting;
@@ -39,8 +48,9 @@ import java.util.Map;
 
 /**
  * Upload screen: shows the chosen media, checks the skill's video limits, uploads each file (pictures
- * to V_Pictrue_Url, other media to V_Upload_Url) for the work, exam or skill it was opened for, and
- * hands the uploaded resources back to MyWorkActivity / MyCheckActivity under "Resource_List".
+ * to V_Pictrue_Url, other media to V_Upload_Url or, on the cloud route, through VodClient) for the work,
+ * exam or skill it was opened for, and hands the uploaded resources back to MyWorkActivity /
+ * MyCheckActivity under "Resource_List".
  */
 public class MainActivityPic extends Activity {
 
@@ -204,6 +214,10 @@ public class MainActivityPic extends Activity {
         final String url = PictureMimeType.isPictureType(media.getPictureType()) == PictureConfig.TYPE_IMAGE
                 ? config.V_Pictrue_Url : config.V_Upload_Url;
         String esId = targetEsId() != null ? targetEsId() : newWorks.get(url);
+        if (url.equals(config.V_Upload_Url) && "1".equals(config.V_Upload_Type)) {
+            uploadToCloud(media, url, esId == null ? "" : esId);
+            return;
+        }
         Ion.with(this).load(url)
                 .setTimeout(60 * 1000)
                 .setMultipartParameter("uniquID", getSharedPreferences("user_info", MODE_PRIVATE).getString("keS", ""))
@@ -211,40 +225,145 @@ public class MainActivityPic extends Activity {
                 .setMultipartParameter("ES_ID", esId == null ? "" : esId)
                 .setMultipartFile("file", media.getPictureType(), new File(pathOf(media)))
                 .asJsonObject()
+                .setCallback(onUploaded(url));
+    }
+
+    /** A media's upload reply (UploadImgResultModel): its resource is kept and the next media goes. */
+    private FutureCallback<JsonObject> onUploaded(final String url) {
+        return new FutureCallback<JsonObject>() {
+            @Override
+            public void onCompleted(Exception e, JsonObject result) {
+                if (e != null || result == null) {
+                    uploadFailed();
+                    return;
+                }
+                UploadImgResultModel uploaded = new Gson().fromJson(result, UploadImgResultModel.class);
+                if (!"1".equals(uploaded.ResponseState)) {
+                    loadingDialog.dismiss();
+                    Toast.makeText(MainActivityPic.this, result.has("Reason")
+                            ? result.get("Reason").getAsString() : "上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // A new work is made by its first upload; the rest of that kind join it.
+                if (result.has("ES_ID")) {
+                    newWorks.put(url, result.get("ES_ID").getAsString());
+                }
+                try {
+                    JSONObject resource = new JSONObject();
+                    resource.put("uuid", uploaded.uuid);
+                    resource.put("OriginalName", uploaded.OriginalName);
+                    resource.put("OriginalPath", uploaded.OriginalPath);
+                    resource.put("CoverImage", uploaded.ThumbnailUrl);
+                    resourceList.put(resource);
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
+                }
+                medias.remove(0);
+                adapter.notifyDataSetChanged();
+                uploadNext();
+            }
+        };
+    }
+
+    private void uploadFailed() {
+        loadingDialog.dismiss();
+        Toast.makeText(this, "上传失败，请检查网络状态", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The cloud route (V_Upload_Type "1"): V_Upload_Url hands out temporary VOD credentials and the video's
+     * address in the object store (HuaWeiVideoBaseInfoModel), VodClient sends the video there on a thread of
+     * its own, and V_Upload_Url is then told the object's key to attach it (an UploadImgResultModel reply).
+     */
+    private void uploadToCloud(final LocalMedia media, final String url, final String esId) {
+        final File file = new File(pathOf(media));
+        Ion.with(this).load(url)
+                .setTimeout(60 * 1000)
+                .setBodyParameter("uniquID", getSharedPreferences("user_info", MODE_PRIVATE).getString("keS", ""))
+                .setBodyParameter("S_ID", sId)
+                .setBodyParameter("ES_ID", esId)
+                .setBodyParameter("FileName", file.getName())
+                .setBodyParameter("FileType", media.getPictureType())
+                .setBodyParameter("FileSize", String.valueOf(file.length()))
+                .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         if (e != null || result == null) {
-                            loadingDialog.dismiss();
-                            Toast.makeText(MainActivityPic.this, "上传失败，请检查网络状态", Toast.LENGTH_SHORT).show();
+                            uploadFailed();
                             return;
                         }
-                        UploadImgResultModel uploaded = new Gson().fromJson(result, UploadImgResultModel.class);
-                        if (!"1".equals(uploaded.ResponseState)) {
+                        HuaWeiVideoBaseInfoModel info = new Gson().fromJson(result, HuaWeiVideoBaseInfoModel.class);
+                        if (!"0".equals(info.ret) || info.data == null) {
                             loadingDialog.dismiss();
-                            Toast.makeText(MainActivityPic.this, result.has("Reason")
-                                    ? result.get("Reason").getAsString() : "上传失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MainActivityPic.this, info.msg == null || info.msg.isEmpty()
+                                    ? "上传失败" : info.msg, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        // A new work is made by its first upload; the rest of that kind join it.
-                        if (result.has("ES_ID")) {
-                            newWorks.put(url, result.get("ES_ID").getAsString());
-                        }
-                        try {
-                            JSONObject resource = new JSONObject();
-                            resource.put("uuid", uploaded.uuid);
-                            resource.put("OriginalName", uploaded.OriginalName);
-                            resource.put("OriginalPath", uploaded.OriginalPath);
-                            resource.put("CoverImage", uploaded.ThumbnailUrl);
-                            resourceList.put(resource);
-                        } catch (JSONException ex) {
-                            ex.printStackTrace();
-                        }
-                        medias.remove(0);
-                        adapter.notifyDataSetChanged();
-                        uploadNext();
+                        sendToCloud(info.data, file, media.getPictureType(), url, esId);
                     }
                 });
+    }
+
+    private void sendToCloud(HuaWeiVideoBaseInfoModel.DataHuaWei data, File file, String type, final String url,
+                             final String esId) {
+        VodConfig vodConfig = new VodConfig();
+        vodConfig.setAk(data.access);
+        vodConfig.setSk(data.secret);
+        vodConfig.setToken(data.securitytoken);
+        vodConfig.setProjectId(data.project_id);
+        vodConfig.setEndPoint(data.endpoint);
+        // videourl: the object store's address, then /bucket/key.
+        Uri video = Uri.parse(data.videourl);
+        ObsConfig obsConfig = new ObsConfig();
+        obsConfig.setEndPoint(video.getScheme() + "://" + video.getEncodedAuthority());
+        String path = video.getPath().substring(1);
+        final String key = path.substring(path.indexOf('/') + 1);
+        final FileMeta meta = new FileMeta(file.getPath(), type, path.substring(0, path.indexOf('/')), key);
+        final VodClient client = new VodClient(vodConfig, obsConfig);
+        final ObsService.OnPartEtagUploadedListener listener = new ObsService.OnPartEtagUploadedListener() {
+            @Override
+            public void onInitMultiUploadPart(String vodUploadId) {
+            }
+
+            @Override
+            public void onUploadEachPart(PartEtag partEtag, String vodUploadId, int progress) {
+            }
+
+            @Override
+            public void onCompleteMultiUpload(String vodUploadId) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Ion.with(MainActivityPic.this).load(url)
+                                .setTimeout(60 * 1000)
+                                .setBodyParameter("uniquID",
+                                        getSharedPreferences("user_info", MODE_PRIVATE).getString("keS", ""))
+                                .setBodyParameter("S_ID", sId)
+                                .setBodyParameter("ES_ID", esId)
+                                .setBodyParameter("ObjectKey", key)
+                                .asJsonObject()
+                                .setCallback(onUploaded(url));
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadFailed();
+                    }
+                });
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                client.multipartUploadFile(meta, listener);
+            }
+        }).start();
     }
 
     /** Hands the uploaded resources to the list screen that opened this one (its onNewIntent). */
