@@ -6,22 +6,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.CompoundButton;
+import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -51,14 +57,21 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -91,6 +104,78 @@ public class AppHost {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
+    /** The device's camera roll (DCIM/Camera): two pictures and the short video of the stand-in's data, in MediaStore. */
+    private static void deviceMedia(File data) throws IOException {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        String[] files = {"Data/v0001/video/case.mp4", "Files/photo/avatar.png", "Files/case/p1.png"};
+        for (int i = 0; i < files.length; i++) {
+            File to = new File(camera, new File(files[i]).getName());
+            Files.copy(new File(data, files[i]).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            to.setLastModified(System.currentTimeMillis() - (files.length - i) * 60000L);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Stand-in for the device's media provider: lists the external storage's DCIM/Camera files of the kind asked. */
+    public static class MediaProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String kind = uri.getPathSegments().get(1).replace("images", "image");
+            File[] files = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+            Arrays.sort(files, Comparator.comparingLong(File::lastModified));
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < files.length; i++) {
+                File f = files[sortOrder != null && sortOrder.endsWith("DESC") ? files.length - 1 - i : i];
+                String mime = URLConnection.guessContentTypeFromName(f.getName());
+                if (mime == null || !mime.startsWith(kind + "/")) {
+                    continue;
+                }
+                MatrixCursor.RowBuilder row = cursor.newRow();
+                row.add(MediaStore.MediaColumns.DATA, f.getPath()).add(MediaStore.MediaColumns.MIME_TYPE, mime)
+                        .add(MediaStore.MediaColumns.DATE_ADDED, f.lastModified() / 1000)
+                        .add(MediaStore.Video.Media.DURATION, kind.equals("image") ? null : duration(f));
+            }
+            return cursor;
+        }
+
+        /** An MP4's length in ms, from its movie header (mvhd: timescale and duration). */
+        private static Long duration(File f) {
+            try {
+                byte[] b = Files.readAllBytes(f.toPath());
+                int at = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+                return at < 0 ? null : ByteBuffer.wrap(b).getInt(at + 20) * 1000L / ByteBuffer.wrap(b).getInt(at + 16);
+            } catch (IOException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Activities started for a result: the caller and the intent it started them with. */
     private final Map<Activity, Object[]> callers = new HashMap<>();
@@ -106,6 +191,7 @@ public class AppHost {
         System.out.println("school server at " + server.base());
         useServer(RuntimeEnvironment.getApplication(), server);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        deviceMedia(new File(System.getProperty("school.data", "stubs/server/data")));
         realMediaPlayer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -325,9 +411,9 @@ public class AppHost {
             String text = t.getText().length() > 0 ? t.getText().toString()
                     : t.getHint() != null ? "(" + t.getHint() + ")" : "";
             String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
-            if (!text.isEmpty() || v instanceof CompoundButton) {
+            if (!text.isEmpty() || v instanceof Checkable) {
                 System.out.println("  " + name + ": " + text.replace("\n", " ")
-                        + (v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : ""));
+                        + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : ""));
             }
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
