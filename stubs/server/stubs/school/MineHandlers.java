@@ -94,18 +94,7 @@ class MineHandlers {
 
     /** Whether the work or exam ES_ID is the user's. */
     static boolean owns(SchoolServer server, JsonObject user, String esId) {
-        List<JsonObject> items = new ArrayList<>(server.list("works"));
-        for (JsonObject task : server.list("tasks")) {
-            for (JsonElement e : task.getAsJsonArray("Exam_List")) {
-                items.add(e.getAsJsonObject());
-            }
-        }
-        for (JsonObject o : items) {
-            if (s(o, "ES_ID").equals(esId) && s(o, "U_ID").equals(s(user, "U_ID"))) {
-                return true;
-            }
-        }
-        return false;
+        return WorkHandlers.work(server, user, esId) != null || WorkHandlers.exam(server, user, esId) != null;
     }
 
     /** ES_ID: each judge's score sheet of the user's work or exam (sheet name URL-encoded). */
