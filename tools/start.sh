@@ -6,5 +6,5 @@ cd "$(dirname "$0")/.."
 T=$(realpath -m "${1:-target}")
 mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile="$T/test.cp" \
   -DbuildDir="$T" </dev/null >&2
-exec java -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false -Dschool.port="${2:-0}" \
+exec java --add-opens=java.base/java.io=ALL-UNNAMED -Dfile.encoding=UTF-8 -Drobolectric.usePreinstrumentedJars=false -Dschool.port="${2:-0}" \
   -cp "$T/test-classes:$T/classes:$(cat "$T/test.cp")" stubs.school.AppHost

@@ -17,11 +17,16 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +37,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 
+import androidx.viewpager.widget.ViewPager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -55,6 +61,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,6 +70,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.ByteBuffer;
@@ -102,6 +110,31 @@ public class AppHost {
     /** Media players refuse calls in a wrong state as a device's do (prepare() before a source throws IllegalStateException). */
     public static void realMediaPlayer() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+    }
+
+    /** A media player's source as the device reads it: the length from the mp4's movie header; none when it can't be read. */
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        try {
+            Field url = DataSource.class.getDeclaredField("dataSource");
+            url.setAccessible(true);
+            Long length = duration((String) url.get(source));
+            return length == null ? null : new ShadowMediaPlayer.MediaInfo(length.intValue(), 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The length in ms of the MP4 at the URL, from its movie header (mvhd: timescale and duration); null when unreadable. */
+    private static Long duration(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] b = in.readAllBytes();
+            int at = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            return at < 0 ? null : ByteBuffer.wrap(b).getInt(at + 20) * 1000L / ByteBuffer.wrap(b).getInt(at + 16);
+        } catch (IOException e) {
+            System.out.println("cannot play " + url + ": " + e);
+            return null;
+        }
     }
 
     /** The device's camera roll (DCIM/Camera): two pictures and the short video of the stand-in's data, in MediaStore. */
@@ -134,20 +167,9 @@ public class AppHost {
                 MatrixCursor.RowBuilder row = cursor.newRow();
                 row.add(MediaStore.MediaColumns.DATA, f.getPath()).add(MediaStore.MediaColumns.MIME_TYPE, mime)
                         .add(MediaStore.MediaColumns.DATE_ADDED, f.lastModified() / 1000)
-                        .add(MediaStore.Video.Media.DURATION, kind.equals("image") ? null : duration(f));
+                        .add(MediaStore.Video.Media.DURATION, kind.equals("image") ? null : duration(f.toURI().toString()));
             }
             return cursor;
-        }
-
-        /** An MP4's length in ms, from its movie header (mvhd: timescale and duration). */
-        private static Long duration(File f) {
-            try {
-                byte[] b = Files.readAllBytes(f.toPath());
-                int at = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd");
-                return at < 0 ? null : ByteBuffer.wrap(b).getInt(at + 20) * 1000L / ByteBuffer.wrap(b).getInt(at + 16);
-            } catch (IOException e) {
-                return null;
-            }
         }
 
         @Override
@@ -235,7 +257,40 @@ public class AppHost {
                 }
                 break;
             case "scroll":
-                ((AdapterView<?>) find(w[1])).setSelection(Integer.parseInt(w[2]));
+                if (find(w[1]) instanceof ViewPager) {
+                    ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2]), false);
+                } else {
+                    ((AdapterView<?>) find(w[1])).setSelection(Integer.parseInt(w[2]));
+                }
+                break;
+            case "swipe":
+                View area = find(w[1]);
+                float from = area.getWidth() * (w[2].equals("left") ? 0.8f : 0.2f), to = area.getWidth() - from;
+                long down = SystemClock.uptimeMillis();
+                for (int i = 0; i <= 2; i++) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                    area.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, from + (to - from) * i / 2, area.getHeight() / 2f, 0));
+                }
+                break;
+            case "tap":
+                View hit = text(dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView(),
+                        w[1] + (w.length > 2 ? " " + w[2] : ""));
+                if (hit == null) {
+                    throw new IllegalArgumentException("no text " + w[1] + " on screen");
+                }
+                while (!hit.hasOnClickListeners() && hit.getParent() instanceof View && !(hit.getParent() instanceof AdapterView)) {
+                    hit = (View) hit.getParent();
+                }
+                if (!hit.hasOnClickListeners() && hit.getParent() instanceof AdapterView) {
+                    AdapterView<?> rows = (AdapterView<?>) hit.getParent();
+                    int row = rows.getPositionForView(hit);
+                    rows.performItemClick(hit, row, rows.getItemIdAtPosition(row));
+                } else {
+                    hit.performClick();
+                }
+                break;
+            case "launch":
+                top().startActivity(new Intent().setClassName(top(), (w[1].contains(".") ? "" : "com.selroto.sbs.") + w[1]));
                 break;
             case "enter":
                 TextView input = (TextView) find(w[1]);
@@ -253,7 +308,8 @@ public class AppHost {
                     dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 } else {
-                    top().onBackPressed();
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":
@@ -290,7 +346,7 @@ public class AppHost {
             case "":
                 break;
             default:
-                System.out.println("commands: click <id>, type <id> <text>, enter <id> (keyboard action), scroll <id> <n> (to row n), item <id> <n> (n-th"
+                System.out.println("commands: click <id>, type <id> <text>, enter <id> (keyboard action), scroll <id> <n> (to row or page n), swipe <id> left|right, tap <text> (the shown text), launch <activity> (as the launcher or a shell starts a declared screen), item <id> <n> (n-th"
                         + " row or tile; <id>:<k> the k-th view with that id), scan <text> (the camera sees a QR code), back, wait <ms>, shot <file.png>, dump");
         }
     }
@@ -361,14 +417,28 @@ public class AppHost {
         }
     }
 
-    /** The views under v that react to a tap, in layout order. */
+    /** The views under v on the screen that react to a tap, in layout order. */
     private static void tappable(View v, List<View> out) {
-        if (v.isShown() && v.hasOnClickListeners()) {
+        if (v.isShown() && v.hasOnClickListeners() && v.getGlobalVisibleRect(new Rect())) {
             out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             tappable(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The shown text view on the screen (not on a page scrolled away) that reads the text. */
+    private static View text(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new Rect()) && ((TextView) v).getText().toString().trim().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View v, Class<?> type) {
@@ -442,6 +512,13 @@ public class AppHost {
                 }
                 changed = true;
             }
+            View surface = stack.isEmpty() ? null : find(top().getWindow().getDecorView(), SurfaceView.class);
+            if (surface != null && !(surface instanceof VideoView) && surface.isShown() && pages.put(surface, "") == null) {
+                for (SurfaceHolder.Callback c : shadowOf((SurfaceView) surface).getFakeSurfaceHolder().getCallbacks()) {
+                    c.surfaceCreated(((SurfaceView) surface).getHolder());
+                }
+                changed = true;
+            }
             View video = stack.isEmpty() ? null : find(top().getWindow().getDecorView(), VideoView.class);
             if (video != null && shadowOf((VideoView) video).getVideoURIString() != null && pages.put(video, "") == null) {
                 String uri = shadowOf((VideoView) video).getVideoURIString();
@@ -486,15 +563,25 @@ public class AppHost {
                     top().finish();
                     close(stack.size() - 1);
                 }
-                stack.get(i).newIntent(s.intent);
-                return true;
+                if (mode != ActivityInfo.LAUNCH_MULTIPLE || (s.intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    stack.get(i).newIntent(s.intent);
+                    return true;
+                }
+                // a standard screen cleared to the top is made anew
+                top().finish();
+                close(i);
+                break;
             }
         }
-        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1);
-        caller.pause();
+        ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (caller != null) {
+            caller.pause();
+        }
         ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, s.intent).setup();
-        caller.stop();
-        if (s.requestCode >= 0) {
+        if (caller != null) {
+            caller.stop();
+        }
+        if (s.requestCode >= 0 && caller != null) {
             callers.put(next.get(), new Object[] {caller.get(), s.intent});
         }
         stack.add(next);
