@@ -2113,11 +2113,11 @@ public class PBContent extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         globalSetting = (GlobalSetting) getApplication();
-        // The request names the skill chosen in PBList together with the app's code and unique id.
-        // Pages after the first add a direction parameter to this URL.
+        // The request names the skill chosen in PBList or the practice list together with the app's
+        // code and unique id. Pages after the first add a direction parameter to this URL.
         requestUrl = AppConfig.getBaseUrl()
                 + "/Handlers/TextGetDetailHandler.ashx?s_id="
-                + PBList.skillId
+                + AppConfig.getSkillId()
                 + "&code="
                 + globalSetting.getCode()
                 + "&uniquid="

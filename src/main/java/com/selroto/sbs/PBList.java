@@ -395,6 +395,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 								// 存一下当前的类型id
 								requestState = 1;
 								skillId = itemId;
+								AppConfig.setSkillId(itemId);
 
 								// itemPath is the map's toString, as in the example at
 								// onItemClick. skillName is the text after the last "=" minus the

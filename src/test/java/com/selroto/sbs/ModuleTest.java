@@ -54,6 +54,13 @@ public class ModuleTest extends SchoolTest {
 
     /** Opens the first skill of the list and swipes its front page to the pages. */
     private Practice_Content pages(Entry entry) throws Exception {
+        Practice_Content content = next(swipedFront(entry), Practice_Content.class);
+        ViewPager pager = content.findViewById(R.id.vp_content);
+        waitFor(() -> pager.getAdapter() != null);
+        return content;
+    }
+
+    private Practice_Frontpage swipedFront(Entry entry) throws Exception {
         ListView skills = entry.findViewById(R.id.skill_list);
         skills.performItemClick(skills.getChildAt(0), 0, 0);
         waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null && PracticeListFragment.headPicPath != null);
@@ -65,10 +72,15 @@ public class ModuleTest extends SchoolTest {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 40, 200, 0));
-        Practice_Content content = next(front, Practice_Content.class);
-        ViewPager pager = content.findViewById(R.id.vp_content);
+        return front;
+    }
+
+    @Test
+    public void withPracticeModeOffTheFrontPageLeadsToThePBPages() throws Exception {
+        BaseActivity.practiceMode = false;
+        ViewPager pager = next(swipedFront(entry()), PBContent.class).findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
-        return content;
+        assertEquals(5, pager.getAdapter().getCount());
     }
 
     private static List<View> views(View root) {
