@@ -33,6 +33,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -259,6 +260,13 @@ public class AppHost {
             case "scroll":
                 if (find(w[1]) instanceof ViewPager) {
                     ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2]), false);
+                } else if (find(w[1]) instanceof SeekBar) {
+                    SeekBar bar = (SeekBar) find(w[1]);
+                    float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                            * Float.parseFloat(w[2]) / bar.getMax();
+                    long at = SystemClock.uptimeMillis();
+                    bar.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+                    bar.dispatchTouchEvent(MotionEvent.obtain(at, at + 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
                 } else {
                     ((AdapterView<?>) find(w[1])).setSelection(Integer.parseInt(w[2]));
                 }
