@@ -5,8 +5,6 @@ package stubs.school;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 import static stubs.school.SchoolServer.obj;
 import static stubs.school.SchoolServer.pick;
 import static stubs.school.SchoolServer.s;
@@ -76,12 +74,11 @@ class ExamHandlers {
     /** uniquID, name, ExamID: ends the user's running exam, freeing its device. */
     static Object endExam(SchoolServer.Request r) {
         JsonObject user = r.user();
-        List<JsonObject> exams = r.server().where("exams", "ExamID", r.param("ExamID"));
-        if (user == null || exams.isEmpty() || !s(exams.get(0), "U_ID").equals(s(user, "U_ID"))
-                || !s(exams.get(0), "Ended").equals("0")) {
+        JsonObject exam = r.server().find("exams", "ExamID", r.param("ExamID"));
+        if (user == null || exam == null || !s(exam, "U_ID").equals(s(user, "U_ID")) || !s(exam, "Ended").equals("0")) {
             return obj("result", "0");
         }
-        exams.get(0).addProperty("Ended", "1");
+        exam.addProperty("Ended", "1");
         return obj("result", "1");
     }
 }

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import static stubs.school.SchoolServer.now;
 import static stubs.school.SchoolServer.obj;
 import static stubs.school.SchoolServer.pick;
 import static stubs.school.SchoolServer.s;
@@ -34,8 +35,6 @@ class HomeHandlers {
         s.on("/videoinfo/video", HomeHandlers::videoInfo);
         s.on("/api/videoinfo", HomeHandlers::videoInfo);
     }
-
-    static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     static JsonArray cases(JsonObject skill) {
         JsonArray out = new JsonArray();
@@ -113,7 +112,7 @@ class HomeHandlers {
             return obj("ResponseState", "0", "Reason", user == null ? SessionHandlers.EXPIRED : "技能不存在");
         }
         JsonArray records = r.server().data.getAsJsonArray("studyRecords");
-        String start = new SimpleDateFormat(TIME).format(new Date());
+        String start = now();
         String token = UUID.randomUUID().toString();
         records.add(obj("SR_ID", String.valueOf(records.size() + 1), "U_ID", s(user, "U_ID"), "S_ID", r.param("S_ID"),
                 "StartTime", start, "End_Time", start, "Study_Time", "0", "s_token", token));
@@ -127,7 +126,7 @@ class HomeHandlers {
         if (record == null || user == null || !s(user, "U_ID").equals(s(record, "U_ID"))) {
             return obj("ResponseState", "0", "Reason", "学习记录不存在");
         }
-        SimpleDateFormat format = new SimpleDateFormat(TIME);
+        SimpleDateFormat format = new SimpleDateFormat(SchoolServer.TIME);
         Date now = new Date();
         record.addProperty("End_Time", format.format(now));
         record.addProperty("Study_Time", String.valueOf((now.getTime() - format.parse(s(record, "StartTime")).getTime()) / 1000));

@@ -17,6 +17,7 @@ import static stubs.school.SchoolServer.obj;
 import static stubs.school.SchoolServer.page;
 import static stubs.school.SchoolServer.pick;
 import static stubs.school.SchoolServer.s;
+import static stubs.school.SessionHandlers.denied;
 
 class MineHandlers {
     static void register(SchoolServer s) {
@@ -27,10 +28,6 @@ class MineHandlers {
         s.on("/Handlers/AppFindReportInfosHandler.ashx", MineHandlers::reportStations);
         s.on("/Handlers/AppFindReportInfosScoreHandler.ashx", MineHandlers::reportScores);
         s.on("/Handlers/AppGetAppPathHandler.ashx", MineHandlers::appPath);
-    }
-
-    static JsonObject denied() {
-        return obj("ResponseState", "permissionDenied", "Reason", SessionHandlers.EXPIRED);
     }
 
     /** The user's study records (a session still open counts up to its last refresh), oldest first. */

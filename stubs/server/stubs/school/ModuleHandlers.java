@@ -5,12 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubs.school.SchoolServer.now;
 import static stubs.school.SchoolServer.obj;
 import static stubs.school.SchoolServer.pick;
 import static stubs.school.SchoolServer.s;
@@ -111,15 +109,11 @@ class ModuleHandlers {
         if (user == null) {
             return "permissionDenied";
         }
-        List<JsonObject> logs = r.server().where("moduleLogs", "log_id", r.param("log_id"));
-        if (logs.isEmpty() || !s(logs.get(0), "U_ID").equals(s(user, "U_ID"))) {
+        JsonObject log = r.server().find("moduleLogs", "log_id", r.param("log_id"));
+        if (log == null || !s(log, "U_ID").equals(s(user, "U_ID"))) {
             return obj("result", "0");
         }
-        logs.get(0).addProperty("EndTime", now());
+        log.addProperty("EndTime", now());
         return obj("result", "1");
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -13,10 +13,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,11 +106,6 @@ public class SchoolServer {
         return new SchoolServer(port, new File(System.getProperty("school.data", "stubs/server/data")));
     }
 
-    public static void main(String[] args) throws IOException {
-        SchoolServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("school server at " + s.base());
-    }
-
     /** The address as the app's setting holds it (prefs user_info ipconfig). */
     public String hostPort() {
         return "127.0.0.1:" + port;
@@ -157,6 +153,13 @@ public class SchoolServer {
     public JsonObject find(String name, String field, String value) {
         List<JsonObject> l = where(name, field, value);
         return l.isEmpty() ? null : l.get(0);
+    }
+
+    static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
+    /** The time now as the store writes it. */
+    static String now() {
+        return new SimpleDateFormat(TIME).format(new Date());
     }
 
     /** A record's field as a string, "" when absent. */
@@ -224,7 +227,6 @@ public class SchoolServer {
     // ---- requests
 
     public class Request {
-        public final String method;
         public final String path;
         public final byte[] body;
         public final HttpExchange exchange;
@@ -232,26 +234,12 @@ public class SchoolServer {
 
         Request(HttpExchange ex) throws IOException {
             exchange = ex;
-            method = ex.getRequestMethod();
             path = ex.getRequestURI().getPath();
             body = ex.getRequestBody().readAllBytes();
-            parse(ex.getRequestURI().getRawQuery());
+            params.putAll(ObjectStoreServer.query(ex.getRequestURI().getRawQuery()));
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(body, StandardCharsets.UTF_8));
-            }
-        }
-
-        private void parse(String raw) {
-            if (raw == null) {
-                return;
-            }
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                if (!name.isEmpty()) {
-                    params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
+                params.putAll(ObjectStoreServer.query(new String(body, StandardCharsets.UTF_8)));
             }
         }
 

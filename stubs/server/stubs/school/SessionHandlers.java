@@ -12,6 +12,10 @@ import static stubs.school.SchoolServer.s;
 class SessionHandlers {
     static final String EXPIRED = "登录已失效，请重新登录";
 
+    static JsonObject denied() {
+        return obj("ResponseState", "permissionDenied", "Reason", EXPIRED);
+    }
+
     static void register(SchoolServer s) {
         s.on("/Handlers/TextLoginHandler.ashx", SessionHandlers::login);
         s.on("/Handlers/CheckTokenHandler.ashx", SessionHandlers::checkToken);
@@ -63,7 +67,7 @@ class SessionHandlers {
     static JsonElement userInfo(SchoolServer.Request r) {
         JsonObject user = r.user();
         if (user == null) {
-            return obj("ResponseState", "permissionDenied", "Reason", EXPIRED);
+            return denied();
         }
         SchoolServer server = r.server();
         String uid = s(user, "U_ID");

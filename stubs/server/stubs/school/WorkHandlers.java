@@ -6,11 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,8 +17,10 @@ import java.util.UUID;
 import stubs.vod.ObjectStoreServer;
 import stubs.vod.VodApiServer;
 
+import static stubs.school.SchoolServer.now;
 import static stubs.school.SchoolServer.obj;
 import static stubs.school.SchoolServer.s;
+import static stubs.school.SessionHandlers.denied;
 
 class WorkHandlers {
     /** The cloud route's VOD project and object store bucket. */
@@ -38,14 +38,6 @@ class WorkHandlers {
         s.on("/Handlers/AppCancelExamineTaskHandler.ashx", WorkHandlers::cancelExams);
         s.on("/upload/picture", r -> upload(r, "1"));
         s.on("/upload/video", WorkHandlers::video);
-    }
-
-    static JsonObject denied() {
-        return obj("ResponseState", "permissionDenied", "Reason", SessionHandlers.EXPIRED);
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The record's fields plus its skill's name, type name and video limits. */

@@ -105,7 +105,7 @@ public class ObjectStoreServer {
         return uploadId != null ? resource + "?uploadId=" + uploadId : uploads ? resource + "?uploads" : resource;
     }
 
-    static Map<String, String> query(String raw) {
+    public static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {

@@ -1,8 +1,6 @@
 package com.selroto.sbs;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -36,9 +34,7 @@ public class BaseActivity extends Activity {
     private static long lastClickTime = 0;
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return DeviceUtils.isNetworkAvailable(this);
     }
 
     /** True for a second click within 1 s of the last one. */

@@ -17,16 +17,12 @@ import java.nio.charset.StandardCharsets;
  * sends them raw, which servers refuse).
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    private static boolean urlsEncoded;
+    static {
+        encodeUrls();
+    }
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-        synchronized (AppTestRunner.class) {
-            if (!urlsEncoded) {
-                urlsEncoded = true;
-                encodeUrls();
-            }
-        }
     }
 
     private static void encodeUrls() {

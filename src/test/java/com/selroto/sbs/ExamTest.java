@@ -5,13 +5,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -33,7 +30,6 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,20 +48,6 @@ public class ExamTest extends SchoolTest {
         T shown = Robolectric.buildActivity(expected, intent).setup().visible().get();
         idle(100);
         return shown;
-    }
-
-    private static <T extends View> List<T> views(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            views(((ViewGroup) v).getChildAt(i), type, out);
-        }
-        return out;
-    }
-
-    private static void touch(View v, int action, float x, float y, long down, long at) {
-        v.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
     }
 
     private PBList openModule() throws Exception {
@@ -89,10 +71,7 @@ public class ExamTest extends SchoolTest {
 
         PBFront front = next(list, PBFront.class);
         View page = front.findViewById(R.id.linear_content);
-        long t = SystemClock.uptimeMillis();
-        touch(page, MotionEvent.ACTION_DOWN, 600, 300, t, t);
-        touch(page, MotionEvent.ACTION_MOVE, 400, 300, t, t + 20);
-        touch(page, MotionEvent.ACTION_UP, 100, 300, t, t + 40);
+        touch(page, 300, 600, 400, 100);
         PBContent content = next(front, PBContent.class);
         ViewPager pager = content.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
@@ -100,13 +79,13 @@ public class ExamTest extends SchoolTest {
         assertEquals("1/5", ((TextView) content.findViewById(R.id.pageindex)).getText().toString());
 
         View question = (View) pager.getAdapter().instantiateItem(pager, 3);
-        List<TextView> texts = views(question, TextView.class, new ArrayList<>());
+        List<TextView> texts = views(question, TextView.class);
         texts.stream().filter(v -> v.getText().toString().startsWith("B.")).findFirst().get().performClick();
-        views(question, Button.class, new ArrayList<>()).get(0).performClick();
+        views(question, Button.class).get(0).performClick();
         assertEquals(content.getString(R.string.answerwrong), ShadowToast.getTextOfLatestToast());
 
         View first = (View) pager.getAdapter().instantiateItem(pager, 0);
-        views(first, ImageButton.class, new ArrayList<>()).get(0).performClick();
+        views(first, ImageButton.class).get(0).performClick();
         Intent play = shadowOf(content).peekNextStartedActivity();
         assertEquals(server.base() + "/Data/v0001/video/case.mp4", play.getStringExtra("videopath"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -122,9 +101,7 @@ public class ExamTest extends SchoolTest {
         assertEquals("02:05", ((TextView) video.findViewById(R.id.textView_total)).getText().toString());
         SeekBar seek = video.findViewById(R.id.PBVideo_seekBar);
         float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * 0.6f;
-        t = SystemClock.uptimeMillis();
-        touch(seek, MotionEvent.ACTION_DOWN, x, 5, t, t);
-        touch(seek, MotionEvent.ACTION_UP, x, 5, t, t + 10);
+        touch(seek, 5, x, x);
         assertEquals(String.format("%02d:%02d", seek.getProgress() / 60, seek.getProgress() % 60),
                 ((TextView) video.findViewById(R.id.textView_current)).getText().toString());
         assertTrue(seek.getProgress() > 60);

@@ -1,7 +1,6 @@
 package com.selroto.sbs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -19,8 +18,6 @@ import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.selroto.photoview.image.ImagePagerActivity;
 import com.selroto.sbs.Means.ReinforceExpandableListView;
-import com.selroto.sbs.Tool.AppUtils;
-import com.selroto.sbs.Tool.SharedPrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +43,7 @@ public class HomeTest extends SchoolTest {
 
     @Before
     public void agreed() {
-        SharedPrefsUtil.put(app, "sp_privacy", true);
-        SharedPrefsUtil.put(app, "sp_version_code", AppUtils.getAppVersionCode(app));
+        agreePrivacy();
         AppHost.realMediaPlayer();
     }
 

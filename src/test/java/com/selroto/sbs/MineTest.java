@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selroto.sbs.Means.ReinforceExpandableListView;
-import com.selroto.sbs.Tool.AppUtils;
-import com.selroto.sbs.Tool.SharedPrefsUtil;
 import com.selroto.sbs.Tool.zzz.XListView;
 
 import org.junit.Before;
@@ -48,16 +46,7 @@ public class MineTest extends SchoolTest {
     @Before
     public void consented() {
         prefs = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        SharedPrefsUtil.put(app, "sp_privacy", true);
-        SharedPrefsUtil.put(app, "sp_version_code", AppUtils.getAppVersionCode(app));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
+        agreePrivacy();
     }
 
     @Test
@@ -137,18 +126,7 @@ public class MineTest extends SchoolTest {
         assertEquals("-2.00", lost.getText().toString());
         assertEquals(score.getResources().getColor(R.color.red), lost.getCurrentTextColor());
         // The sheet's own header has the decoded name.
-        assertTrue(texts(sheet).contains("錾削评分表"));
-    }
-
-    private static String texts(View v) {
-        StringBuilder out = new StringBuilder();
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return out.toString();
+        assertTrue(views(sheet, TextView.class).stream().anyMatch(t -> t.getText().toString().contains("錾削评分表")));
     }
 
     @Test

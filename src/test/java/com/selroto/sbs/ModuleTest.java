@@ -2,10 +2,7 @@ package com.selroto.sbs;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -22,9 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,11 +61,7 @@ public class ModuleTest extends SchoolTest {
         Practice_Frontpage front = next(entry, Practice_Frontpage.class);
         ImageView head = front.findViewById(R.id.iv_practice);
         waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
-        View swipe = front.findViewById(R.id.frontpage_ly);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 40, 200, 0));
+        touch(front.findViewById(R.id.frontpage_ly), 200, 300, 200, 40);
         return front;
     }
 
@@ -83,17 +73,6 @@ public class ModuleTest extends SchoolTest {
         assertEquals(5, pager.getAdapter().getCount());
     }
 
-    private static List<View> views(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     private static View page(Practice_Content content, int position) {
         ViewPager pager = content.findViewById(R.id.vp_content);
         pager.setCurrentItem(position, false);
@@ -101,9 +80,9 @@ public class ModuleTest extends SchoolTest {
     }
 
     private static TextView text(View page, String prefix) {
-        for (View v : views(page)) {
-            if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(prefix)) {
-                return (TextView) v;
+        for (TextView v : views(page, TextView.class)) {
+            if (v.getText().toString().startsWith(prefix)) {
+                return v;
             }
         }
         throw new AssertionError("no text " + prefix);
@@ -153,10 +132,8 @@ public class ModuleTest extends SchoolTest {
 
         View first = page(content, 0);
         text(first, "穿戴好焊接面罩");
-        for (View v : views(first)) {
-            if (v instanceof ImageButton) {
-                v.performClick();
-            }
+        for (ImageButton v : views(first, ImageButton.class)) {
+            v.performClick();
         }
         Intent video = shadowOf(content).getNextStartedActivity();
         assertEquals(Practice_VideoPage.class.getName(), video.getComponent().getClassName());
@@ -164,8 +141,8 @@ public class ModuleTest extends SchoolTest {
 
         View pictures = page(content, 1);
         text(pictures, "打底焊");
-        for (View v : views(pictures)) {
-            if (v instanceof ImageView && v.hasOnClickListeners()) {
+        for (ImageView v : views(pictures, ImageView.class)) {
+            if (v.hasOnClickListeners()) {
                 v.performClick();
             }
         }

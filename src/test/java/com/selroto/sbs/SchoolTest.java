@@ -3,10 +3,17 @@ package com.selroto.sbs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selroto.model.LoginModel;
 import com.selroto.photoview.image.GlobalSetting;
+import com.selroto.sbs.Tool.AppUtils;
+import com.selroto.sbs.Tool.SharedPrefsUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +89,41 @@ public abstract class SchoolTest {
         for (long left = millis; left > 0; left -= 50) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(Math.min(50, left), TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The privacy consent agreed for this version, as PrivacyDialog's agree stores it. */
+    protected void agreePrivacy() {
+        SharedPrefsUtil.put(app, "sp_privacy", true);
+        SharedPrefsUtil.put(app, "sp_version_code", AppUtils.getAppVersionCode(app));
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The views of that type in the tree under root (root first, hidden ones too). */
+    protected static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+        }
+        return out;
+    }
+
+    /** A finger on v at height y: down at the first x, moving through the others, up at the last; 20 ms a step. */
+    protected static void touch(View v, float y, float... xs) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < xs.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], y, 0));
         }
     }
 

@@ -12,10 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.huawei.hms.ml.scan.HmsScan;
-import com.selroto.sbs.Tool.AppUtils;
 import com.selroto.sbs.Tool.IpDialog;
 import com.selroto.sbs.Tool.PendingTaskDialog;
-import com.selroto.sbs.Tool.SharedPrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,16 +41,11 @@ public class SessionTest extends SchoolTest {
     @Before
     public void consented() throws Exception {
         prefs = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-        SharedPrefsUtil.put(app, "sp_privacy", true);
-        SharedPrefsUtil.put(app, "sp_version_code", AppUtils.getAppVersionCode(app));
+        agreePrivacy();
         // Login ignores a click within 1 s of the last one (a static kept between tests).
         Field last = BaseActivity.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, -100000);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {

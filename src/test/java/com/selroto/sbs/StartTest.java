@@ -37,8 +37,7 @@ public class StartTest extends SchoolTest {
 
     @Test
     public void splashOpensMainScreenWhoseTabsSwitch() throws Exception {
-        SharedPrefsUtil.put(app, "sp_privacy", true);
-        SharedPrefsUtil.put(app, "sp_version_code", AppUtils.getAppVersionCode(app));
+        agreePrivacy();
         Login_success main = start();
         assertTrue(privacyDialog() == null);
         TextView userName = main.findViewById(R.id.user_name);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.selroto.sbs.Means.ReinforceExpandableListView;
 import com.selroto.sbs.PicSelect.MainActivityPic;
 import com.selroto.sbs.PicSelect.SelectActivity;
 import com.selroto.sbs.PicSelect.techSelectActivity2;
@@ -62,6 +61,11 @@ public class WorkTest extends SchoolTest {
         return ((TextView) v).getText().toString();
     }
 
+    /** The media strip of the first work shown. */
+    private static ViewGroup strip(View list) {
+        return (ViewGroup) ((ViewGroup) byId(list, R.id.image_gallery).get(0)).getChildAt(0);
+    }
+
     private JsonObject work(String esId) {
         return server.find("works", "ES_ID", esId);
     }
@@ -89,13 +93,25 @@ public class WorkTest extends SchoolTest {
     }
 
     /** Uploads on the screen the picker result opened and hands its reply intent to the list screen. */
-    private static MainActivityPic uploadAndReturn(Activity from, ActivityController<?> list) throws Exception {
+    private static void uploadAndReturn(Activity from, ActivityController<?> list) throws Exception {
         MainActivityPic pic = next(from, MainActivityPic.class);
         pic.findViewById(R.id.upload).performClick();
         waitFor(pic::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         list.newIntent(shadowOf(pic).getNextStartedActivity());
-        return pic;
+    }
+
+    /** Opens my works; one video through the add tile of the video work (5002, shown first), uploaded to the work. */
+    private ActivityController<MyWorkActivity> uploadVideoToTheVideoWork() throws Exception {
+        logIn("student1", "123456");
+        ActivityController<MyWorkActivity> controller = Robolectric.buildActivity(MyWorkActivity.class).setup();
+        View list = controller.get().findViewById(R.id.expandlistview);
+        waitFor(() -> byId(list, R.id.image_gallery).size() == 2);
+        assertEquals(2, strip(list).getChildCount());
+        strip(list).getChildAt(1).performClick();
+        pick(controller.get(), ".mp4", 3000, PictureMimeType.ofVideo(), "video/mp4");
+        uploadAndReturn(controller.get(), controller);
+        return controller;
     }
 
     @Test
@@ -111,7 +127,7 @@ public class WorkTest extends SchoolTest {
         assertEquals("5001", shadowOf(works).getNextStartedActivity().getStringExtra("ES_ID"));
 
         // The video plays with the work's comments.
-        ((ViewGroup) ((ViewGroup) byId(list, R.id.image_gallery).get(0)).getChildAt(0)).getChildAt(0).performClick();
+        strip(list).getChildAt(0).performClick();
         waitFor(() -> shadowOf(works).peekNextStartedActivity() != null);
         Intent video = shadowOf(works).getNextStartedActivity();
         assertEquals(Practice_VideoPageNew.class.getName(), video.getComponent().getClassName());
@@ -174,24 +190,12 @@ public class WorkTest extends SchoolTest {
 
     @Test
     public void uploadAddsAVideoToAWorkAndItsAttachmentCanBeDeleted() throws Exception {
-        logIn("student1", "123456");
-        ActivityController<MyWorkActivity> controller = Robolectric.buildActivity(MyWorkActivity.class).setup();
-        MyWorkActivity works = controller.get();
-        View list = works.findViewById(R.id.expandlistview);
-        waitFor(() -> byId(list, R.id.image_gallery).size() == 2);
-        ViewGroup strip = (ViewGroup) ((ViewGroup) byId(list, R.id.image_gallery).get(0)).getChildAt(0);
-        assertEquals(2, strip.getChildCount());
-
-        // The add tile of the video work (5002): one video, uploaded to the work.
-        strip.getChildAt(1).performClick();
-        pick(works, ".mp4", 3000, PictureMimeType.ofVideo(), "video/mp4");
-        uploadAndReturn(works, controller);
+        View list = uploadVideoToTheVideoWork().get().findViewById(R.id.expandlistview);
         assertEquals(2, work("5002").getAsJsonArray("Resource_List").size());
-        waitFor(() -> ((ViewGroup) ((ViewGroup) byId(list, R.id.image_gallery).get(0)).getChildAt(0)).getChildCount() == 3);
+        waitFor(() -> strip(list).getChildCount() == 3);
 
         // Long press on the new attachment deletes it; the work keeps its first one.
-        ViewGroup shown = (ViewGroup) ((ViewGroup) byId(list, R.id.image_gallery).get(0)).getChildAt(0);
-        shown.getChildAt(1).performLongClick();
+        strip(list).getChildAt(1).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> work("5002").getAsJsonArray("Resource_List").size() == 1);
         assertEquals("v0001", SchoolServer.s(work("5002").getAsJsonArray("Resource_List").get(0).getAsJsonObject(), "uuid"));
@@ -200,14 +204,7 @@ public class WorkTest extends SchoolTest {
     @Test
     public void onTheCloudRouteAVideoGoesThroughTheObjectStoreToTheWork() throws Exception {
         server.data.addProperty("V_Upload_Type", "1");
-        logIn("student1", "123456");
-        ActivityController<MyWorkActivity> controller = Robolectric.buildActivity(MyWorkActivity.class).setup();
-        MyWorkActivity works = controller.get();
-        View list = works.findViewById(R.id.expandlistview);
-        waitFor(() -> byId(list, R.id.image_gallery).size() == 2);
-        ((ViewGroup) ((ViewGroup) byId(list, R.id.image_gallery).get(0)).getChildAt(0)).getChildAt(1).performClick();
-        pick(works, ".mp4", 3000, PictureMimeType.ofVideo(), "video/mp4");
-        uploadAndReturn(works, controller);
+        uploadVideoToTheVideoWork();
         JsonObject resource = work("5002").getAsJsonArray("Resource_List").get(1).getAsJsonObject();
         String key = SchoolServer.s(resource, "uuid") + "/" + SchoolServer.s(resource, "OriginalName");
         assertArrayEquals("media bytes .mp4".getBytes(), server.objectStore.object("video", key));

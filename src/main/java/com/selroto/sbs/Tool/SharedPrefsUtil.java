@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * One preferences file for app-wide flags; a value comes back with the type of its default.
+ * One preferences file for app-wide flags (Boolean or Long); a value comes back with the type of its default.
  */
 public class SharedPrefsUtil {
 
@@ -14,14 +14,8 @@ public class SharedPrefsUtil {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
-            editor.putString(key, String.valueOf(value));
+            editor.putLong(key, (Long) value);
         }
         editor.apply();
     }
@@ -30,13 +24,7 @@ public class SharedPrefsUtil {
         SharedPreferences prefs = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
         if (defaultValue instanceof Boolean) {
             return prefs.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return prefs.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return prefs.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return prefs.getFloat(key, (Float) defaultValue);
         }
-        return prefs.getString(key, (String) defaultValue);
+        return prefs.getLong(key, (Long) defaultValue);
     }
 }

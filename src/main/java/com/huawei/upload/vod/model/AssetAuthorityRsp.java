@@ -30,16 +30,8 @@ public class AssetAuthorityRsp {
         this.status = status;
     }
 
-    public String getSignStr() {
-        return signStr;
-    }
-
     public String getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
     }
 
     public void setErrorMsg(String errorMsg) {

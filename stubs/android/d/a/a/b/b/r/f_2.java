@@ -21,8 +21,4 @@ public class f_2 {
     public List<d_2> items() {
         return items;
     }
-
-    public int size() {
-        return items.size();
-    }
 }
