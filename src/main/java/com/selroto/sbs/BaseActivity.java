@@ -28,8 +28,8 @@ public class BaseActivity extends Activity {
     /** Folder under external storage for downloads. */
     public static String appFolderName = "/sbs/";
 
-    public boolean showcaseEnabled = false;
-    public boolean expModeEnabled = false;
+    public static boolean showcaseEnabled = false;
+    public static boolean expModeEnabled = false;
 
     private static long lastClickTime = 0;
 

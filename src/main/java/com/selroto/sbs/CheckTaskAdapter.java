@@ -562,16 +562,15 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
             // the copy, so four tiles are shown, and a tap on position 3 is not below 3 and opens
             // the picker.
             List<CheckDataModel.TaskList> copyTaskList = (List<CheckDataModel.TaskList>) AppUtils.deepCopy(taskList);
-            // The video-or-image type and the scored flag are read from the group's first exam,
-            // not from this child. Videos get an add tile below 9 entries, images below 12, and
-            // only while that flag is "0".
-            if (copyTaskList.get(groupPosition).Exam_List.get(0).Work_Type.equals("0")) {
+            // Videos get an add tile below 9 entries, images below 12, and only while this exam's
+            // scored flag is "0".
+            if (copyTaskList.get(groupPosition).Exam_List.get(childPosition).Work_Type.equals("0")) {
                 //当已上传视频少于9个且未评分时，追加一个空项""
                 //When there are less than 9 uploaded videos and no score yet, append an empty item""
-                if (copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image.split(",").length < 9 && copyTaskList.get(groupPosition).Exam_List.get(0).Read_Flag.equals("0")) {
+                if (copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image.split(",").length < 9 && copyTaskList.get(groupPosition).Exam_List.get(childPosition).Read_Flag.equals("0")) {
                     copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image += ",\"\"";
                 }
-            } else if (copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image.split(",").length < 12 && copyTaskList.get(groupPosition).Exam_List.get(0).Read_Flag.equals("0")) {
+            } else if (copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image.split(",").length < 12 && copyTaskList.get(groupPosition).Exam_List.get(childPosition).Read_Flag.equals("0")) {
                 //当已上传图片少于12个时，显示空""
                 copyTaskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image += ",\"\"";
             }

@@ -271,14 +271,14 @@ public class Login extends BaseActivity implements OnClickListener
 							uniqueId = info.getString("uniquID");
 							AppConfig.setUniqueId(uniqueId);
 							Login.currentToken=uniqueId;
+							userPrefs.edit().putString("keS",uniqueId).commit();
+							userPrefs.edit().putString("keU",userName).commit();
 							if(rememberCheckBox.isChecked())
 							{
 								SharedPreferences.Editor myEditor=passwordPrefs.edit();
 								myEditor.putString(userNameInput.getText().toString(), passwordInput.getText().toString());
 								myEditor.commit();
-								userPrefs.edit().putString("keS",uniqueId).commit();
 								userPrefs.edit().putString("keP",password).commit();
-								userPrefs.edit().putString("keU",userName).commit();
 							}
 							else
 							{

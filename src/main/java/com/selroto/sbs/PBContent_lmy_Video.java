@@ -217,6 +217,7 @@ public class PBContent_lmy_Video extends BaseActivity implements
 
 		@Override
 		public void onStopTrackingTouch(PBContent_lmy_MySeekBar mySeekBar) {
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mySeekBar.getProgress(), 0);
 		}
 	};
 

@@ -308,8 +308,8 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
-				// Stores minutes, then builds the start URL. ExamDuration is minutes × 1000, so 5
-				// sends 5000.
+				// Stores minutes, then builds the start URL. ExamDuration is in seconds, so 5
+				// sends 300.
 				AppConfig.setCurrentPage(durationOptions[position]);
 				String baseUrl_start = AppConfig.getBaseUrl();
 				String skill = AppConfig.getSkillName();
@@ -317,7 +317,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 				int skillId = AppConfig.getSkillId();
 				String moduleId = AppConfig.moduleId;
 				String deviceId = AppConfig.getHeaderText();
-				int examDuration = AppConfig.getCurrentPage() * 1000;
+				int examDuration = AppConfig.getCurrentPage() * 60;
 				startExamUrl = baseUrl_start
 						+ "/Handlers/StartExamHandler.ashx?uniquID="
 						+ uniqueID_start + "&name=" + skill + "&S_id="

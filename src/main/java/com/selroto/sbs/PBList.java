@@ -568,6 +568,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 			startActivity(new Intent(this, Setting_ChangePassword.class));
 			break;
 		case R.id.ll_out:
+			getSharedPreferences("user_info", MODE_PRIVATE).edit().putString("keS", "").commit();
 			Intent intent = new Intent(this, Login.class);
 			intent.putExtra("clr", 1);
 			startActivity(intent);

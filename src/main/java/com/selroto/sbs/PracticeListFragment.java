@@ -166,6 +166,7 @@ public class PracticeListFragment extends Fragment implements
                                         result);
                                 moduleName = json_skillGroup.getString(
                                         "M_Name").toString();
+                                nameView.setText(moduleName);
 
                                 // save M_id
                                 Log.v("M_ID",json_skillGroup.getString(

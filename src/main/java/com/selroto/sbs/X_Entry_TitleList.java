@@ -332,6 +332,11 @@ public class X_Entry_TitleList extends BaseActivity {
                             loadPageInfo(detailUrl);
                             // The page count is stored globally before Practice_Frontpage starts.
                             AppConfig.setPageCount(totalPageCount_returned);
+                            // Practice_Frontpage and Practice_Content read the chosen skill from PracticeListFragment.
+                            PracticeListFragment.selectedSkillId = skillId;
+                            PracticeListFragment.selectedTitle = skillName;
+                            PracticeListFragment.headPicPath = headPicUrl;
+                            PracticeListFragment.totalPageCount = totalPageCount_returned;
                             Intent intent = new Intent(X_Entry_TitleList.this, Practice_Frontpage.class);
                             X_Entry_TitleList.this.startActivity(intent);
                             loadingDialog.dismiss();

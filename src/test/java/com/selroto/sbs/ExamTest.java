@@ -2,8 +2,10 @@ package com.selroto.sbs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -112,6 +114,10 @@ public class ExamTest extends SchoolTest {
         View volume = video.findViewById(R.id.PBVideo_volume);
         video.findViewById(R.id.imageView_volume_Icon).performClick();
         assertEquals(View.VISIBLE, volume.getVisibility());
+        idle(100);
+        touch(volume, volume.getHeight() / 10f, 5, 5);
+        AudioManager audio = (AudioManager) video.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(((SeekBar) volume).getProgress(), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         video.findViewById(R.id.PBVideo_full).performClick();
         assertEquals(View.GONE, volume.getVisibility());
 
@@ -121,6 +127,7 @@ public class ExamTest extends SchoolTest {
         assertEquals(Setting_ChangePassword.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         list.findViewById(R.id.ll_out).performClick();
         assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("clr", 0));
+        assertEquals("", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("keS", "x"));
     }
 
     @Test
@@ -141,6 +148,7 @@ public class ExamTest extends SchoolTest {
         JsonObject started = server.list("exams").get(0);
         assertEquals("701", started.get("S_id").getAsString());
         assertEquals("1", started.get("DeviceID").getAsString());
+        assertEquals("300", started.get("ExamDuration").getAsString());
 
         Exam_Enter enter = Robolectric.buildActivity(Exam_Enter.class).setup().get();
         enter.findViewById(R.id.deviceLayout).performClick();

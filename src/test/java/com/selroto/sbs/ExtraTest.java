@@ -35,7 +35,7 @@ public class ExtraTest extends SchoolTest {
         Extra_Option option = Robolectric.buildActivity(Extra_Option.class).setup().get();
         option.findViewById(R.id.tb_showcase_activate).performClick();
         option.findViewById(R.id.tb_expmode_activate).performClick();
-        assertTrue(option.showcaseEnabled && option.expModeEnabled);
+        assertTrue(BaseActivity.showcaseEnabled && BaseActivity.expModeEnabled);
 
         server.data.getAsJsonObject("update").addProperty("version", "1");
         option.findViewById(R.id.btn_extra_update).performClick();
@@ -104,8 +104,9 @@ public class ExtraTest extends SchoolTest {
         assertEquals("立焊练习", ((Button) buttons.getChildAt(1)).getText().toString());
         buttons.getChildAt(1).performClick();
         waitFor(() -> shadowOf(titles).peekNextStartedActivity() != null);
-        assertEquals(Practice_Frontpage.class.getName(), shadowOf(titles).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("立焊练习", X_Entry_TitleList.skillName);
+        Practice_Frontpage front = next(titles, Practice_Frontpage.class);
+        assertEquals("立焊练习", text(front, R.id.hint_title));
+        assertEquals(server.base() + "/Files/case/p1.png", PracticeListFragment.headPicPath);
         ViewGroup main = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
         ViewGroup web = Robolectric.buildActivity(WebViewActivity.class).setup().get().findViewById(android.R.id.content);
         assertEquals(1, main.getChildCount() * web.getChildCount());

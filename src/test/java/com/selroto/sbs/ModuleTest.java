@@ -94,6 +94,7 @@ public class ModuleTest extends SchoolTest {
         ListView skills = entry.findViewById(R.id.skill_list);
         assertEquals("平焊练习", ((TextView) skills.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("1", AppConfig.moduleId);
+        assertEquals("焊接实训模块", ((TextView) entry.findViewById(R.id.group_name)).getText().toString());
 
         entry.findViewById(R.id.b_3).performClick();
         TextView name = entry.findViewById(R.id.user_name);

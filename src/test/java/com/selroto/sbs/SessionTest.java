@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -104,6 +105,18 @@ public class SessionTest extends SchoolTest {
         Login_success main = next(login, Login_success.class);
         assertEquals("张三", text(main, R.id.user_name));
         assertTrue(text(login, R.id.txt_version).startsWith("版本：V"));
+    }
+
+    @Test
+    public void loginWithoutRememberKeepsTheSessionButNotThePassword() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.chkJZMM)).setChecked(false);
+        type(login, R.id.Login_ZH, "student1");
+        type(login, R.id.Login_PSW, "123456");
+        login.findViewById(R.id.Login_Btn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(server.sessions.containsKey(prefs.getString("keS", "")));
+        assertEquals("", prefs.getString("keP", "") + app.getSharedPreferences("passwordFile", 0).getString("student1", ""));
     }
 
     @Test

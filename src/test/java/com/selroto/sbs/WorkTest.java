@@ -167,6 +167,8 @@ public class WorkTest extends SchoolTest {
         assertEquals("截止时间：2099-12-31 23:59:59", text(byId(list, R.id.date).get(0)));
         assertEquals("未上传", text(byId(list, R.id.status).get(0)));
         assertEquals("92", text(byId(list, R.id.score_value).get(0)));
+        // The scored exam (6002) shows its one picture and no add tile, though its group's first exam is open.
+        assertEquals(1, ((ViewGroup) ((ViewGroup) byId(list, R.id.horizontal_scroll).get(0)).getChildAt(0)).getChildCount());
 
         // The open exam's cover: pick a picture, upload it; the list reloads with the exam submitted.
         byId(list, R.id.cover_image).get(0).performClick();
