@@ -1,5 +1,5 @@
 // Stand-in for a device running the app: LaunchActivity in Robolectric against the school server stand-in,
-// driven by commands on standard input (click, type, back, wait, shot, dump).
+// driven by commands on standard input (click, type, press, pull, back, wait, shot, dump).
 package stubs.school;
 
 import android.Manifest;
@@ -12,12 +12,15 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Camera;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -55,8 +58,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,6 +97,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHost.DevicePlayer.class)
 public class AppHost {
     public static void main(String[] args) {
         Result result = new JUnitCore().run(AppHost.class);
@@ -112,6 +120,20 @@ public class AppHost {
     public static void realMediaPlayer() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+    }
+
+    /** A device's player: setting the stream type it already has is no change, so it is accepted in any state (preparing too). */
+    @Implements(MediaPlayer.class)
+    public static class DevicePlayer extends ShadowMediaPlayer {
+        private int stream = AudioManager.STREAM_MUSIC;
+
+        @Implementation
+        @Override
+        protected void setAudioStreamType(int type) {
+            if (type != stream) {
+                super.setAudioStreamType(stream = type);
+            }
+        }
     }
 
     /** A media player's source as the device reads it: the length from the mp4's movie header; none when it can't be read. */
@@ -216,6 +238,9 @@ public class AppHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         deviceMedia(new File(System.getProperty("school.data", "stubs/server/data")));
         realMediaPlayer();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         stack.add(Robolectric.buildActivity(LaunchActivity.class).setup().visible());
@@ -246,15 +271,22 @@ public class AppHost {
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "item":
-                View list = w[1].contains(":") ? all(w[1].split(":")[0]).get(Integer.parseInt(w[1].split(":")[1])) : find(w[1]);
-                int n = Integer.parseInt(w[2]);
-                if (list instanceof AdapterView) {
-                    AdapterView<?> a = (AdapterView<?>) list;
-                    a.performItemClick(a.getChildAt(n - a.getFirstVisiblePosition()), n, a.getItemIdAtPosition(n));
-                } else {
-                    List<View> tappable = new ArrayList<>();
+            case "press":
+                View list = w[1].contains(":") ? all(w[1].split(":")[0]).get(Integer.parseInt(w[1].split(":")[1])) : find(w[1]), target = list;
+                int n = w.length > 2 ? Integer.parseInt(w[2]) : -1;
+                List<View> tappable = new ArrayList<>();
+                if (n >= 0 && list instanceof AdapterView) {
+                    target = ((AdapterView<?>) list).getChildAt(n - ((AdapterView<?>) list).getFirstVisiblePosition());
+                } else if (n >= 0) {
                     tappable(list, tappable);
-                    tappable.get(n).performClick();
+                    target = tappable.get(n);
+                }
+                if (w[0].equals("press")) {
+                    target.performLongClick();
+                } else if (list instanceof AdapterView) {
+                    ((AdapterView<?>) list).performItemClick(target, n, ((AdapterView<?>) list).getItemIdAtPosition(n));
+                } else {
+                    target.performClick();
                 }
                 break;
             case "scroll":
@@ -272,12 +304,17 @@ public class AppHost {
                 }
                 break;
             case "swipe":
+            case "pull":
                 View area = find(w[1]);
-                float from = area.getWidth() * (w[2].equals("left") ? 0.8f : 0.2f), to = area.getWidth() - from;
+                boolean swipe = w[0].equals("swipe");
+                float from = (swipe ? area.getWidth() : area.getHeight()) * (w[2].equals("left") || w[2].equals("up") ? 0.8f : 0.2f);
+                float to = (swipe ? area.getWidth() : area.getHeight()) - from;
+                int moves = swipe ? 1 : 12;
                 long down = SystemClock.uptimeMillis();
-                for (int i = 0; i <= 2; i++) {
-                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-                    area.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, from + (to - from) * i / 2, area.getHeight() / 2f, 0));
+                for (int i = 0; i <= moves + 1; i++) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i <= moves ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+                    float at = from + (to - from) * i / (moves + 1);
+                    area.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, action, swipe ? at : area.getWidth() / 2f, swipe ? area.getHeight() / 2f : at, 0));
                 }
                 break;
             case "tap":
@@ -355,7 +392,8 @@ public class AppHost {
                 break;
             default:
                 System.out.println("commands: click <id>, type <id> <text>, enter <id> (keyboard action), scroll <id> <n> (to row or page n), swipe <id> left|right, tap <text> (the shown text), launch <activity> (as the launcher or a shell starts a declared screen), item <id> <n> (n-th"
-                        + " row or tile; <id>:<k> the k-th view with that id), scan <text> (the camera sees a QR code), back, wait <ms>, shot <file.png>, dump");
+                        + " row or tile; <id>:<k> the k-th view with that id), press <id> [n] (a long press, on row or tile n), pull <id> down|up (drag a list past its top or end),"
+                        + " scan <text> (the camera sees a QR code), back, wait <ms>, shot <file.png>, dump");
         }
     }
 
@@ -494,6 +532,9 @@ public class AppHost {
                         + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : ""));
             }
         }
+        if (v instanceof SeekBar && v.getId() > 0) {
+            System.out.println("  " + v.getResources().getResourceEntryName(v.getId()) + ": " + ((SeekBar) v).getProgress() + "/" + ((SeekBar) v).getMax());
+        }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             texts(((ViewGroup) v).getChildAt(i));
         }
@@ -553,6 +594,17 @@ public class AppHost {
     }
 
     private boolean open(ShadowActivity.IntentForResult s) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(s.intent.getAction())) {
+            // Android answers at once: granted what the user has granted, denied the rest (REQUEST_INSTALL_PACKAGES is no runtime permission)
+            String[] asked = s.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] answers = new int[asked.length];
+            for (int i = 0; i < asked.length; i++) {
+                answers[i] = top().checkSelfPermission(asked[i]);
+            }
+            shadowOf(top()).receiveResult(s.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
+            return true;
+        }
         ComponentName c = s.intent.getComponent();
         Class<? extends Activity> cls;
         int mode;
