@@ -152,8 +152,8 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the exam runs, Back asks first. Confirming opens Exam_Enter but never calls
-		// cancelExam, unlike the back button.
+		// While the exam runs, Back asks first. Confirming opens Exam_Enter and cancels the exam,
+		// like the back button.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& findViewById(R.id.completeShade).getVisibility() == View.INVISIBLE) {
 
@@ -168,6 +168,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 									Intent intent = new Intent(Exam_Content.this,
 											Exam_Enter.class);
 									startActivity(intent);
+									cancelExam(endExamUrl);
 								}
 							}).setNegativeButton("取消", null).create().show();
 			return true;

@@ -176,5 +176,21 @@ public class ExamTest extends SchoolTest {
         idle(300);
         assertEquals("考核已取消", ShadowToast.getTextOfLatestToast());
         assertEquals("1", server.list("exams").get(1).get("Ended").getAsString());
+
+        // The Back key's 确定 ends a running exam too, and frees its device.
+        enter = next(running, Exam_Enter.class);
+        enter.findViewById(R.id.start).performClick();
+        running = next(enter, Exam_Content.class);
+        waitFor(() -> server.list("exams").size() == 3);
+        idle(300);
+        ShadowToast.reset();
+        running.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals("考核已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.list("exams").get(2).get("Ended").getAsString());
+        enter = next(running, Exam_Enter.class);
+        enter.findViewById(R.id.deviceLayout).performClick();
+        assertEquals(1, ((ListView) next(enter, Exam_Choose_Device.class).findViewById(R.id.device_list)).getAdapter().getCount());
     }
 }
