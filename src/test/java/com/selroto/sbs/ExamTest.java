@@ -52,6 +52,15 @@ public class ExamTest extends SchoolTest {
         return shown;
     }
 
+    /** 确定 on the running exam's leave dialog: 考核已取消 shows and the server's exam n is ended. */
+    private void confirmCancelEnds(int n) throws Exception {
+        ShadowToast.reset();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals("考核已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", server.list("exams").get(n).get("Ended").getAsString());
+    }
+
     private PBList openModule() throws Exception {
         logIn("student1", "123456");
         AppConfig.setSkillName("student1");
@@ -172,10 +181,7 @@ public class ExamTest extends SchoolTest {
         idle(300);
         assertEquals("120", server.list("exams").get(1).get("ExamDuration").getAsString());
         running.findViewById(R.id.backButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(300);
-        assertEquals("考核已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.list("exams").get(1).get("Ended").getAsString());
+        confirmCancelEnds(1);
 
         // The Back key's 确定 ends a running exam too, and frees its device.
         enter = next(running, Exam_Enter.class);
@@ -183,12 +189,8 @@ public class ExamTest extends SchoolTest {
         running = next(enter, Exam_Content.class);
         waitFor(() -> server.list("exams").size() == 3);
         idle(300);
-        ShadowToast.reset();
         running.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(300);
-        assertEquals("考核已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.list("exams").get(2).get("Ended").getAsString());
+        confirmCancelEnds(2);
         enter = next(running, Exam_Enter.class);
         enter.findViewById(R.id.deviceLayout).performClick();
         assertEquals(1, ((ListView) next(enter, Exam_Choose_Device.class).findViewById(R.id.device_list)).getAdapter().getCount());

@@ -23,6 +23,7 @@ import com.huawei.upload.vod.client.VodConfig;
 import com.huawei.upload.vod.service.ObsService;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -277,11 +278,7 @@ public class MainActivityPic extends Activity {
      */
     private void uploadToCloud(final LocalMedia media, final String url, final String esId) {
         final File file = new File(pathOf(media));
-        Ion.with(this).load(url)
-                .setTimeout(60 * 1000)
-                .setBodyParameter("uniquID", getSharedPreferences("user_info", MODE_PRIVATE).getString("keS", ""))
-                .setBodyParameter("S_ID", sId)
-                .setBodyParameter("ES_ID", esId)
+        cloudForm(url, esId)
                 .setBodyParameter("FileName", file.getName())
                 .setBodyParameter("FileType", media.getPictureType())
                 .setBodyParameter("FileSize", String.valueOf(file.length()))
@@ -303,6 +300,15 @@ public class MainActivityPic extends Activity {
                         sendToCloud(info.data, file, media.getPictureType(), url, esId);
                     }
                 });
+    }
+
+    /** A cloud route form post to V_Upload_Url naming the session, the skill and the work or exam. */
+    private Builders.Any.U cloudForm(String url, String esId) {
+        return Ion.with(this).load(url)
+                .setTimeout(60 * 1000)
+                .setBodyParameter("uniquID", getSharedPreferences("user_info", MODE_PRIVATE).getString("keS", ""))
+                .setBodyParameter("S_ID", sId)
+                .setBodyParameter("ES_ID", esId);
     }
 
     private void sendToCloud(HuaWeiVideoBaseInfoModel.DataHuaWei data, File file, String type, final String url,
@@ -335,12 +341,7 @@ public class MainActivityPic extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Ion.with(MainActivityPic.this).load(url)
-                                .setTimeout(60 * 1000)
-                                .setBodyParameter("uniquID",
-                                        getSharedPreferences("user_info", MODE_PRIVATE).getString("keS", ""))
-                                .setBodyParameter("S_ID", sId)
-                                .setBodyParameter("ES_ID", esId)
+                        cloudForm(url, esId)
                                 .setBodyParameter("ObjectKey", key)
                                 .asJsonObject()
                                 .setCallback(onUploaded(url));
