@@ -35,12 +35,19 @@ public class ScanUtil {
         if (options.photoMode) {
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         }
+        return decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+    }
+
+    /** zxing's finder misses a few clean codes that a device reads; those are read again as the code alone. */
+    private static HmsScan[] decode(BinaryBitmap image, Map<DecodeHintType, Object> hints) {
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
+            Result result = new MultiFormatReader().decode(image, hints);
             return new HmsScan[]{new HmsScan(result.getText(), result.getText())};
         } catch (ReaderException e) {
-            return new HmsScan[0];
+            if (hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE) != null) {
+                return new HmsScan[0];
+            }
+            return decode(image, hints);
         }
     }
 }
