@@ -44,9 +44,10 @@ public class ScanUtil {
             Result result = new MultiFormatReader().decode(image, hints);
             return new HmsScan[]{new HmsScan(result.getText(), result.getText())};
         } catch (ReaderException e) {
-            if (hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE) != null) {
+            if (hints.containsKey(DecodeHintType.PURE_BARCODE)) {
                 return new HmsScan[0];
             }
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
             return decode(image, hints);
         }
     }
