@@ -2,6 +2,7 @@ package com.selroto.photoview.image;
 
 import android.app.Application;
 import android.net.Uri;
+import android.os.StrictMode;
 
 import com.selroto.model.LoginModel;
 import com.selroto.sbs.BaseActivity;
@@ -25,6 +26,9 @@ public class GlobalSetting extends Application {
         BaseActivity.isTablet = DeviceUtils.isTablet(this);
         BaseActivity.isPortrait = !BaseActivity.isTablet;
         CrashHandler.getInstance().init(this);
+        // The screens fetch over the network on the main thread, which Login permits with this policy;
+        // a start with a saved session never opens Login, so the policy is set here for every start.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
     }
 
     public LoginModel getLoginModel() {
