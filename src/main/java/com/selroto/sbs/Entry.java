@@ -123,15 +123,16 @@ public class Entry extends BaseActivity implements View.OnClickListener,View.OnT
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is Back. It opens Login_success instead of finishing, and returning true
-        // swallows every key.
+        // swallows it; other keys go on to the default handling.
         if(keyCode==4)
         {
             Intent intent=new Intent();
             intent.setClass(this, Login_success.class);
             startActivity(intent);
             overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -84,7 +84,7 @@ public class HtmlWebViewActivity extends Activity {
 
     private RelativeLayout headerLayout, toolbar;
 
-    private WebViewModel webViewModel;
+    private WebViewModel webViewModel = new WebViewModel();
 
     private LoadingDialog loadingDialog;
 
@@ -190,7 +190,8 @@ public class HtmlWebViewActivity extends Activity {
 
     /**
      * Shows the loading dialog and fetches the skill detail. Only ResponseState "1" leads, through
-     * uiHandler message 0, to the detail page being loaded.
+     * uiHandler message 0, to the detail page being loaded; message 1 closes the dialog and tells
+     * the user.
      */
     private void loadSkillDetail() {
         loadingDialog = LoadingDialog.createLoadingDialog(this, "正在加载数据", true, false, null);
@@ -216,8 +217,8 @@ public class HtmlWebViewActivity extends Activity {
                 }
 
                 Gson gson = new Gson();
-                // onActivityResult later reads this model, so forwarding picker results depends on
-                // this reply having arrived.
+                // onActivityResult later reads this model; until this reply arrives it is empty, and
+                // picked media go on without the skill, which the upload screen then asks for.
                 webViewModel = gson.fromJson(result, WebViewModel.class);
                 Message msg = new Message();
 
@@ -616,6 +617,9 @@ public class HtmlWebViewActivity extends Activity {
                     webView.loadUrl(ipPrefix + prefs.getString("ipconfig", null)
                             + "/SkillView/SkillViewDetail.aspx?qrid="
                             + getIntent().getStringExtra("S_ID"));
+                } else {
+                    loadingDialog.dismiss();
+                    Toast.makeText(HtmlWebViewActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -174,11 +175,11 @@ public class Login extends BaseActivity implements OnClickListener
 	{
 		if(!userPrefs.contains("ipconfig"))
 		{
-			userPrefs.edit().putString("ipconfig", "server.example").commit();
+			userPrefs.edit().putString("ipconfig", "server.example").putString("ipPrefix", "https://").commit();
 			AppConfig.setBaseUrl("https://server.example");
 		}else
 		{
-			AppConfig.setBaseUrl("http://"+ userPrefs.getString("ipconfig",null));
+			AppConfig.setBaseUrl(userPrefs.getString("ipPrefix","http://")+ userPrefs.getString("ipconfig",null));
 		}
 
 	}
@@ -242,7 +243,7 @@ public class Login extends BaseActivity implements OnClickListener
 		final boolean is_remember_psw=rememberCheckBox.isChecked();
 		int is_remember=1;
 
-		final String urlPath = loginUrl+"?name=" + userName + "&psd=" + password+ "&is_remember="+is_remember+"&flag=1&UnitCode="+userPrefs.getString("companyName","exampleunit");
+		final String urlPath = loginUrl+"?name=" + userName + "&psd=" + Uri.encode(password)+ "&is_remember="+is_remember+"&flag=1&UnitCode="+userPrefs.getString("companyName","exampleunit");
 
 		log("Login send："+loginUrl+"?name=" + userName+"\n");
 		final Message message = new Message();
@@ -301,6 +302,9 @@ public class Login extends BaseActivity implements OnClickListener
 							//拒绝
 							failReason= info.getString("Reason");
 							resultCode=11;
+						}
+						else {
+							resultCode=6;
 						}
 					}
 					catch (JSONException e)
@@ -460,7 +464,7 @@ public class Login extends BaseActivity implements OnClickListener
 	private void initServerUrl(){
 		String prefix = userPrefs.getString("ipPrefix","http://");
 		if(!userPrefs.contains("ipconfig")){
-			userPrefs.edit().putString("ipconfig", "server.example").commit();
+			userPrefs.edit().putString("ipconfig", "server.example").putString("ipPrefix", "https://").commit();
 			AppConfig.setBaseUrl("https://server.example");
 		}
 		else {
@@ -479,7 +483,7 @@ public class Login extends BaseActivity implements OnClickListener
 		}else{
 			AppConfig.setBaseUrl("http://" + s);
 		}
-		userPrefs.edit().putString("ipconfig",s).commit();
+		userPrefs.edit().putString("ipconfig",s).putString("ipPrefix","http://").commit();
 	}
 
 	private void showToast(String str) {

@@ -190,7 +190,7 @@ public class Login_success extends Activity implements View.OnClickListener {
         if (tokenTimer == null) {
 
             // The Timer runs on its own thread, first after 1 s and then every 15 s. It is
-            // cancelled only when the server rejects the token.
+            // cancelled when the server rejects the token or the activity is destroyed.
             tokenTimer = new Timer();
             tokenTimer.schedule(new TimerTask() {
                 @Override
@@ -695,6 +695,7 @@ public class Login_success extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         Log.i("Login_success", "onDestroy: ");
+        if (tokenTimer != null) tokenTimer.cancel();
         super.onDestroy();
 
     }

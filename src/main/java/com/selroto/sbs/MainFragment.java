@@ -602,9 +602,9 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
                 intent1.putExtra("S_ID",tearName);
                 startActivity(intent1);
             }else if (qrUrl.contains("http")){
-                // A plain http code is accepted only if it contains the configured base URL and a
-                // login key (keS) is stored.
-                if(qrUrl.contains(AppConfig.getBaseUrl())){
+                // A plain http code is accepted only if it is the configured base URL or an address
+                // under it, and a login key (keS) is stored.
+                if((qrUrl + "/").startsWith(AppConfig.getBaseUrl() + "/")){
                     if(prefs.getString("keS","").equals("")){
                         Toast.makeText(activity, "请登录后再扫码", Toast.LENGTH_SHORT).show();
                     }else{

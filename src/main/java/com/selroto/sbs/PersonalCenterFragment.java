@@ -90,8 +90,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
     /**
      * bitmapCache is static, so every instance shares it, and it is created once with the first
-     * activity that gets here. A null path does nothing. When bitmapCache.get(path) returns null,
-     * the bitmap is fetched over the network.
+     * activity that gets here. A null path does nothing. A cached bitmap is shown at once; when
+     * bitmapCache.get(path) returns null, the bitmap is fetched over the network.
      */
     private void loadPhoto(final String path) {
         if (bitmapCache==null) {
@@ -100,6 +100,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
         if (path != null) {
             photoBitmap = bitmapCache.get(path);
+            photoView.setImageBitmap(photoBitmap);
             if (photoBitmap == null) {
                 com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
                 builder.load(path);

@@ -388,20 +388,20 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		builder.create().show();
 	}
 
-	private boolean hasMatchingSignature(File file) {
+	public static boolean hasMatchingSignature(Context context, File file) {
 		if (file == null) {
 			return false;
 		}
 		try {
-			PackageManager pm = getPackageManager();
+			PackageManager pm = context.getPackageManager();
 			PackageInfo archive = pm.getPackageArchiveInfo(
 					file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-			PackageInfo installed = pm.getPackageInfo(getPackageName(),
+			PackageInfo installed = pm.getPackageInfo(context.getPackageName(),
 					PackageManager.GET_SIGNATURES);
 			if (archive == null || archive.signatures == null
 					|| archive.signatures.length == 0
 					|| installed.signatures == null
-					|| !getPackageName().equals(archive.packageName)) {
+					|| !context.getPackageName().equals(archive.packageName)) {
 				return false;
 			}
 			return new HashSet<Signature>(Arrays.asList(archive.signatures))
@@ -412,7 +412,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 	}
 
 	protected void installApk(File file) {
-		if (!hasMatchingSignature(file)) {
+		if (!hasMatchingSignature(this, file)) {
 			if (file != null) {
 				file.delete();
 			}

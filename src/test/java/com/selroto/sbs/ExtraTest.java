@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,6 +45,20 @@ public class ExtraTest extends SchoolTest {
 
         server.data.getAsJsonObject("update").addProperty("version", "2");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        option.findViewById(R.id.btn_extra_update).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // a package not signed like the app is not installed
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shadowOf(option).peekNextStartedActivity() == null);
+
+        // The package manager can't read signatures here: it is told that the package is signed like the app.
+        Signature sig = new Signature("0102030405");
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[] {sig};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+                new File(Environment.getExternalStorageDirectory(), BaseActivity.appFolderName + "sbs.apk").getPath(), archive);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {sig};
         option.findViewById(R.id.btn_extra_update).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(option).peekNextStartedActivity() != null);

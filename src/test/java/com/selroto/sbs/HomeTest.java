@@ -1,6 +1,7 @@
 package com.selroto.sbs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.huawei.hms.hmsscankit.RemoteView;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.selroto.photoview.image.ImagePagerActivity;
 import com.selroto.sbs.Means.ReinforceExpandableListView;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ import stubs.school.AppHost;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +156,23 @@ public class HomeTest extends SchoolTest {
     }
 
     @Test
+    public void skillDetailFailuresAreToldAndPickedMediaStillGoToTheUpload() throws Exception {
+        logIn("student1", "123456");
+        Robolectric.buildActivity(HtmlWebViewActivity.class, new Intent().putExtra("S_ID", "999")).setup();
+        waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("user_info", 0).edit().putString("ipconfig", "127.0.0.1:1").commit();
+        HtmlWebViewActivity page = Robolectric.buildActivity(HtmlWebViewActivity.class, new Intent().putExtra("S_ID", "201")).setup().get();
+        waitFor(() -> "网络超时".equals(ShadowToast.getTextOfLatestToast()));
+        page.findViewById(R.id.cameraButton).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("extra_result_media", new ArrayList<LocalMedia>()));
+        assertNull(shadowOf(page).getNextStartedActivity().getStringExtra("S_ID"));
+    }
+
+    @Test
     public void caseStripsOpenPicturesAndCheckedVideos() throws Exception {
         logIn("student1", "123456");
         openMain(3);
@@ -223,6 +244,8 @@ public class HomeTest extends SchoolTest {
         assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
         scan("TY-portal");
         assertEquals("请登录后再扫码", ShadowToast.getTextOfLatestToast());
+        scan("http://other.test/" + server.base());
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

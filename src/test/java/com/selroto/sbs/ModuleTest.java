@@ -2,6 +2,7 @@ package com.selroto.sbs;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -102,6 +103,12 @@ public class ModuleTest extends SchoolTest {
         assertTrue(name.isShown());
         assertEquals("student1", name.getText().toString());
         assertEquals("焊接一班", ((TextView) entry.findViewById(R.id.user_banji)).getText().toString());
+        waitFor(() -> ((ImageView) entry.findViewById(R.id.user_touxiang)).getDrawable() != null);
+        // a second visit shows the photo from the cache
+        Entry again = Robolectric.buildActivity(Entry.class).setup().get();
+        again.findViewById(R.id.b_3).performClick();
+        waitFor(() -> text(again, R.id.user_banji).length() > 0);
+        assertTrue(((ImageView) again.findViewById(R.id.user_touxiang)).getDrawable() instanceof BitmapDrawable);
         entry.findViewById(R.id.setting_my_change_password).performClick();
         assertEquals(Setting_ChangePassword.class.getName(),
                 shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
@@ -118,6 +125,7 @@ public class ModuleTest extends SchoolTest {
         Entry entry = Robolectric.buildActivity(Entry.class).setup().get();
         WebView web = entry.findViewById(R.id.webview);
         assertEquals(server.base() + "/module/TY0001.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(entry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         entry.findViewById(R.id.btn_home).performClick();
         assertEquals(Login_success.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }

@@ -28,10 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import stubs.school.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,9 +103,10 @@ public class SessionTest extends SchoolTest {
 
     @Test
     public void loginShowsTheNameOnTheMainScreen() throws Exception {
-        Login login = logInOnScreen("student1", "123456");
+        server.find("users", "UserName", "student1").addProperty("password", "12&3 #4");
+        Login login = logInOnScreen("student1", "12&3 #4");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals("123456", app.getSharedPreferences("passwordFile", 0).getString("student1", ""));
+        assertEquals("12&3 #4", app.getSharedPreferences("passwordFile", 0).getString("student1", ""));
         assertTrue(server.sessions.containsKey(prefs.getString("keS", "")));
         Login_success main = next(login, Login_success.class);
         assertEquals("张三", text(main, R.id.user_name));
@@ -125,6 +131,11 @@ public class SessionTest extends SchoolTest {
         waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
         assertEquals("", prefs.getString("keS", ""));
+
+        server.on("/Handlers/TextLoginHandler.ashx", r -> SchoolServer.obj("ResponseState", "0", "Reason", ""));
+        idle(1000);
+        login.findViewById(R.id.Login_Btn).performClick();
+        waitFor(() -> "密码不正确".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -149,12 +160,19 @@ public class SessionTest extends SchoolTest {
     @Test
     @Config(qualifiers = "xlarge-land")
     public void landscapeLoginSetsTheServerAddress() throws Exception {
+        // The first start sets the default server, which the next start and the dialog keep on https.
+        prefs.edit().remove("ipconfig").remove("ipPrefix").commit();
+        Robolectric.buildActivity(Login.class).setup();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
+        assertEquals("https://server.example", AppConfig.getBaseUrl());
         login.findViewById(R.id.Login_SB).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("当前服务器地址：https://server.example", text(dialog.getWindow().getDecorView(), R.id.title));
         ((EditText) dialog.findViewById(R.id.serverAddressEditText)).setText(server.hostPort());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(50);
         assertEquals(server.hostPort(), prefs.getString("ipconfig", ""));
+        assertEquals("http://", prefs.getString("ipPrefix", ""));
         assertEquals(server.base(), AppConfig.getBaseUrl());
     }
 
@@ -179,6 +197,20 @@ public class SessionTest extends SchoolTest {
         assertEquals(1, intent.getIntExtra("clr", 0));
         controller.pause().resume();
         assertEquals("未登录", text(controller.get(), R.id.user_name));
+    }
+
+    @Test
+    public void sessionWatchStopsWhenTheMainScreenIsDestroyed() throws Exception {
+        logIn("student1", "123456");
+        ActivityController<Login_success> controller = Robolectric.buildActivity(Login_success.class).setup();
+        Field timer = Login_success.class.getDeclaredField("tokenTimer");
+        timer.setAccessible(true);
+        controller.destroy();
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(controller.get())).schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

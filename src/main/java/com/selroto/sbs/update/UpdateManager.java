@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.selroto.sbs.BaseActivity;
 import com.selroto.sbs.R;
+import com.selroto.sbs.SettingAcitivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +201,12 @@ public class UpdateManager extends BaseActivity {
 
 		File fileDirectory = new File(downloadDir, updateInfo.get("name"));
 		if (!fileDirectory.exists()) {
+			return;
+		}
+		// 只安装与本应用签名相同的安装包
+		if (!SettingAcitivity.hasMatchingSignature(context, fileDirectory)) {
+			fileDirectory.delete();
+			Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 安装意图
