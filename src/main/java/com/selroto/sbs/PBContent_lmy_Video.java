@@ -366,8 +366,17 @@ public class PBContent_lmy_Video extends BaseActivity implements
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
+	/**
+	 * The player and its progress handler go with the surface; surfaceCreated makes a new player
+	 * when the user returns.
+	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		progressHandler = null;
 	}
 
 	/**
@@ -396,7 +405,7 @@ public class PBContent_lmy_Video extends BaseActivity implements
 
 	/**
 	 * Reads fullScreen before onClick flips it. true gives the centred 800×600 dp box. false
-	 * divides by density: at 2.0 that is 640×400 px at the origin.
+	 * gives 1280×800 dp at the origin: at 2.0 that is 2560×1600 px.
 	 */
 	private void applyVideoLayout() {
 		if (fullScreen == true) {
@@ -408,8 +417,8 @@ public class PBContent_lmy_Video extends BaseActivity implements
 			videoLayout.setY((screenHeight - h1) / 2);
 		} else {
 			float density = getResources().getDisplayMetrics().density;
-			int w = (int) (1280 / density + 0.5f);
-			int h = (int) (800 / density + 0.5f);
+			int w = (int) (1280 * density + 0.5f);
+			int h = (int) (800 * density + 0.5f);
 			videoLayout.setLayoutParams(new FrameLayout.LayoutParams(w, h));
 			videoLayout.setX(0);
 			videoLayout.setY(0);
@@ -438,6 +447,10 @@ public class PBContent_lmy_Video extends BaseActivity implements
 			}
 			break;
 		case R.id.PBVideo_status:
+			// Nothing to play or pause until onPrepared has started playback (no card, no
+			// network at creation, or a source that failed leaves the handler null).
+			if (progressHandler == null)
+				break;
 			if (mediaPlayer.isPlaying()) {
 				playButton.setImageResource(R.drawable.pblmy_ic_play_circle_outline_white);
 				mediaPlayer.pause();
@@ -514,9 +527,6 @@ public class PBContent_lmy_Video extends BaseActivity implements
 		elapsedSeconds = lastme;
 		elapsedMinutes = seconds / 60;
 		elapsedSeconds = seconds - elapsedMinutes * 60;
-		if (seconds > 60) {
-			progressSeconds = 0;
-		}
 		String elapsedSecondsText = String.valueOf(elapsedSeconds);
 		String elpasedMinutesText = String.valueOf(elapsedMinutes);
 		// Single digits get a leading zero, so 7 becomes "07".
@@ -551,7 +561,7 @@ public class PBContent_lmy_Video extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Only pauses here. The player is released in onDestroy.
+		// Only pauses here. The player is released with its surface or in onDestroy.
 		if (mediaPlayer != null) {
 			mediaPlayer.pause();
 		}

@@ -72,8 +72,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Fills headPicUrl, pageType and totalPageCount from the response's last line. A
-	 * "permissionDenied" body leads to Login_success instead. Any other failure is swallowed and
-	 * leaves the statics as they were.
+	 * "permissionDenied" body leads to Login_success instead. Any other failure clears headPicUrl
+	 * and sets totalPageCount to 0, so no earlier skill's values are shown.
 	 */
 	private void loadDetail(String JSONUrl) {
 		HttpURLConnection urlConn;
@@ -131,7 +131,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-
+			headPicUrl = null;
+			totalPageCount = 0;
 		}
 		System.out.println("dddddd" + headPicUrl);
 	}
@@ -194,8 +195,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Keeps the body in skillJson and derives moduleName, skillCount and skillId from it. M_Name
-	 * is parsed before the "noData" check, so a noData reply without M_Name ends in the swallowed
-	 * exception instead of the toast.
+	 * is parsed before the "noData" check, so a noData reply without M_Name ends in the failure
+	 * toast instead of the noData one. A failed request or parse is told in a toast.
 	 */
 	private void loadSkillList(String JSONUrl) {
 		HttpURLConnection urlConn;
@@ -224,7 +225,9 @@ public class PBList extends BaseActivity implements OnClickListener {
 			if (resultDat.contains("permissionDenied")) {
 				PBList.this.startActivity(new Intent(PBList.this,
 						Login_success.class));
-				progressDialog.dismiss();
+				// onCreate calls this before any skill is clicked, so no dialog may be shown yet.
+				if (progressDialog != null)
+					progressDialog.dismiss();
 				PBList.this.finish();
 				PBList.this.overridePendingTransition(android.R.anim.slide_in_left,
 						android.R.anim.slide_out_right); // 后退动画
@@ -274,7 +277,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 				}
 			}
 		} catch (Exception e1) {
-
+			Toast.makeText(PBList.this, "网络异常请返回重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -510,9 +510,10 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                         try {
                             // An item is consumed piece by piece until it is empty. Text before a
                             // '^' becomes a TextView. A piece that starts with '^' and runs to the
-                            // first '￥' becomes a video button. Text with no '^' left becomes the
-                            // final TextView. For example, "See ^/v/1.mp4￥ then" gives "See ", a
-                            // button for base + "/v/1.mp4", then " then".
+                            // first '￥' becomes a video button. The rest, once it holds no '^' or
+                            // no '￥' to close a video, becomes the final TextView. For example,
+                            // "See ^/v/1.mp4￥ then" gives "See ", a button for base + "/v/1.mp4",
+                            // then " then".
                             while (itemText.length() > 0) {
                                 if ((itemText.indexOf("^") <= 0 || !(itemText.contains("￥")))) {
                                     if ((itemText.indexOf("^")) == 0 && (itemText.contains("￥"))) {
@@ -535,12 +536,12 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                                             videoUrl.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                                             videoUrl.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
                                         }
-                                        // The video piece is used as a regex with only '^'
-                                        // escaped, so this removes exactly the "^path￥" prefix
-                                        // that was just turned into a button.
-                                        itemText = itemText.replaceFirst(itemVideo.replace("^", "\\^"), "");
+                                        // Quoting makes the video piece match literally, so this
+                                        // removes exactly the "^path￥" prefix that was just
+                                        // turned into a button, '?' or '.' in the path included.
+                                        itemText = itemText.replaceFirst(Pattern.quote(itemVideo), "");
                                         Log.v("str1", itemText);
-                                    } else if ((itemText.indexOf("^")) < 0) {
+                                    } else {
                                         Log.v("strText", itemText);
                                         TextView textText = new TextView(this);
                                         textText.setText(itemText);
@@ -701,9 +702,9 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                                             videoUrl.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
                                         }
 
-                                        itemText = itemText.replaceFirst(itemVideo.replace("^", "\\^"), "");
+                                        itemText = itemText.replaceFirst(Pattern.quote(itemVideo), "");
                                         Log.v("str1", itemText);
-                                    } else if ((itemText.indexOf("^")) < 0) {
+                                    } else {
                                         Log.v("strText", itemText);
                                         TextView textText = new TextView(this);
                                         textText.setText(itemText);
@@ -959,8 +960,8 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.PP_back:
                 Intent intent1 = new Intent(Practice_Content.this, Entry.class);
-                startActivity(intent1);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent1);
                 reportLogUpdate(AppConfig.getResult(), AppConfig.getUniqueId());
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -978,8 +979,8 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                         public void run() {
                             try {
                                 Intent intent0 = new Intent(Practice_Content.this, Entry.class);
-                                startActivity(intent0);
                                 intent0.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                startActivity(intent0);
                                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -270,6 +270,13 @@ public class Practice_Frontpage extends BaseActivity implements View.OnClickList
 		}, 3000, 3000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the timer's thread, which would otherwise tick every 3 s and keep this page.
+		timer.cancel();
+	}
+
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

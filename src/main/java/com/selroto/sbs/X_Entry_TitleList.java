@@ -75,8 +75,8 @@ public class X_Entry_TitleList extends BaseActivity {
 
     /**
      * Fetches one skill's page description and stores the head picture URL, page type and page
-     * count in the statics. If any step throws, the exception is swallowed and the earlier values
-     * stay.
+     * count in the statics. If any step throws, the head picture is cleared and the page count is
+     * 0, so no earlier skill's values are shown.
      */
     private void loadPageInfo(String address) {
         try {
@@ -110,12 +110,14 @@ public class X_Entry_TitleList extends BaseActivity {
             pageType = new JSONObject(responseJson).getString("PageType");
             totalPageCount_returned = json.getInt("TotalPageCount");
         } catch (Exception e) {
+            headPicUrl = null;
+            totalPageCount_returned = 0;
         }
     }
 
     /**
      * Fetches the module's skill list, keeps the raw JSON for onCreate and counts the SkillList
-     * entries. Any exception is swallowed.
+     * entries. A failed request or parse is told in a toast.
      */
     private void loadTitleList(String address) {
         try {
@@ -131,7 +133,9 @@ public class X_Entry_TitleList extends BaseActivity {
             if (responseJson.contains("permissionDenied")) {
                 Intent intent = new Intent(X_Entry_TitleList.this, Login_success.class);
                 this.startActivity(intent);
-                loadingDialog.dismiss();
+                // onCreate calls this before any skill is clicked, so no dialog may be shown yet.
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
                 finish();
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 return;
@@ -172,6 +176,7 @@ public class X_Entry_TitleList extends BaseActivity {
             // onCreate's loop then either does not run or ends in a caught exception.
             skillButtons = new Button[skillCount];
         } catch (Exception e) {
+            Toast.makeText(X_Entry_TitleList.this, "网络异常请返回重试", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -215,7 +220,7 @@ public class X_Entry_TitleList extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appSettings = ((GlobalSetting) getApplication());
-        if (Login.currentToken.equals(null)) {
+        if (Login.currentToken == null) {
             Toast.makeText(X_Entry_TitleList.this, "异常退出，请返回重新登录", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(X_Entry_TitleList.this, Login_success.class);
             this.startActivity(intent);

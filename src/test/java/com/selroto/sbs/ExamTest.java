@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -32,9 +34,11 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +117,7 @@ public class ExamTest extends SchoolTest {
         SeekBar seek = video.findViewById(R.id.PBVideo_seekBar);
         float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * 0.6f;
         touch(seek, 5, x, x);
+        idle(100); // the tick past the first minute counts on from the seek
         assertEquals(String.format("%02d:%02d", seek.getProgress() / 60, seek.getProgress() % 60),
                 ((TextView) video.findViewById(R.id.textView_current)).getText().toString());
         assertTrue(seek.getProgress() > 60);
@@ -137,6 +142,67 @@ public class ExamTest extends SchoolTest {
         list.findViewById(R.id.ll_out).performClick();
         assertEquals(1, shadowOf(list).getNextStartedActivity().getIntExtra("clr", 0));
         assertEquals("", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("keS", "x"));
+    }
+
+    /** A skill whose pages can't be read opens with none, not the last one's; an unreachable server is told. */
+    @Test
+    public void failedSkillOrListRequestShowsNoEarlierSkill() throws Exception {
+        PBList list = openModule();
+        ListView skills = list.findViewById(R.id.list_skill);
+        skills.performItemClick(null, 1, 1);
+        waitFor(() -> shadowOf(list).getNextStartedActivity() != null);
+        server.data.getAsJsonArray("moduleSkills").remove(0);
+        skills.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(0, AppConfig.getPageCount());
+        AppConfig.setBaseUrl("http://127.0.0.1:1");
+        Robolectric.buildActivity(PBList.class).setup();
+        assertEquals("网络异常请返回重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The player on a high-density screen, without a card, then without a network; then it goes with its surface. */
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void playerFillsTheScreenPlaysOnlyWhenStartedAndGoesWithItsSurface() throws Exception {
+        String path = server.base() + "/Data/v0001/video/case.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        PBContent_lmy_Video video = player(path);
+        assertEquals("请安装SD卡!", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.PBVideo_status).performClick();
+        video.findViewById(R.id.PBVideo_full).performClick();
+        assertEquals(2560, video.findViewById(R.id.relativeLayout).getLayoutParams().width);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        video = player(path);
+        assertEquals("请连接网络!", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.PBVideo_status).performClick();
+        assertFalse(players.get(0).isPlaying());
+        surface(video, false);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    /** Opens the player for that path, its surface created. */
+    private PBContent_lmy_Video player(String path) throws Exception {
+        PBContent_lmy_Video video = Robolectric.buildActivity(PBContent_lmy_Video.class,
+                new Intent(app, PBContent_lmy_Video.class).putExtra("videopath", path)).setup().visible().get();
+        surface(video, true);
+        return video;
+    }
+
+    private static void surface(PBContent_lmy_Video video, boolean created) throws Exception {
+        SurfaceView view = video.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback c : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                c.surfaceCreated(view.getHolder());
+            } else {
+                c.surfaceDestroyed(view.getHolder());
+            }
+        }
+        idle(100);
     }
 
     @Test

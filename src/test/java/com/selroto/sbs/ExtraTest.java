@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,19 @@ public class ExtraTest extends SchoolTest {
         assertEquals("boom", passedOn[0].getMessage());
     }
 
+    /** Without a session the title list leaves for the main screen; an unreachable server is told. */
+    @Test
+    public void titleListLeavesWithoutASessionAndTellsAFailedRequest() throws Exception {
+        Login.currentToken = null;
+        X_Entry_TitleList titles = Robolectric.buildActivity(X_Entry_TitleList.class).setup().get();
+        assertTrue(ShadowToast.showedToast("异常退出，请返回重新登录"));
+        assertEquals(Login_success.class.getName(), shadowOf(titles).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(titles.isFinishing());
+        AppConfig.setBaseUrl("http://127.0.0.1:1");
+        Robolectric.buildActivity(X_Entry_TitleList.class).setup();
+        assertEquals("网络异常请返回重试", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void titleListShowsTheModulesSkillsAndOpensThePractice() throws Exception {
         logIn("student1", "123456");
@@ -123,6 +137,13 @@ public class ExtraTest extends SchoolTest {
         Practice_Frontpage front = next(titles, Practice_Frontpage.class);
         assertEquals("立焊练习", text(front, R.id.hint_title));
         assertEquals(server.base() + "/Files/case/p1.png", PracticeListFragment.headPicPath);
+        // A skill gone from the server since the list showed opens with no pages, not the last skill's.
+        X_Entry_TitleList again = Robolectric.buildActivity(X_Entry_TitleList.class).setup().get();
+        server.data.getAsJsonArray("moduleSkills").remove(0);
+        ((LinearLayout) again.findViewById(R.id.entry_grid_scroll)).getChildAt(0).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(0, PracticeListFragment.totalPageCount);
+        assertNull(PracticeListFragment.headPicPath);
         ViewGroup main = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
         ViewGroup web = Robolectric.buildActivity(WebViewActivity.class).setup().get().findViewById(android.R.id.content);
         assertEquals(1, main.getChildCount() * web.getChildCount());

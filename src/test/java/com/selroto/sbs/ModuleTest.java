@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selroto.photoview.image.ImagePagerActivity;
 
@@ -20,6 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -169,6 +173,36 @@ public class ModuleTest extends SchoolTest {
         content.findViewById(R.id.PP_back).performClick();
         assertFalse(log.get("EndTime").getAsString().isEmpty());
         next(content, Entry.class);
+    }
+
+    /** An item with a caret but no closing ￥ is shown as text, on text and picture pages; a video path may hold '?'. */
+    @Test
+    public void itemsWithoutAClosedVideoShowAsTextAndVideoPathsKeepTheirQuery() throws Exception {
+        JsonArray pages = server.list("moduleSkills").get(0).getAsJsonArray("Pages");
+        JsonArray first = items(pages, 0);
+        first.add("电弧^长度");
+        first.add("^/Data/v0001/video/case.mp4?t=1￥");
+        items(pages, 1).add("焊道^宽度");
+        Practice_Content content = pages(entry());
+        text(page(content, 0), "电弧^长度");
+        List<ImageButton> videos = views(page(content, 0), ImageButton.class);
+        videos.get(videos.size() - 1).performClick();
+        assertEquals(server.base() + "/Data/v0001/video/case.mp4?t=1",
+                shadowOf(content).getNextStartedActivity().getStringExtra("video_url"));
+        text(page(content, 1), "焊道^宽度");
+    }
+
+    private static JsonArray items(JsonArray pages, int page) {
+        return pages.get(page).getAsJsonObject().getAsJsonArray("TextContext").get(0).getAsJsonObject().getAsJsonArray("items");
+    }
+
+    /** The front page's 3 s timer thread ends with the page. */
+    @Test
+    public void frontPageTimerEndsWithThePage() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(Practice_Frontpage.class).setup().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
     }
 
     @Test
