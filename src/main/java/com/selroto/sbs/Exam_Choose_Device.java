@@ -105,12 +105,12 @@ public class Exam_Choose_Device extends BaseActivity implements
 		System.out.println("line="+result);
 		// A reply containing "permissionDenied" anywhere goes to Login_success without being
 		// parsed.
-		if (result.contains("permissionDenied")){
+		if (result != null && result.contains("permissionDenied")){
 		Intent intent = new Intent(this,Login_success.class);
 		startActivity(intent);
 		}
 		else{
-		if (result.equals("")) {
+		if (result == null || result.equals("")) {
 			Toast.makeText(Exam_Choose_Device.this, "server error2",
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -37,7 +37,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Runs on pollThread. Any result other than "0" stores ExamID and builds endExamUrl, and until
-	 * then endExamUrl stays null. Network and URL errors are swallowed silently.
+	 * then endExamUrl stays null. Its toasts are shown on the UI thread.
 	 */
 	private void fetchExamId() {
 		URL startUrl;
@@ -60,15 +60,27 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 							+ "&name=" + AppConfig.getUserName() + "&ExamID=" + examId;
 					Log.v("Ex", status + " " + examId);
 				} else {
-					Toast.makeText(Exam_Content.this, "请求失败", 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(Exam_Content.this, "请求失败", 1000).show();
+						}
+					});
 				}
 				pollThread.interrupt();
 			} catch (Exception e) {
-				Toast.makeText(Exam_Content.this, "error", 2000).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(Exam_Content.this, "error", 2000).show();
+					}
+				});
 			}
 
 		} catch (Exception e) {
-
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(Exam_Content.this, "网络异常", 1000).show();
+				}
+			});
 		}
 	}
 
@@ -152,8 +164,8 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the exam runs, Back asks first. Confirming opens Exam_Enter and cancels the exam,
-		// like the back button.
+		// While the exam runs, Back asks first. Confirming opens Exam_Enter, cancels the exam and
+		// closes this screen, like the back button.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& findViewById(R.id.completeShade).getVisibility() == View.INVISIBLE) {
 
@@ -169,6 +181,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 											Exam_Enter.class);
 									startActivity(intent);
 									cancelExam(endExamUrl);
+									finish();
 								}
 							}).setNegativeButton("取消", null).create().show();
 			return true;
@@ -198,6 +211,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 										// then throws, the exception is swallowed, and nothing is
 										// sent.
 										cancelExam(endExamUrl);
+										finish();
 									}
 								}).setNegativeButton("取消", null).create()
 						.show();

@@ -73,7 +73,8 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 		URL startExamURL;
 		String line;
 		try {
-			startExamURL = new URL(startExamUrl);
+			// The device is added here, so one picked after the duration counts.
+			startExamURL = new URL(startExamUrl + "&DeviceID=" + AppConfig.getHeaderText());
 			HttpURLConnection connection = (HttpURLConnection) startExamURL
 					.openConnection();
 			InputStream is = connection.getInputStream();
@@ -96,23 +97,36 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 					Log.v("Ex", result + " " + examId);
 					break;
 				case "0":
-					Toast.makeText(PBExam.this, "请求失败", 1000).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(PBExam.this, "请求失败", 1000).show();
+						}
+					});
 					break;
 				}
 				// Called on requestThread itself, so this only sets its interrupt flag.
 				requestThread.interrupt();
 			} catch (Exception e) {
-				Toast.makeText(PBExam.this, "error", 2000).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(PBExam.this, "error", 2000).show();
+					}
+				});
 			}
 		} catch (Exception e) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(PBExam.this, "网络异常", 1000).show();
+				}
+			});
 		}
 	}
 
 	// 查找当前考试可用设备
 	private void loadDeviceList(String findDeviceUrl) {
 		// Runs from onCreate on the calling thread. Only the first line is read. The
-		// "permissionDenied" and empty-line checks come before JSON parsing, because neither is
-		// JSON.
+		// "permissionDenied" and empty-line checks (an empty body too) come before JSON parsing,
+		// because neither is JSON.
 		try {
 			URL url = new URL(findDeviceUrl);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -120,10 +134,10 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			InputStreamReader isr = new InputStreamReader(findDeviceStream);
 			BufferedReader br = new BufferedReader(isr);
 			String line = br.readLine();
-			if (line.contains("permissionDenied")) {
+			if (line != null && line.contains("permissionDenied")) {
 				// 权限不足，前往登录页面
 				startActivity(new Intent(PBExam.this, Login_success.class));
-			} else if (line.equals("")) {
+			} else if (line == null || line.equals("")) {
 				// 服务器没有返回结果
 				Toast.makeText(PBExam.this, "server error2", 0).show();
 			} else {
@@ -187,8 +201,8 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 											"videoAddress");
 
 									// The chosen device id is kept in header text and read back
-									// when the start URL is built. A device must be picked before
-									// a duration for the URL to include it.
+									// when the start request goes out, so it may be picked before
+									// or after a duration.
 									AppConfig.setHeaderText("" + selectedDeviceId);
 									selectedDeviceInfo = selectedDeviceId
 											+ "  " + username;
@@ -246,6 +260,10 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			startActivity(backIntent);
 			break;
 		case R.id.PBExam_Start:
+			if (startExamUrl == null || selectedDeviceInfo.equals("")) {
+				Toast.makeText(PBExam.this, "请选择设备和时间", 1000).show();
+				break;
+			}
 			// Holds the minutes chosen in the duration list, so 5 gives a 300 second countdown.
 			int duration = AppConfig.getCurrentPage();
 			countdownTimer.setCountdownSeconds(duration*60);
@@ -308,21 +326,20 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
-				// Stores minutes, then builds the start URL. ExamDuration is in seconds, so 5
-				// sends 300.
+				// Stores minutes, then builds the start URL (the device is added when it is
+				// sent). ExamDuration is in seconds, so 5 sends 300.
 				AppConfig.setCurrentPage(durationOptions[position]);
 				String baseUrl_start = AppConfig.getBaseUrl();
 				String skill = AppConfig.getSkillName();
 				String uniqueID_start = AppConfig.getUniqueId();
 				int skillId = AppConfig.getSkillId();
 				String moduleId = AppConfig.moduleId;
-				String deviceId = AppConfig.getHeaderText();
 				int examDuration = AppConfig.getCurrentPage() * 60;
 				startExamUrl = baseUrl_start
 						+ "/Handlers/StartExamHandler.ashx?uniquID="
 						+ uniqueID_start + "&name=" + skill + "&S_id="
-						+ skillId + "&M_id=" + moduleId + "&DeviceID="
-						+ deviceId + "&ExamDuration=" + examDuration;
+						+ skillId + "&M_id=" + moduleId + "&ExamDuration="
+						+ examDuration;
 				countdownTimer.setCountdownSeconds(AppConfig.getCurrentPage()*60);
 				// Greys the picked row and whitens the rest. getChildAt counts visible rows only.
 				for (int i = 0; i < durationLabels.length; i++) {

@@ -37,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.school.SchoolServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -212,11 +214,16 @@ public class ExamTest extends SchoolTest {
         PBExam exam = shown(list, PBExam.class);
         ListView devices = exam.findViewById(R.id.deviceId_list);
         assertEquals(2, devices.getAdapter().getCount());
+        exam.findViewById(R.id.PBExam_Start).performClick();
+        assertEquals("请选择设备和时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:00", ((TextView) exam.findViewById(R.id.timer_)).getText().toString());
+        // A device changed after the duration is the one the exam starts on.
+        devices.performItemClick(null, 1, 1);
+        ListView durations = exam.findViewById(R.id.durations_list);
+        durations.performItemClick(durations.getChildAt(1), 1, 1);
         devices.performItemClick(null, 0, 0);
         assertTrue(((TextView) exam.findViewById(R.id.selectedDevice)).getText().toString().matches("1  rtsp://.*:8000/live"));
         assertNotNull(((ImageView) exam.findViewById(R.id.bitmapImage)).getDrawable());
-        ListView durations = exam.findViewById(R.id.durations_list);
-        durations.performItemClick(durations.getChildAt(1), 1, 1);
         exam.findViewById(R.id.PBExam_Start).performClick();
         assertEquals("05:00", ((TextView) exam.findViewById(R.id.timer_)).getText().toString());
         waitFor(() -> server.list("exams").size() == 1);
@@ -224,6 +231,8 @@ public class ExamTest extends SchoolTest {
         assertEquals("701", started.get("S_id").getAsString());
         assertEquals("1", started.get("DeviceID").getAsString());
         assertEquals("300", started.get("ExamDuration").getAsString());
+        exam.findViewById(R.id.PBExam_Start).performClick();
+        waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
 
         Exam_Enter enter = Robolectric.buildActivity(Exam_Enter.class).setup().get();
         enter.findViewById(R.id.deviceLayout).performClick();
@@ -246,8 +255,12 @@ public class ExamTest extends SchoolTest {
         waitFor(() -> server.list("exams").size() == 2);
         idle(300);
         assertEquals("120", server.list("exams").get(1).get("ExamDuration").getAsString());
+        ShadowToast.reset();
+        Robolectric.buildActivity(Exam_Content.class).setup();
+        waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
         running.findViewById(R.id.backButton).performClick();
         confirmCancelEnds(1);
+        assertTrue(running.isFinishing());
 
         // The Back key's 确定 ends a running exam too, and frees its device.
         enter = next(running, Exam_Enter.class);
@@ -257,8 +270,35 @@ public class ExamTest extends SchoolTest {
         idle(300);
         running.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         confirmCancelEnds(2);
+        assertTrue(running.isFinishing());
         enter = next(running, Exam_Enter.class);
         enter.findViewById(R.id.deviceLayout).performClick();
         assertEquals(1, ((ListView) next(enter, Exam_Choose_Device.class).findViewById(R.id.device_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void examScreensShowAnEmptyOrFailedReply() throws Exception {
+        PBList list = openModule();
+        server.on("/Handlers/StartExamHandler.ashx", r -> new SchoolServer.Reply(500, "text/plain", new byte[0]));
+        ((ListView) list.findViewById(R.id.list_exam)).performItemClick(null, 0, 0);
+        PBExam exam = shown(list, PBExam.class);
+        ((ListView) exam.findViewById(R.id.deviceId_list)).performItemClick(null, 0, 0);
+        ListView durations = exam.findViewById(R.id.durations_list);
+        durations.performItemClick(durations.getChildAt(0), 0, 0);
+        exam.findViewById(R.id.PBExam_Start).performClick();
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        SessionInfo.setDeviceId("1");
+        SessionInfo.setExamDuration(2);
+        Robolectric.buildActivity(Exam_Content.class).setup();
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.on("/Handlers/FindCameraHandler.ashx", r -> "");
+        ((ListView) list.findViewById(R.id.list_exam)).performItemClick(null, 0, 0);
+        shown(list, PBExam.class);
+        assertEquals("server error2", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(Exam_Choose_Device.class).setup();
+        assertEquals("server error2", ShadowToast.getTextOfLatestToast());
     }
 }
