@@ -11,6 +11,7 @@ import c.j.b.g.PartEtag;
 import c.j.b.g.UploadPartResult;
 
 import com.huawei.upload.common.obs.model.FileMeta;
+import com.huawei.upload.vod.client.ClientConfig;
 import com.huawei.upload.vod.client.ObsConfig;
 import com.huawei.upload.vod.client.VodClient;
 import com.huawei.upload.vod.client.VodConfig;
@@ -203,5 +204,13 @@ public class VodClientTest {
         AssetAuthorityRsp refused = client(0, "other-sk").queryAssetAuthority(req);
         assertEquals(401, refused.getStatus());
         assertEquals("APIGW.0301", refused.getErrorCode());
+
+        // Through a proxy (ClientConfig): the stand-in answers as one.
+        VodClient proxied = client(0, "vod-sk");
+        ClientConfig clientConfig = new ClientConfig();
+        clientConfig.setProxyHost("127.0.0.1");
+        clientConfig.setProxyPort(Integer.parseInt(vod.endpoint().replaceAll(".*:", "")));
+        proxied.setClientConfig(clientConfig);
+        assertEquals(0, proxied.queryAssetAuthority(req).getStatus());
     }
 }

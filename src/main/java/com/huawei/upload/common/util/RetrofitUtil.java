@@ -224,16 +224,12 @@ public class RetrofitUtil {
         }
 
         if (clientWithConfig == null) {
-            SSLSocketFactory socketFactory = createSSLSocketFactory();
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.authenticator(createAuthenticator(
                     clientConfig.getProxyUserName(),
                     clientConfig.getProxyPassword()));
             builder.proxy(createProxy(clientConfig.getProxyHost(),
                     clientConfig.getProxyPort()));
-            builder.sslSocketFactory(socketFactory,
-                    trustManager(socketFactory));
-            builder.hostnameVerifier(new TrustAllHostnameVerifier());
             builder.connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS);
             builder.writeTimeout(WRITE_TIME_OUT, TimeUnit.SECONDS);
             builder.readTimeout(READ_TIME_OUT, TimeUnit.SECONDS);
