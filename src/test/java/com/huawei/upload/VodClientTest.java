@@ -206,11 +206,14 @@ public class VodClientTest {
         assertEquals("APIGW.0301", refused.getErrorCode());
 
         // Through a proxy (ClientConfig): the stand-in answers as one.
-        VodClient proxied = client(0, "vod-sk");
         ClientConfig clientConfig = new ClientConfig();
         clientConfig.setProxyHost("127.0.0.1");
         clientConfig.setProxyPort(Integer.parseInt(vod.endpoint().replaceAll(".*:", "")));
+        VodClient proxied = client(0, "vod-sk");
         proxied.setClientConfig(clientConfig);
         assertEquals(0, proxied.queryAssetAuthority(req).getStatus());
+        VodClient refusedViaProxy = client(0, "other-sk");
+        refusedViaProxy.setClientConfig(clientConfig);
+        assertEquals(401, refusedViaProxy.queryAssetAuthority(req).getStatus());
     }
 }

@@ -225,7 +225,7 @@ public class RetrofitUtil {
 
         if (clientWithConfig == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.authenticator(createAuthenticator(
+            builder.proxyAuthenticator(createAuthenticator(
                     clientConfig.getProxyUserName(),
                     clientConfig.getProxyPassword()));
             builder.proxy(createProxy(clientConfig.getProxyHost(),
