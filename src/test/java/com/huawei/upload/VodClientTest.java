@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import c.j.b.g.ListPartsResult;
 import c.j.b.g.PartEtag;
 import c.j.b.g.UploadPartResult;
@@ -147,6 +149,21 @@ public class VodClientTest {
         client(0, "vod-sk").multipartUploadFile(meta(), second);
         assertEquals(Arrays.asList("init", "part 3 100", "complete"), second.events);
         assertEquals(first.uploadId, second.uploadId);
+        assertArrayEquals(data, stored());
+    }
+
+    @Test
+    public void aFinishedOrUnreadableUploadXmlRecordStartsANewUpload() throws Exception {
+        List<String> whole = Arrays.asList("init", "part 1 33", "part 2 66", "part 3 100", "complete");
+        client(0, "vod-sk").multipartUploadFile(meta(), new Recorder());
+        Recorder again = new Recorder();
+        client(0, "vod-sk").multipartUploadFile(meta(), again);
+        assertEquals(whole, again.events);
+
+        Files.write(new File(Environment.getExternalStorageDirectory(), "upload.xml").toPath(), "<uploadinfo>".getBytes());
+        Recorder unreadable = new Recorder();
+        client(0, "vod-sk").multipartUploadFile(meta(), unreadable);
+        assertEquals(whole, unreadable.events);
         assertArrayEquals(data, stored());
     }
 

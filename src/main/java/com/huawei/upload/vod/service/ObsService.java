@@ -298,6 +298,8 @@ public class ObsService extends BaseService {
 
             } catch (DocumentException e) {
                 e.printStackTrace();
+                // An unreadable record is passed over: the upload starts anew without it.
+                initMultipartUpload(meta, obsClient, vodClient);
             }
 
             if (listener != null) {
@@ -321,6 +323,21 @@ public class ObsService extends BaseService {
             });
 
             MultipartUploadResult completeResult = completeMultipartUpload(meta, obsClient, vodClient, partEtags);
+            // The finished upload's entry is dropped, so the same file sent again starts a new upload.
+            try {
+                Document document = reader.read(xmlFile);
+                for (Element element : document.getRootElement().elements()) {
+                    if (meta.getUploadId().equals(element.elementText("uploadid"))) {
+                        element.detach();
+                        break;
+                    }
+                }
+                XMLWriter xmlWriter = new XMLWriter(new FileWriter(xmlFile), OutputFormat.createPrettyPrint());
+                xmlWriter.write(document);
+                xmlWriter.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             if (listener != null) {
                 listener.onCompleteMultiUpload(meta.getUploadId());
@@ -846,8 +863,8 @@ public class ObsService extends BaseService {
     }
 
     /**
-     * Each call appends a new objectkey entry and rewrites the whole file. Entries are never
-     * replaced or removed, so multipartUpload uses the first one that matches.
+     * Each call appends a new objectkey entry and rewrites the whole file. multipartUpload uses
+     * the first one that matches, and removes an entry once its upload is complete.
      */
     public static void writer(String uploadXmlPath, String objectKey, String bucketName, String md5
         , String uploadid, int partSize) throws Exception {
