@@ -168,6 +168,24 @@ public class VodClientTest {
     }
 
     @Test
+    public void aBucketThatCannotNameAHostStaysApartFromTheKey() {
+        // The store under a host name, reached as the JVM's HTTP proxy (the stand-in answers as one).
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", store.endpoint().replaceAll(".*:", ""));
+        try {
+            VodClient client = client(0, "vod-sk");
+            client.getObsConfig().setEndPoint("http://obs.test");
+            Recorder recorder = new Recorder();
+            client.multipartUploadFile(new FileMeta(file.getPath(), "video/mp4", "Media_1", "videos/a.mp4"), recorder);
+            assertEquals("complete", recorder.events.get(recorder.events.size() - 1));
+            assertArrayEquals(data, store.object("Media_1", "videos/a.mp4"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
     public void partsSentOneByOneAreListedAndCompleted() throws Exception {
         VodClient client = client(0, "vod-sk");
         FileMeta meta = meta();

@@ -139,9 +139,9 @@ public class VodRestS3Service extends e_2
 
         if (objectKey != null)
         {
-            // When disableDnsBuckets is set and the bucket stays in the path, this slash separates
-            // bucket and key, e.g. "/media" + "/" + "a/b.mp4" gives "/media/a/b.mp4".
-            path += (disableDnsBuckets) ? "/" : "";
+            // When the bucket stays in the path, this slash separates bucket and key, e.g. "/media"
+            // + "/" + "a/b.mp4" gives "/media/a/b.mp4".
+            path += path.endsWith("/") ? "" : "/";
             path += c.j.b.f.k.c_2.b(objectKey, "/"); // Encode object key name to ensure it is valid for a URL, but preserve existing slashes
         }
 
