@@ -97,6 +97,7 @@ public class AuthAkSkRequest<T> extends b_2<T>
     @Override
     public void setHttpMethod(a_2 httpMethod)
     {
+        super.setHttpMethod(httpMethod);
         this.httpMethod = httpMethod;
     }
     

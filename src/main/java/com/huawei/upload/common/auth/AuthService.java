@@ -4,6 +4,8 @@ import c.a.a.g.a_2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.huawei.upload.common.exception.VodException;
+import com.huawei.upload.common.util.ErrorEnum;
 import com.huawei.upload.vod.client.VodClient;
 import com.huawei.upload.vod.model.BaseRequest;
 
@@ -275,8 +277,8 @@ public class AuthService
                 // 创建参数列表parameters
                 String params = null;
                 // Everything after the first '?' is parsed. Example: "...?b=x%20y&a=1" gives {b="x
-                // y", a="1"}. A pair without a value, such as "a" or "a=", makes the [1] index
-                // throw. The catch below swallows that, and the parameters stay as they were.
+                // y", a="1"}. A value runs from the first '=' to the pair's end; a pair without
+                // one, such as "a" or "a=", gets "".
                 if (urlString.contains("?"))
                 {
                     params = urlString.substring(urlString.indexOf("?") + 1);
@@ -287,7 +289,8 @@ public class AuthService
                         String[] ps = params.split("&");
                         for (String p : ps)
                         {
-                            paramsMap.put(p.split("=")[0], AuthService.urlDecode(p.split("=")[1]));
+                            paramsMap.put(p.split("=")[0],
+                                AuthService.urlDecode(p.contains("=") ? p.substring(p.indexOf('=') + 1) : ""));
                         }
                         param.setParameters(paramsMap);
                     }
@@ -295,9 +298,9 @@ public class AuthService
             }
             catch (Exception e)
             {
-                // URL and parsing errors are only printed. Signing continues with whatever
-                // endpoint and parameters were set so far.
-                e.printStackTrace();
+                // A URL that can't be read, or a malformed escape in it, can't be signed.
+                throw new VodException(ErrorEnum.PARAMETER_ILLEGAL.getCode(),
+                    ErrorEnum.PARAMETER_ILLEGAL.getMsg() + e);
             }
             // 给请求设置Content
             param.setContent();
