@@ -160,7 +160,7 @@ public class ScoreViewActivity extends Activity {
             // 默认子列表是展开状态
             listView.expandGroup(j);
         }
-        nameView.setText(scoresData.data.get(i).MS_Name);
+        nameView.setText(nameTextView.getText());
         timeView.setText(scoresData.data.get(i).JudgeTime);
         judgerView.setText(scoresData.data.get(i).JudgeTrueName);
         scoreView.setText(scoresData.data.get(i).JudgeScore);

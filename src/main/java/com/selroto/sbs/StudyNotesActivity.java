@@ -52,14 +52,14 @@ public class StudyNotesActivity extends Activity implements ReinforceExpandableL
     private LinearLayout backButton;
 
     /**
-     * Lets only one refresh or load-more be queued at a time; the pull handlers clear it, and a
-     * response without an exception sets it back.
+     * Lets only one refresh or load-more be queued at a time; the pull handlers clear it, and the
+     * response, failed or not, sets it back.
      */
     private boolean requestAllowed = true;
     private Handler handler; //子线程传回解析结果的handler
     /**
-     * Page number sent with the next request. onRefresh resets it to 1 and every error-free
-     * response advances it, so with page_count 10 the second request covers rows 11 to 20.
+     * Page number sent with the next request. onRefresh resets it to 1 and every response with
+     * state "1" advances it, so with page_count 10 the second request covers rows 11 to 20.
      */
     int pageNo = 1; //下一页传至任务的pageNo
 
@@ -100,17 +100,17 @@ public class StudyNotesActivity extends Activity implements ReinforceExpandableL
                         if (e != null) {
                             Toast.makeText(StudyNotesActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
+                            requestAllowed = true;
                             return;
                         }
                         requestAllowed = true;
                         progressDialog.dismiss();
-                        // Advanced for every response that arrives without an exception, before
-                        // ResponseState is checked.
-                        pageNo++;
                         final Gson gson = new Gson();
                         studyData = gson.fromJson(result, StudyDataModel.class);
                         Message msg = new Message();
                         if (studyData.ResponseState.equals("1")) {
+                            // Advanced only for a page that arrived, so a failed page is asked again.
+                            pageNo++;
                             msg.what = 0;
                             handler.sendMessage(msg);
                         } else if (studyData.ResponseState.equals("permissionDenied")) {

@@ -148,10 +148,10 @@ private Handler handler;
         ws.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>(){
 			@Override
 			public void onCompleted(Exception e, JsonObject result) {
+                loadingDialog.dismiss();
 				if (e != null) {
                     return;
                 }
-                loadingDialog.dismiss();
                 Gson gson=new Gson();
                 // Kept in a field because handler case 0 reads it. It must be assigned before the
                 // message is sent.

@@ -36,19 +36,20 @@ public class StudyRecordAdapter2 extends BaseAdapter {
     }
 
     /**
-     * Parses dateString with firstPattern and re-renders it with secondPattern.
+     * Parses dateString with firstPattern and re-renders it with secondPattern; a missing or
+     * unparsable time gives "".
      */
     public static String formatDate(String dateString, String firstPattern,
                                     String secondPattern) {
         DateFormat fd = new SimpleDateFormat(firstPattern);
         Date date = null;
         try {
-            date = fd.parse(dateString);
+            date = dateString == null ? null : fd.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat sdf = new SimpleDateFormat(secondPattern);
-        return sdf.format(date);
+        return date == null ? "" : sdf.format(date);
     }
 
     private String formatTime(String time) {
@@ -122,12 +123,16 @@ public class StudyRecordAdapter2 extends BaseAdapter {
             holder = (StudyViewHolder) convertView.getTag();
         }
 
-        // Only rows with a StartTime have their fields written.
+        // Only rows with a StartTime have their fields written; others are left blank.
         if(records.get(position).StartTime != null){
             holder.indexText.setText("" + (position + 1));
             // Start shows date and time, end shows time only, joined by "～".
             holder.timeText.setText(formatDateTime(records.get(position).StartTime) + "～" + formatTime(records.get(position).End_Time));
             holder.durationText.setText(formatDuration(records.get(position).Study_Time));
+        } else {
+            holder.indexText.setText("");
+            holder.timeText.setText("");
+            holder.durationText.setText("");
         }
 
         return convertView;

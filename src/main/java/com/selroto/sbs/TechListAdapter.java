@@ -96,9 +96,11 @@ public class TechListAdapter extends BaseAdapter {
             }
         }
         holder.titleText.setText(items.get(position).ST_Name);
-        // The count is written only when present, e.g. 5 -> "(5)".
+        // The count is shown only when present, e.g. 5 -> "(5)".
         if (items.get(position).Skill_Count != null) {
             holder.countText.setText("(" + items.get(position).Skill_Count + ")");
+        } else {
+            holder.countText.setText("");
         }
 
 

@@ -115,8 +115,8 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
         GlobalSetting globalSetting = (GlobalSetting) context.getApplicationContext();
     }
     /**
-     * Posts 0 when ResponseState is "1" and 1 for any other state. The loading dialog shown here
-     * is dismissed only when a reply arrives without a transport error.
+     * Posts 0 when ResponseState is "1" and 2, which opens nothing, for any other state. The
+     * loading dialog shown here is dismissed when the request completes, failed or not.
      */
     private void loadVideoDetail(String vId) {
         userPrefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -141,12 +141,12 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
+                        loadingDialog.dismiss();
                         if (e != null) {
                             return;
                         }
 
 
-                        loadingDialog.dismiss();
                         Gson gson = new Gson();
                         videoDetail = gson.fromJson(result, VideoDetailModel.class);
                         Message message = new Message();
@@ -156,7 +156,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                             message.what = 0;
                             messageHandler.sendMessage(message);
                         } else {
-                            message.what = 1;
+                            message.what = 2;
                             messageHandler.sendMessage(message);
                         }
 
@@ -306,6 +306,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                     childPosition).Item_CaseList.size() != 0) {
                 caseAdapter = new CaseGridAdapter(context, skillItems.get(groupPosition).ChildList.get(
                         childPosition).Item_CaseList, "1");
+                childViewHolder.caseGallery.setVisibility(View.VISIBLE);
 
 
 
@@ -381,6 +382,8 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
 
 
                 childViewHolder.caseGallery.setAdapter(caseAdapter);
+            } else {
+                childViewHolder.caseGallery.setVisibility(View.GONE);
             }
 
         } else {

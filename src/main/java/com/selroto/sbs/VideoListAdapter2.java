@@ -247,6 +247,7 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
             if (scanData.ChildList.get(childPosition).Item_CaseList.size() != 0) {
                 //有资源文件 显示资源文件
                 caseAdapter = new CaseGridAdapter(context, scanData.ChildList.get(childPosition).Item_CaseList, 1, 1);
+                holder.horizontalScroll.setVisibility(View.VISIBLE);
                 holder.horizontalScroll.setOnCurrentImageChangeListener(new MyHorizontalScrollVeiw.OnCurrentImageChangeListener() {
                     @Override
                     public void onCurrentImageChanged(int position, View viewIndicator) {
@@ -364,10 +365,10 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
                 .setBodyParameter("flag", "1")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
+                loadingDialog.dismiss();
                 if (e != null) {
                     return;
                 }
-                loadingDialog.dismiss();
                 Gson gson = new Gson();
                 VideoDetailModel videoDetail = gson.fromJson(result, VideoDetailModel.class);
                 VideoListAdapter2.this.videoDetail = videoDetail;

@@ -2,6 +2,7 @@ package com.selroto.sbs;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.school.AppHost;
+import stubs.school.SchoolServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -120,6 +122,8 @@ public class HomeTest extends SchoolTest {
         waitFor(() -> types.getAdapter().getCount() == 4);
         View first = types.getAdapter().getView(0, null, types);
         assertEquals("全部", ((TextView) first.findViewById(R.id.techcourse_listitem_title)).getText().toString());
+        // "全部" has no count, also in a row recycled from a counted type.
+        assertEquals("", text(types.getAdapter().getView(0, types.getAdapter().getView(1, null, types), types), R.id.techcourse_listitem_count));
         types.performItemClick(types.getAdapter().getView(3, null, types), 3, 0);
         assertTrue(select.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -204,6 +208,43 @@ public class HomeTest extends SchoolTest {
         tapCase(row(adapter, list, 0, -1), R.id.caseGallery, 0);
         waitFor(() -> "视频正在处理中... 稍后与你相见".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // A case the server no longer has opens nothing; a request that fails closes its loading dialog.
+        server.find("skills", "S_ID", "102").getAsJsonArray("CaseList").get(0).getAsJsonObject().addProperty("V_ID", "gone");
+        tapCase(row(adapter, list, 0, 0), R.id.caseGallery, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idle(100);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("ipconfig", "127.0.0.1:1").commit();
+        tapCase(row(adapter, list, 0, 0), R.id.caseGallery, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Child 0 of group 0 shows its picture and its video without a length; its row recycled for child 1 hides the strip, and back again shows it. */
+    private void childRowsRecycled(ExpandableListAdapter adapter, ViewGroup parent, int strip) {
+        View row = row(adapter, parent, 0, 0);
+        ViewGroup cells = (ViewGroup) ((ViewGroup) row.findViewById(strip)).getChildAt(0);
+        assertEquals(2, cells.getChildCount());
+        assertEquals("", text(cells.getChildAt(1), R.id.case_count_time));
+        View reused = adapter.getChildView(0, 1, true, row, parent);
+        assertEquals(View.GONE, reused.findViewById(strip).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getChildView(0, 0, false, reused, parent).findViewById(strip).getVisibility());
+    }
+
+    @Test
+    public void recycledChildRowsShowTheirOwnCases() throws Exception {
+        // 101 gets a child without cases; 102 a video case whose length the server left empty.
+        server.data.getAsJsonArray("skills").add(SchoolServer.obj("S_ID", "103", "S_Name", "仰焊", "Parent_S_ID", "101", "ST_ID", "1"));
+        JsonObject video = server.find("skills", "S_ID", "101").getAsJsonArray("CaseList").get(0).getAsJsonObject().deepCopy();
+        video.addProperty("VideoTime", "");
+        server.find("skills", "S_ID", "102").getAsJsonArray("CaseList").add(video);
+        logIn("student1", "123456");
+        openMain(3);
+        scan(server.base() + "/SkillView/SkillViewDetail.aspx?qrid=101");
+        ExpandableListView tree = next(main, ScanActivity.class).findViewById(R.id.listMain);
+        waitFor(() -> tree.getExpandableListAdapter() != null);
+        childRowsRecycled(list.getExpandableListAdapter(), list, R.id.caseGallery);
+        childRowsRecycled(tree.getExpandableListAdapter(), tree, R.id.case_gridview);
     }
 
     @Test
@@ -235,6 +276,11 @@ public class HomeTest extends SchoolTest {
         Intent portal = shadowOf(main).getNextStartedActivity();
         assertEquals(Entry.class.getName(), portal.getComponent().getClassName());
         assertEquals("TY-portal", portal.getStringExtra("httpURL"));
+
+        // A failed request for a child case's pictures closes its loading dialog.
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("ipconfig", "127.0.0.1:1").commit();
+        tapCase(row(tree.getExpandableListAdapter(), tree, 0, 0), R.id.case_gridview, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

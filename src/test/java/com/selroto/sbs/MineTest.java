@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,51 @@ public class MineTest extends SchoolTest {
         assertEquals("1", text(first, R.id.record_index));
         assertEquals("2024-03-06 09:00～09:15", text(first, R.id.time));
         assertEquals("15分钟", text(first, R.id.duration));
+
+        // A session not yet ended shows its start; a record without a start leaves its (recycled) row blank.
+        server.data.getAsJsonArray("studyRecords").add(SchoolServer.obj("SR_ID", "10", "U_ID", "1", "S_ID", "101",
+                "StartTime", "2024-03-10 08:00:00", "Study_Time", "0"));
+        server.data.getAsJsonArray("studyRecords").add(SchoolServer.obj("SR_ID", "11", "U_ID", "1", "S_ID", "101"));
+        row.findViewById(R.id.layout1).performClick();
+        ListView again = next(notes, StudyTimeDetailsActivity.class).findViewById(R.id.record_list);
+        waitFor(() -> again.getAdapter().getCount() == 4);
+        assertEquals("2024-03-10 08:00～", text(again.getAdapter().getView(3, null, again), R.id.time));
+        View blank = again.getAdapter().getView(0, again.getAdapter().getView(1, null, again), again);
+        assertEquals("", text(blank, R.id.record_index) + text(blank, R.id.time) + text(blank, R.id.duration));
+    }
+
+    @Test
+    public void studyNotesAskAgainForAPageThatFailed() throws Exception {
+        String token = logIn("student1", "123456").uniquID;
+        // Nine more skills studied: eleven in all, ten to a page.
+        for (int i = 1; i <= 9; i++) {
+            server.data.getAsJsonArray("skills").add(SchoolServer.obj("S_ID", "90" + i, "S_Name", "技能" + i, "S_Abstract", "",
+                    "ST_Name", "焊接", "CaseList", new JsonArray()));
+            server.data.getAsJsonArray("studyRecords").add(SchoolServer.obj("SR_ID", "9" + i, "U_ID", "1", "S_ID", "90" + i,
+                    "StartTime", "2024-02-0" + i + " 08:00:00", "End_Time", "2024-02-0" + i + " 08:10:00", "Study_Time", "600"));
+        }
+        StudyNotesActivity notes = Robolectric.buildActivity(StudyNotesActivity.class).setup().get();
+        ReinforceExpandableListView list = notes.findViewById(R.id.expandable_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+
+        // The server out of reach: a case's pictures and the next page fail, and their dialogs close.
+        prefs.edit().putString("ipconfig", "127.0.0.1:1").commit();
+        View row = list.getExpandableListAdapter().getGroupView(0, true, null, list);
+        ((ViewGroup) ((ViewGroup) row.findViewById(R.id.adapter_view)).getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        notes.onLoadMore();
+        idle(2100);
+        waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        // Back in reach but the session refused: the next pull asks, and the one after gets the page.
+        prefs.edit().putString("ipconfig", server.hostPort()).putString("keS", "stale").commit();
+        int toasts = ShadowToast.shownToastCount();
+        notes.onLoadMore();
+        idle(2100);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        prefs.edit().putString("keS", token).commit();
+        notes.onLoadMore();
+        idle(2100);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 11);
     }
 
     @Test
@@ -113,6 +159,7 @@ public class MineTest extends SchoolTest {
         waitFor(() -> scroll.getChildCount() == 1);
         ExpandableListView sheet = (ExpandableListView) ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
         assertEquals("钱老师", text(score, R.id.judgerView));
+        assertEquals("錾削评分表", text(score, R.id.name));
         assertEquals("92", text(score, R.id.score));
 
         ExpandableListAdapter adapter = sheet.getExpandableListAdapter();

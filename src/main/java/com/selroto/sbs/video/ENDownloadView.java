@@ -57,7 +57,7 @@ public class ENDownloadView extends View {
 	private static final SizeUnit defaultUnit = SizeUnit.B;
 
 	public ENDownloadView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ENDownloadView(Context context, AttributeSet attrs) {

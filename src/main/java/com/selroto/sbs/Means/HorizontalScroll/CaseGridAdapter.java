@@ -167,6 +167,8 @@ public class CaseGridAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            // A recycled cell drops the count or duration of the item it showed before.
+            viewHolder.countText.setText("");
         }
 
         if (itemCaseItems != null) {
@@ -200,7 +202,7 @@ public class CaseGridAdapter {
                         .into(viewHolder.coverImage);
 
                 viewHolder.nameText.setText(itemCaseItems.get(position).StudentName);
-                if (itemCaseItems.get(position).VideoTime != null && !itemCaseItems.get(position).VideoTime.equals("0")) {
+                if (itemCaseItems.get(position).VideoTime != null && !itemCaseItems.get(position).VideoTime.equals("0") && !itemCaseItems.get(position).VideoTime.equals("")) {
                     // VideoTime is in seconds and formatDuration takes milliseconds, hence the
                     // multiplication. For example, "125" gives 125000 ms, shown as "02:05".
                     viewHolder.countText.setText(formatDuration(Long.valueOf(itemCaseItems.get(position).VideoTime) * 1000));
@@ -270,7 +272,7 @@ public class CaseGridAdapter {
                         .apply(requestOptions)
                         .into(viewHolder.coverImage);
                 viewHolder.nameText.setText(studyCaseList.get(position).StudentName);
-                if (studyCaseList.get(position).VideoTime != null && !studyCaseList.get(position).VideoTime.equals("0")) {
+                if (studyCaseList.get(position).VideoTime != null && !studyCaseList.get(position).VideoTime.equals("0") && !studyCaseList.get(position).VideoTime.equals("")) {
                     viewHolder.countText.setText(formatDuration(Long.valueOf(studyCaseList.get(position).VideoTime) * 1000));
                 }
             }
@@ -347,7 +349,7 @@ public class CaseGridAdapter {
                         .apply(requestOptions)
                         .into(viewHolder.coverImage);
                 viewHolder.nameText.setText(scanCaseItems.get(position).StudentName);
-                if (scanCaseItems.get(position).VideoTime != null && !scanCaseItems.get(position).VideoTime.equals("0")) {
+                if (scanCaseItems.get(position).VideoTime != null && !scanCaseItems.get(position).VideoTime.equals("0") && !scanCaseItems.get(position).VideoTime.equals("")) {
                     viewHolder.countText.setText(formatDuration(Long.valueOf(scanCaseItems.get(position).VideoTime) * 1000));
                 }
             }
@@ -380,7 +382,7 @@ public class CaseGridAdapter {
                     viewHolder.overlayLayout.setVisibility(View.VISIBLE);
                 }else{
                     viewHolder.nameText.setText(scanItemCaseItems.get(position).StudentName);
-                    if (scanItemCaseItems.get(position).VideoTime != null && !scanItemCaseItems.get(position).VideoTime.equals("0")) {
+                    if (scanItemCaseItems.get(position).VideoTime != null && !scanItemCaseItems.get(position).VideoTime.equals("0") && !scanItemCaseItems.get(position).VideoTime.equals("")) {
                         viewHolder.countText.setText(formatDuration(Long.valueOf(scanItemCaseItems.get(position).VideoTime) * 1000));
                     }
                 }
