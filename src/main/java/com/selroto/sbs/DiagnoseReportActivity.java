@@ -72,8 +72,8 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
                     return;
                 }
                 Gson gson = new Gson();
-                // Page 0 replaces the whole model and re-enables paging. Later pages append only
-                // examList.
+                // Page 0 replaces the whole model and re-enables paging. Later pages append
+                // examList and take the reply's state.
                 if(pageIndex==0)
                 {
                     listView.setPullLoadEnable(true);
@@ -82,6 +82,7 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
                 }else {
                     reportData.examList
                             .addAll(gson.fromJson(result.toString(), ReportDataModel.class).examList);
+                    reportData.ResponseState = gson.fromJson(result.toString(), ReportDataModel.class).ResponseState;
                 }
                 Message message=new Message();
                 if(reportData.ResponseState.equals("1"))

@@ -227,6 +227,23 @@ public class MineTest extends SchoolTest {
         waitFor(reports::isFinishing);
         assertEquals(Login.class.getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", prefs.getString("keS", null));
+
+        // The session ends before a second page is asked for: also to Login, not the end of the list.
+        logIn("student1", "123456");
+        for (int i = 3; i <= 11; i++) {
+            JsonObject added = SchoolServer.obj("E_ID", "" + i, "E_Name", "诊断" + i, "E_StartTime", "2022-01-01 09:00:00",
+                    "U_IDs", new JsonArray(), "stationList", new JsonArray());
+            added.getAsJsonArray("U_IDs").add("1");
+            server.data.getAsJsonArray("reports").add(added);
+        }
+        DiagnoseReportActivity more = Robolectric.buildActivity(DiagnoseReportActivity.class).setup().get();
+        XListView list = more.findViewById(R.id.revision_lv);
+        waitFor(() -> adapter(list).getCount() == 10);
+        prefs.edit().putString("keS", "stale").commit();
+        more.onLoadMore();
+        idle(2100);
+        waitFor(more::isFinishing);
+        assertEquals(Login.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
