@@ -108,11 +108,12 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
                                      public void onCompleted(Exception e, JsonObject jsonObject) {
                                          if (e != null) {
                                              Toast.makeText(MyCheckActivity.this, "请检查网络状态", Toast.LENGTH_SHORT).show();
+                                             canRequest = true;
                                              loadingDialog.dismiss();
                                              return;
                                          }
-                                         // canRequest is set back to true only on a response
-                                         // without a network error; until then onRefresh and
+                                         // canRequest is set back to true once the response (or its
+                                         // network error) arrives; until then onRefresh and
                                          // onLoadMore ignore new pulls.
                                          canRequest = true;//成功
                                          loadingDialog.dismiss();
@@ -415,14 +416,15 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                selectedIds = "";
                 // Every selected es_id is matched against all rows, so an id that occurs in two
                 // rows is sent twice.
                 for (int x = 0; x < adapter.getSelectedItems().size(); x++) {
                     for (int i = 0; i < adapter.getTaskList().size(); i++) {
                         for (int g = 0; g < adapter.getTaskList().get(i).Exam_List.size(); g++) {
                             if (adapter.getSelectedItems().get(x).get("es_id").equals(adapter.getTaskList().get(i).Exam_List.get(g).ES_ID)) {
-                                // selectedIds is only added to here. It is emptied by case 2 after
-                                // a successful delete or by the clear-selection button.
+                                // selectedIds is built afresh on each confirm, so the ids of a
+                                // failed delete are not sent again with the new ones.
                                 selectedIds = selectedIds + adapter.getTaskList().get(i).Exam_List.get(g).ES_ID + ",";
                             }
                         }
@@ -569,7 +571,7 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
                                 if (previewData.Resource_List.size() != 0) {
                                     for (int i = 0; i < previewData.Resource_List.size(); i++) {
                                         if (i < previewData.Resource_List.size()) {
-                                            urlList[i] = "http://" + getSharedPreferences("user_info", MODE_PRIVATE).getString("ipconfig", null) + previewData.Resource_List.get(i).OriginalPath + "";
+                                            urlList[i] = prefs.getString("ipPrefix", "http://") + getSharedPreferences("user_info", MODE_PRIVATE).getString("ipconfig", null) + previewData.Resource_List.get(i).OriginalPath + "";
                                             marks[i] = imageNote;
                                         } else {
                                             urlList[i] = "";

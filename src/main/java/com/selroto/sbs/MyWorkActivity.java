@@ -62,8 +62,8 @@ public class MyWorkActivity extends Activity implements
 	int pageNo = 1;
 	private ReinforceExpandableListView listView;
 	/**
-	 * Set to false when a pull gesture starts a load. It is set back to true only by a list
-	 * response that arrives without error, so overlapping pulls are ignored until then.
+	 * Set to false when a pull gesture starts a load. It is set back to true when the list
+	 * response (or its network error) arrives, so overlapping pulls are ignored until then.
 	 */
 	private boolean canLoad = true;
 	/**
@@ -253,6 +253,7 @@ public class MyWorkActivity extends Activity implements
 					public void onCompleted(Exception e, final JsonObject response) {
 						if (e != null) {
 							Toast.makeText(MyWorkActivity.this, "请检查网络状态", Toast.LENGTH_SHORT).show();
+							canLoad = true;
 							progressDialog.dismiss();
 
 						} else {

@@ -139,6 +139,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 				Log.i("delete",""+jsonObject);
 				if(e!=null){
 					Toast.makeText(context,"\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001",Toast.LENGTH_SHORT).show();
+					loadingDialog.dismiss();
 					return;
 				}
 				loadingDialog.dismiss();
@@ -377,6 +378,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		holder.selectButton.setTag(groupPosition);
 		// Selection entries are maps keyed "position" (group index as a string) and "es_id".
 		if(selectMode && works.get(groupPosition).Read_Flag.equals("0")){
+			holder.selectButton.setBackgroundResource(R.drawable.game_select);
 			for(int i = 0 ; i< selectedItems.size() ; i++){
 				if((groupPosition+"").equals( selectedItems.get(i).get("position") )){
 					holder.selectButton.setBackgroundResource(R.drawable.game_selected);

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +82,17 @@ public class WorkTest extends SchoolTest {
             }
         }
         return null;
+    }
+
+    /** The server address setting points at a closed port (down) or back at the stand-in. */
+    private void network(boolean up) {
+        app.getSharedPreferences("user_info", 0).edit().putString("ipconfig", up ? server.hostPort() : "127.0.0.1:1").commit();
+    }
+
+    /** Waits for a toast beyond the count of toasts given and checks its text. */
+    private static void waitForToast(int shown, String text) throws Exception {
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     /** Answers the picker the activity opened with one real file, as the picker would. */
@@ -155,6 +169,21 @@ public class WorkTest extends SchoolTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> work("5002") == null && byId(list, R.id.title).size() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+        // A refresh that fails leaves the next one working; the row that showed the deleted work
+        // now shows another unscored work (5003), with its delete button and unselected.
+        server.find("works", "ES_ID", "5003").addProperty("U_ID", "1");
+        network(false);
+        works.onRefresh();
+        waitForToast(ShadowToast.shownToastCount(), "请检查网络状态");
+        network(true);
+        works.onRefresh();
+        waitFor(() -> byId(list, R.id.title).size() == 2);
+        assertEquals(1, byId(list, R.id.delete).size());
+        ((ListView) list).getOnItemLongClickListener().onItemLongClick((ListView) list, list, 1, 0);
+        idle(100);
+        assertEquals(R.drawable.game_select,
+                shadowOf(byId(list, R.id.select_button).get(0).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -180,10 +209,34 @@ public class WorkTest extends SchoolTest {
         String path = SchoolServer.s(exam.getAsJsonArray("Resource_List").get(0).getAsJsonObject(), "OriginalPath");
         assertArrayEquals("media bytes .png".getBytes(), server.files.get(path));
 
-        // Select the uploaded exam and cancel it.
+        // A refresh that fails leaves the next one working, which shows the renamed task and a second
+        // uploaded exam in its group (6003).
+        network(false);
+        checks.onRefresh();
+        waitForToast(ShadowToast.shownToastCount(), "请检查网络状态");
+        network(true);
+        server.list("tasks").get(0).addProperty("Task_Name", "四月技能考核");
+        JsonObject other = exam("6003");
+        other.addProperty("U_ID", "1");
+        other.addProperty("Deal_Status", "1");
+        other.getAsJsonArray("Resource_List").add(exam("6004").getAsJsonArray("Resource_List").get(0));
+        checks.onRefresh();
+        waitFor(() -> text(byId(list, R.id.title).get(0)).equals("四月技能考核"));
+
+        // Select the exam uploaded here (6003 stays unchecked when the list redraws) and cancel it; a
+        // cancel that failed is confirmed again.
         ((ListView) list).getOnItemLongClickListener().onItemLongClick((ListView) list, list, 1, 0);
         idle(100);
         byId(list, R.id.layout_checkbox).get(0).performClick();
+        ((BaseExpandableListAdapter) ((ExpandableListView) list).getExpandableListAdapter()).notifyDataSetChanged();
+        idle(100);
+        assertEquals(R.drawable.icon_checked, shadowOf(byId(list, R.id.unchecked).get(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_unchecked, shadowOf(byId(list, R.id.unchecked).get(1).getBackground()).getCreatedFromResId());
+        network(false);
+        checks.findViewById(R.id.delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitForToast(ShadowToast.shownToastCount(), "请检查网络状态");
+        network(true);
         checks.findViewById(R.id.delete_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> "0".equals(SchoolServer.s(exam("6001"), "Deal_Status")) && byId(list, R.id.cover_image).size() == 1);
@@ -201,6 +254,14 @@ public class WorkTest extends SchoolTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> work("5002").getAsJsonArray("Resource_List").size() == 1);
         assertEquals("v0001", SchoolServer.s(work("5002").getAsJsonArray("Resource_List").get(0).getAsJsonObject(), "uuid"));
+
+        // The last one takes the work with it; when that request fails, its loading dialog closes.
+        server.on("/Handlers/AppDeleteStudentWorkHandler.ashx", r -> new SchoolServer.Reply(502, "text/plain", "Bad Gateway".getBytes()));
+        waitFor(() -> strip(list).getChildCount() == 2);
+        strip(list).getChildAt(0).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitForToast(ShadowToast.shownToastCount(), "请检查网络状态");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -140,6 +140,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     if (index != RecyclerView.NO_POSITION) {
                         medias.remove(index);
                         notifyItemRemoved(index);
+                        // At the limit there was no add tile; it comes back after the last media.
+                        if (medias.size() == maxSelectNum - 1) {
+                            notifyItemInserted(medias.size());
+                        }
                         // Rebinds the tiles from the removed index onward, so their positions and
                         // the add tile stay current.
                         notifyItemRangeChanged(index, medias.size());
