@@ -150,6 +150,7 @@ private Handler handler;
 			public void onCompleted(Exception e, JsonObject result) {
                 loadingDialog.dismiss();
 				if (e != null) {
+                    Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Gson gson=new Gson();
@@ -220,7 +221,10 @@ private Handler handler;
 			@Override
 			public void onCompleted(Exception e, JsonObject result) {
 				loadingDialog.dismiss();
-				if(e!=null) return;
+				if(e!=null) {
+					Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				  if (result.get("result").getAsString().equals("1")) {
 		                    // toString() keeps JSON quoting, so this matches only a numeric
 		                    // trans_state of 2; a string "2" serializes as "\"2\"" and still

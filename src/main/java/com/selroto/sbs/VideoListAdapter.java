@@ -143,6 +143,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                     public void onCompleted(Exception e, JsonObject result) {
                         loadingDialog.dismiss();
                         if (e != null) {
+                            Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -195,6 +196,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                             loadingDialog.dismiss();
                         }
                         if (e != null) {
+                            Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -237,6 +239,7 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                     public void onCompleted(Exception e, JsonObject result) {
                         loadingDialog.dismiss();
                         if (e != null) {
+                            Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (result.get("result").getAsString().equals("1")){

@@ -367,6 +367,7 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
             public void onCompleted(Exception e, JsonObject result) {
                 loadingDialog.dismiss();
                 if (e != null) {
+                    Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Gson gson = new Gson();
@@ -402,9 +403,10 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 // The dialog is dismissed before the error check, so it also closes when the
-                // request fails. A failure shows no message.
+                // request fails, which is told in a toast.
                 loadingDialog.dismiss();
                 if (e != null) {
+                    Toast.makeText(context, "请检查网络状态", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (result.get("result").getAsString().equals("1")) {

@@ -209,7 +209,7 @@ public class HomeTest extends SchoolTest {
         waitFor(() -> "视频正在处理中... 稍后与你相见".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // A case the server no longer has opens nothing; a request that fails closes its loading dialog.
+        // A case the server no longer has opens nothing; a request that fails closes its loading dialog and is told.
         server.find("skills", "S_ID", "102").getAsJsonArray("CaseList").get(0).getAsJsonObject().addProperty("V_ID", "gone");
         tapCase(row(adapter, list, 0, 0), R.id.caseGallery, 0);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -217,7 +217,7 @@ public class HomeTest extends SchoolTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("ipconfig", "127.0.0.1:1").commit();
         tapCase(row(adapter, list, 0, 0), R.id.caseGallery, 0);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && "请检查网络状态".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Child 0 of group 0 shows its picture and its video without a length; its row recycled for child 1 hides the strip, and back again shows it. */
@@ -277,10 +277,10 @@ public class HomeTest extends SchoolTest {
         assertEquals(Entry.class.getName(), portal.getComponent().getClassName());
         assertEquals("TY-portal", portal.getStringExtra("httpURL"));
 
-        // A failed request for a child case's pictures closes its loading dialog.
+        // A failed request for a child case's pictures closes its loading dialog and is told.
         app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("ipconfig", "127.0.0.1:1").commit();
         tapCase(row(tree.getExpandableListAdapter(), tree, 0, 0), R.id.case_gridview, 0);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && "请检查网络状态".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -130,11 +130,11 @@ public class MineTest extends SchoolTest {
         ReinforceExpandableListView list = notes.findViewById(R.id.expandable_list);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
 
-        // The server out of reach: a case's pictures and the next page fail, and their dialogs close.
+        // The server out of reach: a case's pictures and the next page fail, are told, and their dialogs close.
         prefs.edit().putString("ipconfig", "127.0.0.1:1").commit();
         View row = list.getExpandableListAdapter().getGroupView(0, true, null, list);
         ((ViewGroup) ((ViewGroup) row.findViewById(R.id.adapter_view)).getChildAt(0)).getChildAt(0).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && "请检查网络状态".equals(ShadowToast.getTextOfLatestToast()));
         notes.onLoadMore();
         idle(2100);
         waitFor(() -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
