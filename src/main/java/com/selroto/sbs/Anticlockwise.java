@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Countdown clock: shows the remaining time as mm:ss, counts down once a second after
- * startCountdown, and calls onTimeComplete when it reaches 00:00.
+ * startCountdown until stopCountdown, and calls onTimeComplete when it reaches 00:00.
  */
 public class Anticlockwise extends TextView {
 
@@ -51,6 +51,10 @@ public class Anticlockwise extends TextView {
         if (remainingSeconds > 0) {
             handler.postDelayed(tick, 1000);
         }
+    }
+
+    public void stopCountdown() {
+        handler.removeCallbacks(tick);
     }
 
     private void showTime() {

@@ -37,7 +37,8 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 
 	/**
 	 * Runs on pollThread. Any result other than "0" stores ExamID and builds endExamUrl, and until
-	 * then endExamUrl stays null. Its toasts are shown on the UI thread.
+	 * then endExamUrl stays null. A failure stops the countdown; its toasts are shown on the UI
+	 * thread.
 	 */
 	private void fetchExamId() {
 		URL startUrl;
@@ -62,6 +63,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 				} else {
 					runOnUiThread(new Runnable() {
 						public void run() {
+							timer.stopCountdown();
 							Toast.makeText(Exam_Content.this, "请求失败", 1000).show();
 						}
 					});
@@ -70,6 +72,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				runOnUiThread(new Runnable() {
 					public void run() {
+						timer.stopCountdown();
 						Toast.makeText(Exam_Content.this, "error", 2000).show();
 					}
 				});
@@ -78,6 +81,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
 				public void run() {
+					timer.stopCountdown();
 					Toast.makeText(Exam_Content.this, "网络异常", 1000).show();
 				}
 			});

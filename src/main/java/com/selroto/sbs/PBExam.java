@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Exam setup screen. It lists devices, previews the chosen one, takes a duration, then starts the
- * countdown and requests an exam id.
+ * countdown and requests an exam id; the countdown stops if no exam id comes.
  */
 public class PBExam extends BaseActivity implements View.OnClickListener {
 	private String selectedDeviceInfo = "";
@@ -99,6 +99,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 				case "0":
 					runOnUiThread(new Runnable() {
 						public void run() {
+							countdownTimer.stopCountdown();
 							Toast.makeText(PBExam.this, "请求失败", 1000).show();
 						}
 					});
@@ -109,6 +110,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				runOnUiThread(new Runnable() {
 					public void run() {
+						countdownTimer.stopCountdown();
 						Toast.makeText(PBExam.this, "error", 2000).show();
 					}
 				});
@@ -116,6 +118,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			runOnUiThread(new Runnable() {
 				public void run() {
+					countdownTimer.stopCountdown();
 					Toast.makeText(PBExam.this, "网络异常", 1000).show();
 				}
 			});
@@ -276,7 +279,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 						}
 					});
 			// The network request runs off the calling thread. The countdown starts first, so it
-			// does not wait for the exam id.
+			// does not wait for the exam id; a failed request stops it.
 			requestThread = new Thread() {
 				@Override
 				public void run() {

@@ -72,8 +72,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Fills headPicUrl, pageType and totalPageCount from the response's last line. A
-	 * "permissionDenied" body leads to Login_success instead. Any other failure clears headPicUrl
-	 * and sets totalPageCount to 0, so no earlier skill's values are shown.
+	 * "permissionDenied" body leads to Login_success instead. An empty reply or any other failure
+	 * clears headPicUrl and sets totalPageCount to 0, so no earlier skill's values are shown.
 	 */
 	private void loadDetail(String JSONUrl) {
 		HttpURLConnection urlConn;
@@ -109,6 +109,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 						android.R.anim.slide_out_right); // 后退动画
 			} else {
 				if (resultData.equals("")) {
+					headPicUrl = null;
+					totalPageCount = 0;
 					Toast.makeText(PBList.this, "server error2",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -414,6 +416,14 @@ public class PBList extends BaseActivity implements OnClickListener {
 								Log.v("PBPracticeList", "json="+json);
 
 								loadDetail(json);
+								if (isFinishing()) {
+									return; // permissionDenied has left for Login_success
+								}
+								if (headPicUrl == null) {
+									localMessage.what = 4; // the detail failed: told, and the list stays
+									messageHandler.sendMessage(localMessage);
+									return;
+								}
 								AppConfig.setPageCount(totalPageCount);
 								
 								Intent intent = new Intent(PBList.this,PBFront.class);

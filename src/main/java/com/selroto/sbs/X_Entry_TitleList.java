@@ -75,8 +75,8 @@ public class X_Entry_TitleList extends BaseActivity {
 
     /**
      * Fetches one skill's page description and stores the head picture URL, page type and page
-     * count in the statics. If any step throws, the head picture is cleared and the page count is
-     * 0, so no earlier skill's values are shown.
+     * count in the statics. If the reply is empty or any step throws, the head picture is cleared
+     * and the page count is 0, so no earlier skill's values are shown.
      */
     private void loadPageInfo(String address) {
         try {
@@ -100,6 +100,8 @@ public class X_Entry_TitleList extends BaseActivity {
                 return;
             }
             if (responseJson.equals("")) {
+                headPicUrl = null;
+                totalPageCount_returned = 0;
                 Toast.makeText(X_Entry_TitleList.this, "server error2", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -335,6 +337,14 @@ public class X_Entry_TitleList extends BaseActivity {
                             skillName = detailUrl.substring(detailUrl.lastIndexOf("=") + 1, detailUrl.length());
                             Log.v("ddd", detailUrl);
                             loadPageInfo(detailUrl);
+                            if (isFinishing()) {
+                                return; // permissionDenied has left for Login_success
+                            }
+                            if (headPicUrl == null) {
+                                msg.what = 4; // the page info failed: told, and the list stays
+                                messageHandler.sendMessage(msg);
+                                return;
+                            }
                             // The page count is stored globally before Practice_Frontpage starts.
                             AppConfig.setPageCount(totalPageCount_returned);
                             // Practice_Frontpage and Practice_Content read the chosen skill from PracticeListFragment.

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -36,12 +37,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubs.school.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,17 +149,25 @@ public class ExamTest extends SchoolTest {
         assertEquals("", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("keS", "x"));
     }
 
-    /** A skill whose pages can't be read opens with none, not the last one's; an unreachable server is told. */
+    /** A dropped session leaves for Login_success; a skill whose pages can't be read is told and opens nothing, not the last one's pages; an unreachable server is told. */
     @Test
     public void failedSkillOrListRequestShowsNoEarlierSkill() throws Exception {
         PBList list = openModule();
-        ListView skills = list.findViewById(R.id.list_skill);
-        skills.performItemClick(null, 1, 1);
+        PBList again = Robolectric.buildActivity(PBList.class).setup().get();
+        ((ListView) list.findViewById(R.id.list_skill)).performItemClick(null, 1, 1);
         waitFor(() -> shadowOf(list).getNextStartedActivity() != null);
+        server.sessions.clear();
+        ((ListView) again.findViewById(R.id.list_skill)).performItemClick(null, 1, 1);
+        waitFor(again::isFinishing);
+        Thread.sleep(500);
+        assertEquals(Login_success.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        logIn("student1", "123456");
+        PBList third = Robolectric.buildActivity(PBList.class).setup().get();
         server.data.getAsJsonArray("moduleSkills").remove(0);
-        skills.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        assertEquals(0, AppConfig.getPageCount());
+        ((ListView) third.findViewById(R.id.list_skill)).performItemClick(null, 0, 0);
+        waitFor(() -> "网络异常请返回重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(third).getNextStartedActivity());
+        ShadowToast.reset();
         AppConfig.setBaseUrl("http://127.0.0.1:1");
         Robolectric.buildActivity(PBList.class).setup();
         assertEquals("网络异常请返回重试", ShadowToast.getTextOfLatestToast());
@@ -292,6 +303,11 @@ public class ExamTest extends SchoolTest {
         SessionInfo.setExamDuration(2);
         Robolectric.buildActivity(Exam_Content.class).setup();
         waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        // Both countdowns stop with their failed start: no 考核完成! for an exam that never began.
+        for (int s = 0; s < 121; s++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertFalse(ShadowToast.showedToast("考核完成!"));
 
         server.on("/Handlers/FindCameraHandler.ashx", r -> "");
         ((ListView) list.findViewById(R.id.list_exam)).performItemClick(null, 0, 0);

@@ -137,13 +137,20 @@ public class ExtraTest extends SchoolTest {
         Practice_Frontpage front = next(titles, Practice_Frontpage.class);
         assertEquals("立焊练习", text(front, R.id.hint_title));
         assertEquals(server.base() + "/Files/case/p1.png", PracticeListFragment.headPicPath);
-        // A skill gone from the server since the list showed opens with no pages, not the last skill's.
+        // A session dropped after the list showed: a skill's click leaves for Login_success, not for its pages.
+        X_Entry_TitleList listed = Robolectric.buildActivity(X_Entry_TitleList.class).setup().get();
+        server.sessions.clear();
+        ((LinearLayout) listed.findViewById(R.id.entry_grid_scroll)).getChildAt(0).performClick();
+        waitFor(listed::isFinishing);
+        Thread.sleep(500);
+        assertEquals(Login_success.class.getName(), shadowOf(listed).getNextStartedActivity().getComponent().getClassName());
+        logIn("student1", "123456");
+        // A skill gone from the server since the list showed is told and opens nothing, not the last skill's pages.
         X_Entry_TitleList again = Robolectric.buildActivity(X_Entry_TitleList.class).setup().get();
         server.data.getAsJsonArray("moduleSkills").remove(0);
         ((LinearLayout) again.findViewById(R.id.entry_grid_scroll)).getChildAt(0).performClick();
-        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(0, PracticeListFragment.totalPageCount);
-        assertNull(PracticeListFragment.headPicPath);
+        waitFor(() -> "网络异常请返回重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
         ViewGroup main = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(android.R.id.content);
         ViewGroup web = Robolectric.buildActivity(WebViewActivity.class).setup().get().findViewById(android.R.id.content);
         assertEquals(1, main.getChildCount() * web.getChildCount());
