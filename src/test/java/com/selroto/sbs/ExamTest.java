@@ -158,9 +158,7 @@ public class ExamTest extends SchoolTest {
         waitFor(() -> shadowOf(list).getNextStartedActivity() != null);
         server.sessions.clear();
         ((ListView) again.findViewById(R.id.list_skill)).performItemClick(null, 1, 1);
-        waitFor(again::isFinishing);
-        Thread.sleep(500);
-        assertEquals(Login_success.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        leftForLogin(again);
         logIn("student1", "123456");
         PBList third = Robolectric.buildActivity(PBList.class).setup().get();
         server.data.getAsJsonArray("moduleSkills").remove(0);

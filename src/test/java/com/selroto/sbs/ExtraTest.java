@@ -141,9 +141,7 @@ public class ExtraTest extends SchoolTest {
         X_Entry_TitleList listed = Robolectric.buildActivity(X_Entry_TitleList.class).setup().get();
         server.sessions.clear();
         ((LinearLayout) listed.findViewById(R.id.entry_grid_scroll)).getChildAt(0).performClick();
-        waitFor(listed::isFinishing);
-        Thread.sleep(500);
-        assertEquals(Login_success.class.getName(), shadowOf(listed).getNextStartedActivity().getComponent().getClassName());
+        leftForLogin(listed);
         logIn("student1", "123456");
         // A skill gone from the server since the list showed is told and opens nothing, not the last skill's pages.
         X_Entry_TitleList again = Robolectric.buildActivity(X_Entry_TitleList.class).setup().get();

@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.school.AppHost;
 import stubs.school.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,13 @@ public abstract class SchoolTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i < xs.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, xs[i], y, 0));
         }
+    }
+
+    /** A skill's click refused by the server: the list finishes, and the last screen its worker starts is Login_success. */
+    protected static void leftForLogin(Activity list) throws Exception {
+        waitFor(list::isFinishing);
+        Thread.sleep(500); // the worker would start the skill's pages right after
+        assertEquals(Login_success.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the activity that "from" started last, as the system would. */
