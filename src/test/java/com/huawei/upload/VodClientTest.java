@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import c.j.b.g.ListPartsResult;
-import c.j.b.g.PartEtag;
-import c.j.b.g.UploadPartResult;
+import com.obs.services.model.ListPartsResult;
+import com.obs.services.model.PartEtag;
+import com.obs.services.model.UploadPartResult;
 
 import com.huawei.upload.common.obs.model.FileMeta;
 import com.huawei.upload.vod.client.ClientConfig;

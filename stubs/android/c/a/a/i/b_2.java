@@ -7,6 +7,6 @@ public class b_2 {
         if (value == null) {
             return "";
         }
-        return path ? c.j.b.f.k.c_2.b(value, "/") : c.j.b.f.k.c_2.c(value);
+        return path ? com.obs.services.internal.utils.RestUtils.b(value, "/") : com.obs.services.internal.utils.RestUtils.c(value);
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.b.g.PartEtag;
+import com.obs.services.model.PartEtag;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -1,19 +1,30 @@
 package com.huawei.upload.common.obs;
 
-import c.j.a.a_2;
-import c.j.a.b_2;
-import c.j.a.d_2;
-import c.j.b.c_2;
-import c.j.b.f.g_2;
-import c.j.b.g.UploadPartResult;
-import c.j.b.g.i0;
-import c.j.b.g.ListPartsResult;
-import c.j.b.g.MultipartUploadResult;
-import c.j.b.g.t0;
-import c.j.b.g.u1;
-import c.j.b.g.v0;
-import c.j.b.g.w1;
-import c.j.b.g.y0;
+import com.obs.log.ILogger;
+import com.obs.log.InterfaceLogBean;
+import com.obs.log.LoggerBuilder;
+import com.obs.log.RunningLog;
+import com.obs.services.ObsClient;
+import com.obs.services.ObsConfiguration;
+import com.obs.services.exception.ObsException;
+import com.obs.services.internal.ObsProperties;
+import com.obs.services.internal.ServiceException;
+import com.obs.services.internal.io.RepeatableFileInputStream;
+import com.obs.services.internal.security.ProviderCredentials;
+import com.obs.services.internal.security.TokenCredentials;
+import com.obs.services.internal.utils.Mimetypes;
+import com.obs.services.internal.utils.ObsClientUtils;
+import com.obs.services.internal.utils.ServiceUtils;
+import com.obs.services.model.CompleteMultipartUploadResult;
+import com.obs.services.model.InitiateMultipartUploadResult;
+import com.obs.services.model.ListPartsResult;
+import com.obs.services.model.MultipartUploadListing;
+import com.obs.services.model.ObjectMetadata;
+import com.obs.services.model.PutObjectRequest;
+import com.obs.services.model.PutObjectResult;
+import com.obs.services.model.SseCHeader;
+import com.obs.services.model.StorageClassEnum;
+import com.obs.services.model.UploadPartResult;
 
 import com.huawei.upload.common.obs.model.ObsCompleteMultipartUploadRequest;
 import com.huawei.upload.common.obs.model.ObsInitiateMultipartUploadRequest;
@@ -36,11 +47,11 @@ import org.apache.commons.codec.binary.Base64;
 /**
  *对象存储客户端 
  */
-public class VodObsClient extends c_2  {
+public class VodObsClient extends ObsClient  {
 	private final static String RESULTCODE_SUCCESS = "0";
-	private static final b_2 ILOG = c.j.a.c_2.a(c_2.class);
-	private static final d_2 RUNNING_LOG = d_2.c();
-	protected c.j.b.d_2 config;
+	private static final ILogger ILOG = LoggerBuilder.a(ObsClient.class);
+	private static final RunningLog RUNNING_LOG = RunningLog.c();
+	protected ObsConfiguration config;
 	private VodRestS3Service s3Service;
     /**
      * The endpoint is written into a fresh config. init then sets this class's config and service
@@ -48,28 +59,28 @@ public class VodObsClient extends c_2  {
      */
     public VodObsClient(String accessKey, String securityKey, String endpoint){
         super(accessKey, securityKey,  endpoint);
-        c.j.b.d_2 config = new c.j.b.d_2();
+        ObsConfiguration config = new ObsConfiguration();
         config.w(endpoint);
         this.init(accessKey, securityKey,  null,config);
 	}
-    public VodObsClient(String accessKey, String securityKey,String securityToken, c.j.b.d_2 config){
+    public VodObsClient(String accessKey, String securityKey,String securityToken, ObsConfiguration config){
     	super(accessKey, securityKey,  securityToken, config);
         // The superclass still receives the original argument. init needs a non-null config
         // because it dereferences it immediately.
         if(config == null)
-        	config = new c.j.b.d_2();
+        	config = new ObsConfiguration();
         this.init(accessKey, securityKey,  securityToken, config);
 	}
-    public VodObsClient(String accessKey, String securityKey, c.j.b.d_2 config){
+    public VodObsClient(String accessKey, String securityKey, ObsConfiguration config){
     	super(accessKey, securityKey,  config);
         if (config == null)
-            config = new c.j.b.d_2();
+            config = new ObsConfiguration();
         this.init(accessKey, securityKey,  null, config);
 	}
     public VodObsClient(String accessKey, String securityKey,String securityToken, String endpoint)
     {
     	super(accessKey, securityKey,  securityToken, endpoint);
-	        c.j.b.d_2 config = new c.j.b.d_2();
+	        ObsConfiguration config = new ObsConfiguration();
 	        config.w(endpoint);
 	        this.init(accessKey, securityKey,  securityToken,config);
 	}
@@ -101,25 +112,25 @@ public class VodObsClient extends c_2  {
 		return md5Value;
 	}
 	private void init(String accessKey, String securityKey, String securityToken,
-			c.j.b.d_2 config) {
-		a_2 startLog = new a_2(
+			ObsConfiguration config) {
+		InterfaceLogBean startLog = new InterfaceLogBean(
 				"ObsClient", config.d(), "");
 
 		this.config = config;
 
-		c.j.b.f.j.a_2 credentials = null;
+		ProviderCredentials credentials = null;
 		// A non-null security token selects token credentials. Otherwise only the key pair is
 		// used.
 		if (securityToken != null) {
-			credentials = new c.j.b.f.j.b_2(
+			credentials = new TokenCredentials(
 					accessKey, securityKey, securityToken);
 		} else {
-			credentials = new c.j.b.f.j.a_2(accessKey,
+			credentials = new ProviderCredentials(accessKey,
 					securityKey);
 		}
 		credentials.f(this.config.l());
 		credentials.e(this.config.c());
-		c.j.b.f.b_2 httpclient = c.j.b.f.k.a_2
+		ObsProperties httpclient = ObsClientUtils
 				.b(this.config);
 		this.s3Service = new VodRestS3Service(credentials, null,
 				httpclient, this.config.h(), this.config.n());
@@ -160,17 +171,17 @@ public class VodObsClient extends c_2  {
 	 * A null request, key, uploadId or ETag list throws IllegalArgumentException. This is not
 	 * caught by doActionWithResult, so it is not logged or converted.
 	 */
-	public MultipartUploadResult completeMultipartUpload(
+	public CompleteMultipartUploadResult completeMultipartUpload(
 			final ObsCompleteMultipartUploadRequest request)
-			throws c.j.b.e.a_2 {
+			throws ObsException {
 		this.asserParameterNotNull(request, "CompleteMultipartUploadRequest is null");
 		return this
 				.doActionWithResult(
 						"completeMultipartUpload",
 						request.getBucketName(),
-						new ActionCallbackWithResult<MultipartUploadResult>() {
+						new ActionCallbackWithResult<CompleteMultipartUploadResult>() {
 							@Override
-							public MultipartUploadResult action() throws g_2 {
+							public CompleteMultipartUploadResult action() throws ServiceException {
 
 								VodObsClient.this.asserParameterNotNull(request.getObjectKey(),
 				                        "objectKey is null");
@@ -179,7 +190,7 @@ public class VodObsClient extends c_2  {
 				                VodObsClient.this.asserParameterNotNull(request.getPartEtag(),
 				                        "partEtagList is null");
 
-								MultipartUploadResult result = VodObsClient.this.s3Service
+								CompleteMultipartUploadResult result = VodObsClient.this.s3Service
 										.multipartCompleteUploadImpl(
 												request
 												);
@@ -194,21 +205,21 @@ public class VodObsClient extends c_2  {
 						});
 	}
 	private interface ActionCallback {
-		void action() throws g_2;
+		void action() throws ServiceException;
 	}
 
 	private interface ActionCallbackWithResult<T> {
-		T action() throws g_2;
+		T action() throws ServiceException;
 	}
 	/**
-	 * A null bucketName throws before any logging. Only g_2 failures are logged with their code
+	 * A null bucketName throws before any logging. Only ServiceException failures are logged with their code
 	 * and converted. Timing is logged only on success.
 	 */
 	@SuppressWarnings("unchecked")
 	protected <T> T doActionWithResult(String api, String bucketName,
-			ActionCallbackWithResult<T> callback) throws c.j.b.e.a_2 {
+			ActionCallbackWithResult<T> callback) throws ObsException {
 		VodObsClient.this.asserParameterNotNull(bucketName, "bucketName is null");
-		a_2 oplog = new a_2(api, s3Service.getEndpoint(), "");
+		InterfaceLogBean oplog = new InterfaceLogBean(api, s3Service.getEndpoint(), "");
 		try {
 			T result = null;
 			long start = System.currentTimeMillis();
@@ -226,7 +237,7 @@ public class VodObsClient extends c_2  {
 						+ (System.currentTimeMillis() - start) + " ms");
 			}
 			return (T) result;
-		} catch (g_2 ex) {
+		} catch (ServiceException ex) {
 			oplog.n(new Date());
 			oplog.p(ex.f() + "");
 			if (ILOG.j()) {
@@ -238,20 +249,20 @@ public class VodObsClient extends c_2  {
 									+ (ex.i() == null ? ex.getMessage() : ex
 											.i()));
 
-			// The caller sees the converted exception type declared on this method, not g_2.
-			throw c.j.b.f.k.a_2.c(ex);
+			// The caller sees the converted exception type declared on this method, not ServiceException.
+			throw ObsClientUtils.c(ex);
 		}
 	}
-	public i0 initiateMultipartUpload(final ObsInitiateMultipartUploadRequest request)
-			throws c.j.b.e.a_2 {
+	public InitiateMultipartUploadResult initiateMultipartUpload(final ObsInitiateMultipartUploadRequest request)
+			throws ObsException {
 		this.asserParameterNotNull(request, "request is null");
 		return this
 				.doActionWithResult(
 						"initiateMultipartUpload",
 						request.getBucketName(),
-						new ActionCallbackWithResult<i0>() {
+						new ActionCallbackWithResult<InitiateMultipartUploadResult>() {
 							@Override
-							public i0 action() throws g_2 {
+							public InitiateMultipartUploadResult action() throws ServiceException {
 								String bucketName = request.getBucketName();
 								String objectKey = request.getObjectKey();
 								VodObsClient.this.asserParameterNotNull(objectKey, "objectKey is null");
@@ -262,7 +273,7 @@ public class VodObsClient extends c_2  {
 										.getMetadata() == null ? new HashMap<String, Object>()
 										: request.getMetadata().f();
 
-								w1 sc = null;
+								StorageClassEnum sc = null;
 								// The storage class comes from the metadata getter, falling back
 								// to a raw "x-amz-storage-class" entry.
 								if (request.getMetadata() != null) {
@@ -274,7 +285,7 @@ public class VodObsClient extends c_2  {
 												.h(
 														"x-amz-storage-class");
 										if (temp != null) {
-											sc = w1.b(
+											sc = StorageClassEnum.b(
 													temp
 															.toString());
 										}
@@ -292,7 +303,7 @@ public class VodObsClient extends c_2  {
 
 								}
 
-								u1 sseCHeader = null;
+								SseCHeader sseCHeader = null;
 								if (request.getSseCHeader() != null) {
 									sseCHeader = request
 											.getSseCHeader();
@@ -329,7 +340,7 @@ public class VodObsClient extends c_2  {
 								}
 
 								if (contentType == null) {
-									contentType = c.j.b.f.k.b_2
+									contentType = Mimetypes
 											.b().d(objectKey);
 								}
 								headers.put(
@@ -342,7 +353,7 @@ public class VodObsClient extends c_2  {
 											"x-obs-expires",
 											request.getExpires());
 								}
-								i0 result = VodObsClient.this.s3Service.multipartStartUploadImpl(request,
+								InitiateMultipartUploadResult result = VodObsClient.this.s3Service.multipartStartUploadImpl(request,
 										bucketName, objectKey, headers,
 										request.getAcl(), sc, null);
 								RUNNING_LOG
@@ -360,8 +371,8 @@ public class VodObsClient extends c_2  {
 	/**
 	 * Beyond bucketName, nothing is checked. A null maxUploads is passed through as is.
 	 */
-	public t0 listMultipartUploads(final ObsListMultipartUploadsRequest request)
-			throws c.j.b.e.a_2 {
+	public MultipartUploadListing listMultipartUploads(final ObsListMultipartUploadsRequest request)
+			throws ObsException {
 		this.asserParameterNotNull(request,
                 "ListMultipartUploadsRequest is null");
 		
@@ -369,11 +380,11 @@ public class VodObsClient extends c_2  {
                 .doActionWithResult(
                         "listMultipartUploads",
                         request.getBucketName(),
-                        new ActionCallbackWithResult<t0>()
+                        new ActionCallbackWithResult<MultipartUploadListing>()
                         {
                             @Override
-                            public t0 action()
-                                throws g_2
+                            public MultipartUploadListing action()
+                                throws ServiceException
                             {
                                 String bucketName = request.getBucketName();
                                 Integer maxUploads = request.getMaxUploads();
@@ -387,7 +398,7 @@ public class VodObsClient extends c_2  {
                                     + prefix + ", " + "delimiter: " + delimiter + ", " + "keyMarker: "
                                     + nextKeyMarker + ", " + "uploadIdMarker: " + nextUploadIdMarker);
 
-                                t0 result = VodObsClient.this.s3Service.multipartListUploadsChunkedImpl(
+                                MultipartUploadListing result = VodObsClient.this.s3Service.multipartListUploadsChunkedImpl(
                                     request,
                                     bucketName,
                                     prefix,
@@ -408,13 +419,13 @@ public class VodObsClient extends c_2  {
                         });
 	}
 	public ListPartsResult listParts(final ObsListPartsRequest request)
-			throws c.j.b.e.a_2 {
+			throws ObsException {
 		this.asserParameterNotNull(request, "ListPartsRequest is null");
         return (ListPartsResult) this.doActionWithResult("listParts", request.getBucketName(),
             new ActionCallbackWithResult<ListPartsResult>() {
                 @Override
                 public ListPartsResult action()
-                    throws g_2
+                    throws ServiceException
                 {
                     // Both checks run inside the callback, so a null value throws
                     // IllegalArgumentException past the logging in doActionWithResult.
@@ -429,7 +440,7 @@ public class VodObsClient extends c_2  {
 		
 	}
 	public UploadPartResult uploadPart(final ObsUploadPartRequest request)
-			throws c.j.b.e.a_2 {
+			throws ObsException {
 		this.asserParameterNotNull(request, "UploadPartRequest is null");
 		return this
 				.doActionWithResult(
@@ -437,21 +448,21 @@ public class VodObsClient extends c_2  {
 						request.getBucketName(),
 						new ActionCallbackWithResult<UploadPartResult>() {
 							@Override
-							public UploadPartResult action() throws g_2 {
+							public UploadPartResult action() throws ServiceException {
 
 								VodObsClient.this.asserParameterNotNull(request.getObjectKey(), "objectKey is null");
 				                VodObsClient.this.asserParameterNotNull(request.getUploadId(), "uploadId is null");
 
-								// Setting both input and file fails as g_2, so it is logged and
+								// Setting both input and file fails as ServiceException, so it is logged and
 								// converted. Setting neither leaves the part without a body.
 								if (request.getInput() != null && request.getFile() != null) {
-                                    throw new g_2("Both input and file are set, only one is allowed");
+                                    throw new ServiceException("Both input and file are set, only one is allowed");
                                 }
 								
-								c.j.b.f.i.c_2 fileInput = null;
-								c.j.b.f.i.c_2 input = null;
-								y0 putObjectRequest = new y0();
-								v0 metadata = putObjectRequest.b();
+								RepeatableFileInputStream fileInput = null;
+								RepeatableFileInputStream input = null;
+								PutObjectRequest putObjectRequest = new PutObjectRequest();
+								ObjectMetadata metadata = putObjectRequest.b();
 
 								// An explicit Content-MD5 wins. attachMd5 only computes one when
 								// none is given.
@@ -460,7 +471,7 @@ public class VodObsClient extends c_2  {
 											request.getContentMd5());
 								}
 
-								u1 sseCHeader = null;
+								SseCHeader sseCHeader = null;
 								if (request.getSseCHeader() != null) {
 									sseCHeader = request.getSseCHeader();
 									
@@ -516,8 +527,8 @@ public class VodObsClient extends c_2  {
 										if (request.isAttachMd5()
 												&& request.getContentMd5() == null) {
 											metadata.f().put("Content-MD5",
-													c.j.b.f.k.d_2
-															.v(c.j.b.f.k.d_2
+													ServiceUtils
+															.v(ServiceUtils
 																	.e(new FileInputStream(
 																					request.getFile()),
 																			partSize,
@@ -526,7 +537,7 @@ public class VodObsClient extends c_2  {
 										int fileBufferSize = VodObsClient.this.config
 												.k();
 
-										fileInput = new c.j.b.f.i.c_2(request.getFile(),
+										fileInput = new RepeatableFileInputStream(request.getFile(),
 												fileBufferSize);
 										// Positions the stream so the part starts at offset. The
 										// MD5 above covers the same offset and partSize range.
@@ -537,14 +548,14 @@ public class VodObsClient extends c_2  {
 										putObjectRequest.g(input); 
 									} catch (Exception ex) {
 										// On any failure the file stream is closed, ignoring close
-										// errors, and the failure is rethrown as g_2.
+										// errors, and the failure is rethrown as ServiceException.
 										if (fileInput != null) {
 											try {
 												fileInput.close();
 											} catch (IOException ioe) {
 											}
 										}
-										throw new g_2(ex);
+										throw new ServiceException(ex);
 									}
 								}else if (request.getInput() != null)
                                 {
@@ -556,7 +567,7 @@ public class VodObsClient extends c_2  {
 								putObjectRequest.e(request.getBucketName());
 								putObjectRequest.h(request.getObjectKey());
 								
-								c.j.b.g.g1 result = VodObsClient.this.s3Service
+								PutObjectResult result = VodObsClient.this.s3Service
 										.multipartUploadPartImpl(request,
 												putObjectRequest);
 

@@ -1,19 +1,26 @@
 package com.huawei.upload.common.obs;
 
-import c.j.a.b_2;
-import c.j.a.c_2;
-import c.j.b.f.e_2;
-import c.j.b.f.f_2;
-import c.j.b.f.g_2;
-import c.j.b.f.k.d_2;
-import c.j.b.g.g1;
-import c.j.b.g.i0;
-import c.j.b.g.ListPartsResult;
-import c.j.b.g.MultipartUploadResult;
-import c.j.b.g.t0;
-import c.j.b.g.t1;
-import c.j.b.g.w1;
-import c.j.b.g.y0;
+import com.obs.log.ILogger;
+import com.obs.log.LoggerBuilder;
+import com.obs.services.internal.ObsProperties;
+import com.obs.services.internal.RestS3Service;
+import com.obs.services.internal.RestStorageService;
+import com.obs.services.internal.ServiceException;
+import com.obs.services.internal.handler.XmlResponsesSaxParser;
+import com.obs.services.internal.io.HttpMethodReleaseInputStream;
+import com.obs.services.internal.security.ProviderCredentials;
+import com.obs.services.internal.utils.ObsClientUtils;
+import com.obs.services.internal.utils.RestUtils;
+import com.obs.services.internal.utils.ServiceUtils;
+import com.obs.services.model.AccessControlList;
+import com.obs.services.model.CompleteMultipartUploadResult;
+import com.obs.services.model.InitiateMultipartUploadResult;
+import com.obs.services.model.ListPartsResult;
+import com.obs.services.model.MultipartUploadListing;
+import com.obs.services.model.PutObjectRequest;
+import com.obs.services.model.PutObjectResult;
+import com.obs.services.model.SpecialParamEnum;
+import com.obs.services.model.StorageClassEnum;
 
 import com.huawei.upload.common.obs.model.ObsCompleteMultipartUploadRequest;
 import com.huawei.upload.common.obs.model.ObsInitiateMultipartUploadRequest;
@@ -38,13 +45,13 @@ import javax.net.ssl.TrustManagerFactory;
  * Multipart upload calls that carry caller-supplied query credentials (AWSAccessKeyId, Expires,
  * Signature) instead of signing each request here; see authorizeHttpRequest.
  */
-public class VodRestS3Service extends e_2
+public class VodRestS3Service extends RestS3Service
 {
     /**
      * Logs under the name "com.obs.services.ObsClient", so logging set up for that name also
      * controls this class.
      */
-    private static final b_2 log = c_2.b("com.obs.services.ObsClient");
+    private static final ILogger log = LoggerBuilder.b("com.obs.services.ObsClient");
 
     /**
      * Defaults to checking; both constructors replace it with the "s3service.verify-content-type"
@@ -52,13 +59,13 @@ public class VodRestS3Service extends e_2
      */
     private boolean isVerifyResponseContentType = true;
 
-    public VodRestS3Service(c.j.b.f.j.a_2 credentials, String endpoint, c.j.b.f.b_2 properties)
+    public VodRestS3Service(ProviderCredentials credentials, String endpoint, ObsProperties properties)
     {
         super(credentials, endpoint, properties, null, null);
         isVerifyResponseContentType = jets3tProperties.b("s3service.verify-content-type", true);
     }
 
-    public VodRestS3Service(c.j.b.f.j.a_2 credentials, String endpoint, c.j.b.f.b_2 properties,
+    public VodRestS3Service(ProviderCredentials credentials, String endpoint, ObsProperties properties,
         KeyManagerFactory keyManagerFactory, TrustManagerFactory trustManagerFactory)
     {
         super(credentials, endpoint, properties, keyManagerFactory, trustManagerFactory);
@@ -66,20 +73,20 @@ public class VodRestS3Service extends e_2
     }
 
     /**
-     * Copies the response headers into a fresh map and passes them to d_2.a with the REST header
+     * Copies the response headers into a fresh map and passes them to ServiceUtils.a with the REST header
      * and metadata prefixes; every result returned by this class carries the output.
      */
     private Map<String, Object> cleanResponseHeaders(Response response)
     {
         Map<String, Object> httpHeaders = new HashMap<String, Object>();
         httpHeaders.putAll(convertHeadersToMap(response.headers()));
-        return d_2.a(httpHeaders, getRestHeaderPrefix(), getRestMetadataPrefix());
+        return ServiceUtils.a(httpHeaders, getRestHeaderPrefix(), getRestMetadataPrefix());
     }
 
     /**
      * Encodes data as UTF-8 and tags the body with the given media type.
      */
-    private RequestBody createRequestBody(String algorithm, String data) throws g_2
+    private RequestBody createRequestBody(String algorithm, String data) throws ServiceException
     {
         try
         {
@@ -101,7 +108,7 @@ public class VodRestS3Service extends e_2
         catch (UnsupportedEncodingException e)
         {
             // UTF-8 is always supported by the Java platform, so this wrap is not expected to run.
-            throw new g_2(e);
+            throw new ServiceException(e);
         }
     }
 
@@ -109,19 +116,19 @@ public class VodRestS3Service extends e_2
      * Builds the request for the given method, bucket, object key and query parameters.
      */
     @Override
-    protected Request.Builder setupConnection(f_2.a_2 method, String bucketName,
-        String objectKey, Map<String, String> requestParameters, RequestBody requestBody) throws g_2
+    protected Request.Builder setupConnection(RestStorageService.HttpMethodEnum method, String bucketName,
+        String objectKey, Map<String, String> requestParameters, RequestBody requestBody) throws ServiceException
     {
         // Only null is rejected here; an empty bucket name is accepted and gives the path "/".
         if (bucketName == null)
         {
-            throw new g_2("Cannot connect to S3 Service with a null path");
+            throw new ServiceException("Cannot connect to S3 Service with a null path");
         }
 
         boolean disableDnsBuckets = getDisableDnsBuckets();
 
         // Determine if the bucket name is in the hostname or the path.
-        final String hostname = d_2.k(c.j.b.f.k.c_2.c(bucketName), disableDnsBuckets, this.getEndpoint());
+        final String hostname = ServiceUtils.k(RestUtils.c(bucketName), disableDnsBuckets, this.getEndpoint());
         String endpointPath = this.getVirtualPath();
 
         String path;
@@ -130,7 +137,7 @@ public class VodRestS3Service extends e_2
         if (hostname.equals(getEndpoint()) && bucketName.length() > 0)
         {
             // Plain path-style connection to the default endpoint
-            path = "/" + c.j.b.f.k.c_2.c(bucketName);
+            path = "/" + RestUtils.c(bucketName);
         }
         else
         {
@@ -142,7 +149,7 @@ public class VodRestS3Service extends e_2
             // When the bucket stays in the path, this slash separates bucket and key, e.g. "/media"
             // + "/" + "a/b.mp4" gives "/media/a/b.mp4".
             path += path.endsWith("/") ? "" : "/";
-            path += c.j.b.f.k.c_2.b(objectKey, "/"); // Encode object key name to ensure it is valid for a URL, but preserve existing slashes
+            path += RestUtils.b(objectKey, "/"); // Encode object key name to ensure it is valid for a URL, but preserve existing slashes
         }
 
         String url = null;
@@ -176,28 +183,28 @@ public class VodRestS3Service extends e_2
             requestBody = RequestBody.create(null, "");
         }
 
-        if (f_2.a_2.PUT.equals(method))
+        if (RestStorageService.HttpMethodEnum.PUT.equals(method))
         {
             httpRequest.put(requestBody);
         }
-        else if (f_2.a_2.POST.equals(method))
+        else if (RestStorageService.HttpMethodEnum.POST.equals(method))
         {
             httpRequest.post(requestBody);
         }
-        else if (f_2.a_2.HEAD.equals(method))
+        else if (RestStorageService.HttpMethodEnum.HEAD.equals(method))
         {
             // HEAD, GET and OPTIONS never send requestBody, even when one is given.
             httpRequest.head();
         }
-        else if (f_2.a_2.GET.equals(method))
+        else if (RestStorageService.HttpMethodEnum.GET.equals(method))
         {
             httpRequest.get();
         }
-        else if (f_2.a_2.DELETE.equals(method))
+        else if (RestStorageService.HttpMethodEnum.DELETE.equals(method))
         {
             httpRequest.delete(requestBody);
         }
-        else if (f_2.a_2.OPTIONS.equals(method))
+        else if (RestStorageService.HttpMethodEnum.OPTIONS.equals(method))
         {
             httpRequest.method("OPTIONS", null);
         }
@@ -217,7 +224,7 @@ public class VodRestS3Service extends e_2
      */
     @Override
     public Request authorizeHttpRequest(Request httpRequest,
-        Map<String, Object> metadata, String hostname) throws g_2
+        Map<String, Object> metadata, String hostname) throws ServiceException
     {
         // Returned unchanged: the query credentials added in setupConnection are the only
         // authorization the request carries.
@@ -230,10 +237,10 @@ public class VodRestS3Service extends e_2
      * @param listPartsRequest
      *        listPartsRequest include uploadId,maxParts,partNumberMarker,bucketName
      * @return the operation of listParts according to listPartsRequest
-     * @throws g_2
+     * @throws ServiceException
      */
     public ListPartsResult listParts(ObsListPartsRequest listPartsRequest)
-        throws g_2
+        throws ServiceException
     {
         // The uploadId and the three presigned values are always sent; a null value is still put
         // into the map.
@@ -268,13 +275,13 @@ public class VodRestS3Service extends e_2
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {
-                throw new g_2(
+                throw new ServiceException(
                     "Expected XML document response from S3 but received content type "
                         + contentType);
             }
         }
-        c.j.b.f.h.c_2.k responseParser = getXmlResponseSaxParser().l(
-            new c.j.b.f.i.a_2(response));
+        XmlResponsesSaxParser.ListPartsHandler responseParser = getXmlResponseSaxParser().l(
+            new HttpMethodReleaseInputStream(response));
         listPartsResult.f(responseParser.b());
         listPartsResult.h(responseParser.c());
         listPartsResult.g(responseParser.f());
@@ -308,8 +315,8 @@ public class VodRestS3Service extends e_2
      * Completes a multipart upload by POSTing the part ETag list as an XML body with the presigned
      * query values.
      */
-    public MultipartUploadResult multipartCompleteUploadImpl(
-        ObsCompleteMultipartUploadRequest completeUploadRequest) throws g_2
+    public CompleteMultipartUploadResult multipartCompleteUploadImpl(
+        ObsCompleteMultipartUploadRequest completeUploadRequest) throws ServiceException
     {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("uploadId", completeUploadRequest.getUploadId());
@@ -320,7 +327,7 @@ public class VodRestS3Service extends e_2
 
         Map<String, Object> completeHeaders = new HashMap<String, Object>();
         completeHeaders.put("Content-Type", "application/xml");
-        String completeRequestAsXml = c.j.b.f.k.a_2.p(completeUploadRequest
+        String completeRequestAsXml = ObsClientUtils.p(completeUploadRequest
             .getPartEtag());
         Response response = performRestPost(completeUploadRequest.getBucketName(),
             completeUploadRequest.getObjectKey(), completeHeaders, parameters,
@@ -332,27 +339,27 @@ public class VodRestS3Service extends e_2
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {
-                throw new g_2(
+                throw new ServiceException(
                     "Expected XML document response from S3 but received content type "
                         + contentType);
             }
         }
-        c.j.b.f.h.c_2.f_2 parsedResult =
+        XmlResponsesSaxParser.CompleteMultipartUploadHandler parsedResult =
             getXmlResponseSaxParser().g(
-                new c.j.b.f.i.a_2(response));
+                new HttpMethodReleaseInputStream(response));
         // The parser can report an error found in the response body; it is thrown after being
         // given the filtered response headers, and no result is returned.
         if (parsedResult.b() != null)
         {
-            g_2 exception = parsedResult.b();
-            exception.p(d_2.b(
+            ServiceException exception = parsedResult.b();
+            exception.p(ServiceUtils.b(
                 convertHeadersToMap(response.headers()),
                 getRestHeaderPrefix(), getRestMetadataPrefix()));
             throw exception;
         }
         else
         {
-            MultipartUploadResult multipartCompleteUploadResult =
+            CompleteMultipartUploadResult multipartCompleteUploadResult =
                 parsedResult.a();
             multipartCompleteUploadResult.c(cleanResponseHeaders(response));
             return multipartCompleteUploadResult;
@@ -378,19 +385,19 @@ public class VodRestS3Service extends e_2
      *        maxUploads
      * @param automaticallyPage
      *        automaticallyPage
-     * @throws g_2
-     *         g_2
-     * @return t0
+     * @throws ServiceException
+     *         ServiceException
+     * @return MultipartUploadListing
      */
-    public t0 multipartListUploadsChunkedImpl(
+    public MultipartUploadListing multipartListUploadsChunkedImpl(
         ObsListMultipartUploadsRequest listMultipartUploadsRequest,
         String bucketName, String prefix, String delimiter, String keyMarker,
         String uploadIdMarker, Integer maxUploads, boolean automaticallyPage)
-        throws g_2
+        throws ServiceException
     {
         Map<String, String> requestParameters = new HashMap<String, String>();
         // "uploads" is sent with an empty value.
-        requestParameters.put(t1.UPLOADS.b(), "");
+        requestParameters.put(SpecialParamEnum.UPLOADS.b(), "");
         requestParameters.put("AWSAccessKeyId",
             listMultipartUploadsRequest.getaWSAccessKeyId());
         requestParameters.put("Expires",
@@ -435,17 +442,17 @@ public class VodRestS3Service extends e_2
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {
-                throw new g_2(
+                throw new ServiceException(
                     "Expected XML document response from S3 but received content type "
                         + contentType);
             }
         }
-        c.j.b.f.h.c_2.l responseParser =
-            getXmlResponseSaxParser().m(new c.j.b.f.i.a_2(response));
+        XmlResponsesSaxParser.ListMultipartUploadsHandler responseParser =
+            getXmlResponseSaxParser().m(new HttpMethodReleaseInputStream(response));
 
         List uploads = responseParser.f();
 
-        t0 multipartListResult = new t0();
+        MultipartUploadListing multipartListResult = new MultipartUploadListing();
 
         boolean isListingTruncated = responseParser.j();
         // Next key and upload-id markers are copied only for a truncated listing.
@@ -478,14 +485,14 @@ public class VodRestS3Service extends e_2
      * Starts a multipart upload with a POST that has no body; the presigned expiry is read from
      * getExpireTime but still sent as "Expires".
      */
-    public i0 multipartStartUploadImpl(
+    public InitiateMultipartUploadResult multipartStartUploadImpl(
         ObsInitiateMultipartUploadRequest initHideMultipartUploadsRequest,
         String bucketName, String objectKey, Map<String, Object> metadata,
-        c.j.b.g.b_2 acl, w1 storageClass,
-        String serverSideEncryptionAlgorithm) throws g_2
+        AccessControlList acl, StorageClassEnum storageClass,
+        String serverSideEncryptionAlgorithm) throws ServiceException
     {
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put(t1.UPLOADS.b(), "");
+        parameters.put(SpecialParamEnum.UPLOADS.b(), "");
         parameters.put("AWSAccessKeyId",
             initHideMultipartUploadsRequest.getaWSAccessKeyId());
         parameters.put("Expires",
@@ -522,14 +529,14 @@ public class VodRestS3Service extends e_2
             if (!"application/xml".equalsIgnoreCase(contentType)
                 && !"text/xml".equalsIgnoreCase(contentType))
             {
-                throw new g_2(
+                throw new ServiceException(
                     "Expected XML document response from S3 but received content type "
                         + contentType);
             }
         }
-        i0 multipartUpload =
+        InitiateMultipartUploadResult multipartUpload =
             getXmlResponseSaxParser().i(
-                new c.j.b.f.i.a_2(response));
+                new HttpMethodReleaseInputStream(response));
         multipartUpload.c(cleanResponseHeaders(response));
         return multipartUpload;
     }
@@ -539,12 +546,12 @@ public class VodRestS3Service extends e_2
      * 
      * @param uploadPartRequest
      * @param partObject
-     * @return g1
-     * @throws g_2
+     * @return PutObjectResult
+     * @throws ServiceException
      */
-    public g1 multipartUploadPartImpl(
-        ObsUploadPartRequest uploadPartRequest, y0 partObject)
-        throws g_2
+    public PutObjectResult multipartUploadPartImpl(
+        ObsUploadPartRequest uploadPartRequest, PutObjectRequest partObject)
+        throws ServiceException
     {
 
         Map parameters = new HashMap<String, String>();

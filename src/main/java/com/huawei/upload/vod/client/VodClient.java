@@ -1,9 +1,9 @@
 package com.huawei.upload.vod.client;
 
-import c.j.b.g.ListPartsResult;
-import c.j.b.g.MultipartUploadResult;
-import c.j.b.g.PartEtag;
-import c.j.b.g.UploadPartResult;
+import com.obs.services.model.CompleteMultipartUploadResult;
+import com.obs.services.model.ListPartsResult;
+import com.obs.services.model.PartEtag;
+import com.obs.services.model.UploadPartResult;
 
 import com.huawei.upload.common.exception.VodException;
 import com.huawei.upload.common.obs.model.FileMeta;
@@ -66,13 +66,13 @@ public class VodClient {
      *
      * @param fileMeta the file information
      * @param eTagPartList the send part list of the context
-     * @return MultipartUploadResult
+     * @return CompleteMultipartUploadResult
      * @throws Exception multi send exception
      */
-    public MultipartUploadResult completeMultipartUpload(FileMeta fileMeta, List<PartEtag> eTagPartList)
+    public CompleteMultipartUploadResult completeMultipartUpload(FileMeta fileMeta, List<PartEtag> eTagPartList)
         throws Exception
     {
-        MultipartUploadResult result =
+        CompleteMultipartUploadResult result =
             ObsService.getInstance().completeMultipartUpload(fileMeta, this, eTagPartList);
         return result;
     }
@@ -96,8 +96,8 @@ public class VodClient {
      * @param fileMeta the file information
      * @return the multi send result
      */
-    public MultipartUploadResult multipartUploadFile(FileMeta fileMeta) {
-        MultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this);
+    public CompleteMultipartUploadResult multipartUploadFile(FileMeta fileMeta) {
+        CompleteMultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this);
         return result;
     }
 
@@ -108,8 +108,8 @@ public class VodClient {
      * @param onPartEtagUploadedListener upload listener
      * @return the multi send result
      */
-    public MultipartUploadResult multipartUploadFile(FileMeta fileMeta, ObsService.OnPartEtagUploadedListener onPartEtagUploadedListener) {
-        MultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener);
+    public CompleteMultipartUploadResult multipartUploadFile(FileMeta fileMeta, ObsService.OnPartEtagUploadedListener onPartEtagUploadedListener) {
+        CompleteMultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener);
         return result;
     }
 
@@ -122,10 +122,10 @@ public class VodClient {
      * @param uploadId the id of the multipart upload
      * @return the multi send result
      */
-    public MultipartUploadResult multipartUploadFile(FileMeta fileMeta, ObsService.OnPartEtagUploadedListener onPartEtagUploadedListener,
+    public CompleteMultipartUploadResult multipartUploadFile(FileMeta fileMeta, ObsService.OnPartEtagUploadedListener onPartEtagUploadedListener,
         List<PartEtag> eTagPartList, String uploadId)
     {
-        MultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener, eTagPartList, uploadId);
+        CompleteMultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener, eTagPartList, uploadId);
         return result;
     }
 

@@ -4,14 +4,14 @@ import android.os.Environment;
 
 import androidx.annotation.RequiresApi;
 
-import c.j.b.d_2;
-import c.j.b.f.a_2;
-import c.j.b.g.PartEtag;
-import c.j.b.g.UploadPartResult;
-import c.j.b.g.ListPartsResult;
-import c.j.b.g.MultipartUploadResult;
-import c.j.b.g.r0;
-import c.j.b.g.v0;
+import com.obs.services.ObsConfiguration;
+import com.obs.services.internal.Constants;
+import com.obs.services.model.CompleteMultipartUploadResult;
+import com.obs.services.model.ListPartsResult;
+import com.obs.services.model.Multipart;
+import com.obs.services.model.ObjectMetadata;
+import com.obs.services.model.PartEtag;
+import com.obs.services.model.UploadPartResult;
 
 import com.google.gson.Gson;
 import com.huawei.upload.common.exception.ValidatorException;
@@ -117,9 +117,9 @@ public class ObsService extends BaseService {
         ObsInitiateMultipartUploadRequest request =
             new ObsInitiateMultipartUploadRequest(meta.getBucketName(), meta.getObjectKey(),
                 map.get("AWSAccessKeyId"), map.get("Expires"),
-                URLDecoder.decode(map.get("Signature"), a_2.c));
+                URLDecoder.decode(map.get("Signature"), Constants.c));
 
-        v0 metadata = new v0();
+        ObjectMetadata metadata = new ObjectMetadata();
 
         metadata.n(meta.getContentType());
         request.setMetadata(metadata);
@@ -153,7 +153,7 @@ public class ObsService extends BaseService {
 
             ObsListPartsRequest request =
                 new ObsListPartsRequest(meta.getBucketName(), meta.getObjectKey(), map.get("AWSAccessKeyId"),
-                    map.get("Expires"), URLDecoder.decode(map.get("Signature"), a_2.c));
+                    map.get("Expires"), URLDecoder.decode(map.get("Signature"), Constants.c));
 
             request.setUploadId(meta.getUploadId());
             return obsClient.listParts(request);
@@ -168,7 +168,7 @@ public class ObsService extends BaseService {
      * @param vodClient
      * @return
      */
-    public MultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient) {
+    public CompleteMultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient) {
         return this.multipartUpload(meta, vodClient, null);
     }
 
@@ -184,7 +184,7 @@ public class ObsService extends BaseService {
         String ak = vodClient.getVodConfig().getAk();
         String sk = vodClient.getVodConfig().getSk();
 
-        d_2 config = new d_2();
+        ObsConfiguration config = new ObsConfiguration();
         config.w(endPoint);
         config.z(180000);
         config.v(180000);
@@ -210,7 +210,7 @@ public class ObsService extends BaseService {
      * @return
      */
     @RequiresApi(api = 19)
-    public MultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener) {
+    public CompleteMultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener) {
 
         // Etags left on meta from an earlier run are dropped so they are not submitted twice.
         meta.getPartEtags().clear();
@@ -267,7 +267,7 @@ public class ObsService extends BaseService {
                         // skip them. Their etags also go into uploadedPartEtags so they are
                         // submitted again at completion.
                         ListPartsResult result = vodClient.listParts(meta);
-                        for (r0 part : result.d()) {
+                        for (Multipart part : result.d()) {
                             set.add(part.e());
                             PartEtag partEtag = new PartEtag(part.d(), part.e());
                             meta.getPartEtags().add(partEtag);
@@ -322,7 +322,7 @@ public class ObsService extends BaseService {
                 }
             });
 
-            MultipartUploadResult completeResult = completeMultipartUpload(meta, obsClient, vodClient, partEtags);
+            CompleteMultipartUploadResult completeResult = completeMultipartUpload(meta, obsClient, vodClient, partEtags);
             // The finished upload's entry is dropped, so the same file sent again starts a new upload.
             try {
                 Document document = reader.read(xmlFile);
@@ -643,7 +643,7 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    public MultipartUploadResult completeMultipartUpload(FileMeta meta, VodClient vodClient, List<PartEtag> partEtags) throws Exception {
+    public CompleteMultipartUploadResult completeMultipartUpload(FileMeta meta, VodClient vodClient, List<PartEtag> partEtags) throws Exception {
         try (VodObsClient obsClient = getVodObsClient(vodClient)) {
             return completeMultipartUpload(meta, obsClient, vodClient, partEtags);
         }
@@ -659,7 +659,7 @@ public class ObsService extends BaseService {
      * @return
      * @throws Exception
      */
-    public MultipartUploadResult completeMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient, List<PartEtag> partEtags)
+    public CompleteMultipartUploadResult completeMultipartUpload(FileMeta meta, VodObsClient obsClient, VodClient vodClient, List<PartEtag> partEtags)
         throws Exception {
         AssetAuthorityReq req = new AssetAuthorityReq();
         req.setBucketName(meta.getBucketName());
@@ -678,7 +678,7 @@ public class ObsService extends BaseService {
         ObsCompleteMultipartUploadRequest ocumr = new ObsCompleteMultipartUploadRequest(
             meta.getBucketName(), meta.getObjectKey(), meta.getUploadId(),
             partEtags, map.get("AWSAccessKeyId"), map.get("Expires"),
-            URLDecoder.decode(map.get("Signature"), a_2.c));
+            URLDecoder.decode(map.get("Signature"), Constants.c));
 
         return obsClient.completeMultipartUpload(ocumr);
     }
@@ -748,7 +748,7 @@ public class ObsService extends BaseService {
             meta.getBucketName(), meta.getObjectKey(),
             map.get("AWSAccessKeyId"),
             map.get("Expires"),
-            URLDecoder.decode(map.get("Signature"), a_2.c));
+            URLDecoder.decode(map.get("Signature"), Constants.c));
 
         oupr.setUploadId(meta.getUploadId());
         oupr.setAttachMd5(true);
@@ -780,7 +780,7 @@ public class ObsService extends BaseService {
      * @param uploadId
      * @return
      */
-    public MultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener,
+    public CompleteMultipartUploadResult multipartUpload(FileMeta meta, VodClient vodClient, final OnPartEtagUploadedListener listener,
         List<PartEtag> partEtags, String uploadId) {
 
         // etags from an earlier run are dropped before the caller's uploaded parts are added back.
@@ -844,7 +844,7 @@ public class ObsService extends BaseService {
                 }
             });
 
-            MultipartUploadResult completeResult = completeMultipartUpload(meta, obsClient, vodClient, newPartEtags);
+            CompleteMultipartUploadResult completeResult = completeMultipartUpload(meta, obsClient, vodClient, newPartEtags);
 
             if (listener != null) {
                 listener.onCompleteMultiUpload(meta.getUploadId());

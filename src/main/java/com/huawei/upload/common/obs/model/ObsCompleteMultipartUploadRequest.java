@@ -1,7 +1,7 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.PartEtag;
-import c.j.b.g.q;
+import com.obs.services.model.CompleteMultipartUploadRequest;
+import com.obs.services.model.PartEtag;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * query parameters.
  */
 public class ObsCompleteMultipartUploadRequest extends
-    q
+    CompleteMultipartUploadRequest
 {
     // completemultipartupload必要参数
     private String aWSAccessKeyId;

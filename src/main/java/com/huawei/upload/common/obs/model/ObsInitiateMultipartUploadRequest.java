@@ -1,12 +1,12 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.h0;
+import com.obs.services.model.InitiateMultipartUploadRequest;
 
 /**
  * Initiate request plus presigned credentials; VodRestS3Service sends expireTime under the query
  * name "Expires".
  */
-public class ObsInitiateMultipartUploadRequest extends h0
+public class ObsInitiateMultipartUploadRequest extends InitiateMultipartUploadRequest
 {
     // initialize必要参数
     private String aWSAccessKeyId;

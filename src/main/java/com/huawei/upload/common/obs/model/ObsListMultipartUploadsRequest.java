@@ -1,13 +1,13 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.m0;
+import com.obs.services.model.ListMultipartUploadsRequest;
 
 /**
  * List-uploads request plus presigned credentials; multipartListUploadsChunkedImpl reads only the
  * credentials from it.
  */
 public class ObsListMultipartUploadsRequest extends
-    m0
+    ListMultipartUploadsRequest
 {
 
     private String aWSAccessKeyId;

@@ -1,13 +1,13 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.o0;
+import com.obs.services.model.ListPartsRequest;
 
 /**
  * List-parts request plus presigned credentials, all sent by VodRestS3Service.listParts as query
  * parameters.
  */
 public class ObsListPartsRequest extends
-    o0
+    ListPartsRequest
 {
 
     private String aWSAccessKeyId;

@@ -1,12 +1,12 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.b2;
+import com.obs.services.model.UploadPartRequest;
 
 /**
  * Upload-part request plus presigned credentials, sent as query parameters beside uploadId and
  * partNumber.
  */
-public class ObsUploadPartRequest extends b2
+public class ObsUploadPartRequest extends UploadPartRequest
 {
     // part参数
     private String aWSAccessKeyId;

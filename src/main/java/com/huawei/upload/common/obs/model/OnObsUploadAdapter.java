@@ -1,6 +1,6 @@
 package com.huawei.upload.common.obs.model;
 
-import c.j.b.g.PartEtag;
+import com.obs.services.model.PartEtag;
 
 import com.huawei.upload.vod.service.ObsService;
 

@@ -1,0 +1,23 @@
+// Stand-in for the OBS SDK 2.1.x running log: one line per client step.
+package com.obs.log;
+
+import java.util.logging.Logger;
+
+public class RunningLog {
+    private static final RunningLog INSTANCE = new RunningLog();
+    private final Logger logger = Logger.getLogger("com.obs.log.RunningLog");
+
+    public static RunningLog c() {
+        return INSTANCE;
+    }
+
+    /** info */
+    public void a(String api, String msg) {
+        logger.fine("[" + api + "] " + msg);
+    }
+
+    /** warn */
+    public void b(String api, String msg) {
+        logger.warning("[" + api + "] " + msg);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the OBS SDK 2.1.x CompleteMultipartUploadResult: the assembled object.
+package com.obs.services.model;
+
+public class CompleteMultipartUploadResult extends HeaderResponse {
+    private final String bucketName;
+    private final String objectKey;
+    private final String etag;
+
+    public CompleteMultipartUploadResult(String bucketName, String objectKey, String etag) {
+        this.bucketName = bucketName;
+        this.objectKey = objectKey;
+        this.etag = etag;
+    }
+
+    /** getBucketName */
+    public String d() {
+        return bucketName;
+    }
+
+    /** getEtag */
+    public String e() {
+        return etag;
+    }
+
+    /** getObjectKey */
+    public String f() {
+        return objectKey;
+    }
+}

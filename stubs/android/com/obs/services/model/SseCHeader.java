@@ -1,0 +1,15 @@
+// Stand-in for the OBS SDK 2.1.x SseCHeader: customer-key encryption settings.
+package com.obs.services.model;
+
+public class SseCHeader {
+    private final String algorithm;
+
+    public SseCHeader(String algorithm) {
+        this.algorithm = algorithm;
+    }
+
+    /** getAlgorithm */
+    public String a() {
+        return algorithm;
+    }
+}

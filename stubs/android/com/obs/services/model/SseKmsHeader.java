@@ -1,0 +1,15 @@
+// Stand-in for the OBS SDK 2.1.x SseKmsHeader: KMS encryption settings.
+package com.obs.services.model;
+
+public class SseKmsHeader {
+    private final String encryption;
+
+    public SseKmsHeader(String encryption) {
+        this.encryption = encryption;
+    }
+
+    /** getEncryption */
+    public String a() {
+        return encryption;
+    }
+}
