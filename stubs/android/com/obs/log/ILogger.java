@@ -1,5 +1,6 @@
-// Stand-in for the OBS SDK 2.1.x ILogger, written to java.util.logging
-// (the SDK's info lines at FINE, so a normal run prints only warnings).
+// Stand-in for the OBS SDK 2.1.x ILogger, written to java.util.logging: error lines at WARNING, the rest at
+// FINE or FINEST (warn, too, which the client uses only for its start message), so a normal run prints
+// only errors.
 package com.obs.log;
 
 import java.util.logging.Level;
@@ -12,58 +13,48 @@ public class ILogger {
         this.logger = logger;
     }
 
-    /** isDebugEnabled */
-    public boolean i() {
+    public boolean isDebugEnabled() {
         return logger.isLoggable(Level.FINE);
     }
 
-    /** isWarnEnabled */
-    public boolean j() {
+    public boolean isErrorEnabled() {
         return logger.isLoggable(Level.WARNING);
     }
 
-    /** isInfoEnabled */
-    public boolean k() {
+    public boolean isInfoEnabled() {
         return logger.isLoggable(Level.FINE);
     }
 
-    /** isTraceEnabled */
-    public boolean l() {
+    public boolean isTraceEnabled() {
         return logger.isLoggable(Level.FINEST);
     }
 
-    /** isInfoEnabled, for the client's start message */
-    public boolean m() {
+    public boolean isWarnEnabled() {
         return logger.isLoggable(Level.FINE);
     }
 
-    /** debug */
-    public void a(Object msg) {
+    public void debug(Object msg) {
         logger.fine(String.valueOf(msg));
     }
 
-    /** warn */
-    public void e(Object msg) {
+    public void error(Object msg) {
         logger.warning(String.valueOf(msg));
     }
 
-    /** info */
-    public void g(Object msg) {
+    public void info(CharSequence msg) {
         logger.fine(String.valueOf(msg));
     }
 
-    /** info, for a call's log record */
-    public void h(Object msg) {
+    /** For a call's log record */
+    public void info(Object msg) {
         logger.fine(String.valueOf(msg));
     }
 
-    /** trace */
-    public void n(Object msg) {
+    public void trace(Object msg) {
         logger.finest(String.valueOf(msg));
     }
 
-    /** info, for the client's start message */
-    public void o(Object msg) {
+    public void warn(Object msg) {
         logger.fine(String.valueOf(msg));
     }
 }

@@ -17,13 +17,11 @@ public class InterfaceLogBean {
         this.sourceAddr = sourceAddr;
     }
 
-    /** setRespTime */
-    public void n(Date respTime) {
+    public void setRespTime(Date respTime) {
         this.respTime = respTime;
     }
 
-    /** setResultCode */
-    public void p(String resultCode) {
+    public void setResultCode(String resultCode) {
         this.resultCode = resultCode;
     }
 

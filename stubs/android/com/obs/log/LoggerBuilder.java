@@ -4,13 +4,11 @@ package com.obs.log;
 import java.util.logging.Logger;
 
 public class LoggerBuilder {
-    /** getLogger(Class) */
-    public static ILogger a(Class<?> c) {
+    public static ILogger getLogger(Class<?> c) {
         return new ILogger(Logger.getLogger(c.getName()));
     }
 
-    /** getLogger(String) */
-    public static ILogger b(String name) {
+    public static ILogger getLogger(String name) {
         return new ILogger(Logger.getLogger(name));
     }
 }

@@ -7,17 +7,15 @@ public class RunningLog {
     private static final RunningLog INSTANCE = new RunningLog();
     private final Logger logger = Logger.getLogger("com.obs.log.RunningLog");
 
-    public static RunningLog c() {
+    public static RunningLog getInstance() {
         return INSTANCE;
     }
 
-    /** info */
-    public void a(String api, String msg) {
+    public void info(String api, String msg) {
         logger.fine("[" + api + "] " + msg);
     }
 
-    /** warn */
-    public void b(String api, String msg) {
+    public void warn(String api, String msg) {
         logger.warning("[" + api + "] " + msg);
     }
 }

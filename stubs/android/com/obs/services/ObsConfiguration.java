@@ -16,8 +16,8 @@ public class ObsConfiguration {
     private String proxyUser;
     private String proxyPassword;
 
-    /** setEndPoint: "http://host:port" also sets the scheme and that scheme's port. */
-    public void w(String endPoint) {
+    /** "http://host:port" also sets the scheme and that scheme's port. */
+    public void setEndPoint(String endPoint) {
         String value = endPoint.trim();
         if (value.startsWith("http://") || value.startsWith("https://")) {
             httpsOnly = value.startsWith("https://");
@@ -39,76 +39,67 @@ public class ObsConfiguration {
         this.endPoint = value;
     }
 
-    /** setSocketTimeout */
-    public void z(int socketTimeout) {
+    public void setSocketTimeout(int socketTimeout) {
         this.socketTimeout = socketTimeout;
     }
 
-    /** setConnectionTimeout */
-    public void v(int connectionTimeout) {
+    public void setConnectionTimeout(int connectionTimeout) {
         this.connectionTimeout = connectionTimeout;
     }
 
-    /** setHttpsOnly */
-    public void y(boolean httpsOnly) {
+    public void setHttpsOnly(boolean httpsOnly) {
         this.httpsOnly = httpsOnly;
     }
 
-    /** setHttpProxy */
-    public void x(String host, int port, String user, String password, String domain) {
+    public void setHttpProxy(String host, int port, String user, String password, String domain) {
         this.proxyHost = host;
         this.proxyPort = port;
         this.proxyUser = user;
         this.proxyPassword = password;
     }
 
-    /** getEndPoint: the host alone */
-    public String d() {
+    /** The host alone */
+    public String getEndPoint() {
         return endPoint;
     }
 
-    /** getEndpointHttpsPort */
-    public int e() {
+    public int getEndpointHttpsPort() {
         return httpsPort;
     }
 
-    /** getEndpointHttpPort */
-    public int f() {
+    public int getEndpointHttpPort() {
         return httpPort;
     }
 
-    /** isHttpsOnly */
-    public boolean r() {
+    public boolean isHttpsOnly() {
         return httpsOnly;
     }
 
-    /** isDisableDnsBucket: an IP address or localhost can't carry the bucket in its host name. */
-    public boolean q() {
+    /** An IP address or localhost can't carry the bucket in its host name. */
+    public boolean isDisableDnsBucket() {
         return endPoint.matches("[0-9.]+|localhost|\\[.*\\]");
     }
 
-    /** getUploadStreamRetryBufferSize */
-    public int k() {
+    public int getUploadStreamRetryBufferSize() {
         return 512 * 1024;
     }
 
-    /** getKeyManagerFactory: this replacement sets up no client certificates. */
-    public KeyManagerFactory h() {
+    /** This replacement sets up no client certificates. */
+    public KeyManagerFactory getKeyManagerFactory() {
         return null;
     }
 
-    /** getTrustManagerFactory: the platform's trust store is used. */
-    public TrustManagerFactory n() {
+    /** The platform's trust store is used. */
+    public TrustManagerFactory getTrustManagerFactory() {
         return null;
     }
 
-    /** getAuthType: the requests are presigned S3 (V2) ones. */
-    public String l() {
+    /** The requests are presigned S3 (V2) ones. */
+    public String getAuthType() {
         return "v2";
     }
 
-    /** isAuthTypeNegotiation */
-    public boolean c() {
+    public boolean isAuthTypeNegotiation() {
         return false;
     }
 

@@ -59,7 +59,7 @@ public class VodClientTest {
         }
 
         public void onUploadEachPart(PartEtag partEtag, String vodUploadId, int progress) {
-            events.add("part " + partEtag.a() + " " + progress);
+            events.add("part " + partEtag.getPartNumber() + " " + progress);
         }
 
         public void onCompleteMultiUpload(String vodUploadId) {
@@ -113,7 +113,7 @@ public class VodClientTest {
     @Test
     public void serialUploadReportsEachPartAndStoresTheFile() {
         Recorder recorder = new Recorder();
-        assertEquals("videos/" + file.getName(), client(0, "vod-sk").multipartUploadFile(meta(), recorder).f());
+        assertEquals("videos/" + file.getName(), client(0, "vod-sk").multipartUploadFile(meta(), recorder).getObjectKey());
         assertEquals(Arrays.asList("init", "part 1 33", "part 2 66", "part 3 100", "complete"), recorder.events);
         assertArrayEquals(data, stored());
     }
@@ -194,11 +194,11 @@ public class VodClientTest {
         for (int n = 1; n <= 3; n++) {
             meta.setPartNumber(n);
             UploadPartResult part = client.uploadPart(meta);
-            etags.add(new PartEtag(part.d(), part.e()));
+            etags.add(new PartEtag(part.getEtag(), part.getPartNumber()));
         }
         ListPartsResult listed = client.listParts(meta);
-        assertEquals(3, listed.d().size());
-        assertEquals(etags.get(2).b(), listed.d().get(2).d());
+        assertEquals(3, listed.getMultipartList().size());
+        assertEquals(etags.get(2).getEtag(), listed.getMultipartList().get(2).getEtag());
 
         client.completeMultipartUpload(meta, etags);
         assertArrayEquals(data, stored());
@@ -213,7 +213,7 @@ public class VodClientTest {
         UploadPartResult part = client.uploadPart(meta);
 
         Recorder recorder = new Recorder();
-        client.multipartUploadFile(meta, recorder, new ArrayList<PartEtag>(Arrays.asList(new PartEtag(part.d(), 1))),
+        client.multipartUploadFile(meta, recorder, new ArrayList<PartEtag>(Arrays.asList(new PartEtag(part.getEtag(), 1))),
                 meta.getUploadId());
         assertEquals(4, recorder.events.size());
         assertFalse(recorder.events.contains("part 1 33"));

@@ -7,6 +7,6 @@ public class b_2 {
         if (value == null) {
             return "";
         }
-        return path ? com.obs.services.internal.utils.RestUtils.b(value, "/") : com.obs.services.internal.utils.RestUtils.c(value);
+        return path ? com.obs.services.internal.utils.RestUtils.encodeUrlPath(value, "/") : com.obs.services.internal.utils.RestUtils.encodeUrlString(value);
     }
 }

@@ -2,6 +2,5 @@
 package com.obs.services.internal;
 
 public class Constants {
-    /** DEFAULT_ENCODING */
-    public static final String c = "UTF-8";
+    public static final String DEFAULT_ENCODING = "UTF-8";
 }

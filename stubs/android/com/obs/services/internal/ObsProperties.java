@@ -4,8 +4,7 @@ package com.obs.services.internal;
 import java.util.Properties;
 
 public class ObsProperties extends Properties {
-    /** getBoolProperty */
-    public boolean b(String name, boolean defaultValue) {
+    public boolean getBoolProperty(String name, boolean defaultValue) {
         String value = getProperty(name);
         return value == null ? defaultValue : Boolean.parseBoolean(value.trim());
     }

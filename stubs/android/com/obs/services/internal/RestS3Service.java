@@ -80,11 +80,11 @@ public abstract class RestS3Service extends RestStorageService {
     }
 
     public boolean getDisableDnsBuckets() {
-        return jets3tProperties.b("s3service.disable-dns-buckets", false);
+        return jets3tProperties.getBoolProperty("s3service.disable-dns-buckets", false);
     }
 
     public boolean isHttpsOnly() {
-        return jets3tProperties.b("s3service.https-only", true);
+        return jets3tProperties.getBoolProperty("s3service.https-only", true);
     }
 
     public int getHttpPort() {
@@ -170,17 +170,17 @@ public abstract class RestS3Service extends RestStorageService {
     /** PUTs the object's stream (its content length, from where the stream stands) with its headers. */
     protected PutObjectResult putObjectImpl(PutObjectRequest object, Map<String, String> requestParameters, Map<String, Object> headers)
             throws ServiceException {
-        ObjectMetadata metadata = object.b();
-        Map<String, Object> all = new HashMap<String, Object>(metadata.f());
+        ObjectMetadata metadata = object.getMetadata();
+        Map<String, Object> all = new HashMap<String, Object>(metadata.getMetadata());
         if (headers != null) {
             all.putAll(headers);
         }
         RequestBody body = object.getInput() == null ? RequestBody.create(null, new byte[0])
-                : streamBody(object.getInput(), metadata.d(), metadata.getContentLength());
+                : streamBody(object.getInput(), metadata.getContentType(), metadata.getContentLength());
         try (Response response = performRequest(setupConnection(RestStorageService.HttpMethodEnum.PUT, object.getBucketName(),
                 object.getObjectKey(), requestParameters, body), all)) {
             PutObjectResult result = new PutObjectResult(response.header("ETag"));
-            result.c(ServiceUtils.a(convertHeadersToMap(response.headers()), getRestHeaderPrefix(),
+            result.setResponseHeaders(ServiceUtils.cleanRestMetadataMap(convertHeadersToMap(response.headers()), getRestHeaderPrefix(),
                     getRestMetadataPrefix()));
             return result;
         } finally {

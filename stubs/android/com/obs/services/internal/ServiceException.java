@@ -24,18 +24,15 @@ public class ServiceException extends Exception {
         this.errorMessage = errorMessage;
     }
 
-    /** getResponseCode */
-    public int f() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    /** getErrorMessage */
-    public String i() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 
-    /** setResponseHeaders */
-    public void p(Map<String, String> responseHeaders) {
+    public void setResponseHeaders(Map<String, String> responseHeaders) {
         this.responseHeaders = responseHeaders;
     }
 }

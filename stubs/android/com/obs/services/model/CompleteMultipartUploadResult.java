@@ -12,18 +12,15 @@ public class CompleteMultipartUploadResult extends HeaderResponse {
         this.etag = etag;
     }
 
-    /** getBucketName */
-    public String d() {
+    public String getBucketName() {
         return bucketName;
     }
 
-    /** getEtag */
-    public String e() {
+    public String getEtag() {
         return etag;
     }
 
-    /** getObjectKey */
-    public String f() {
+    public String getObjectKey() {
         return objectKey;
     }
 }

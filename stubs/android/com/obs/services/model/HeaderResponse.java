@@ -7,13 +7,11 @@ import java.util.Map;
 public class HeaderResponse {
     private Map<String, Object> responseHeaders = new HashMap<String, Object>();
 
-    /** getResponseHeaders */
-    public Map<String, Object> b() {
+    public Map<String, Object> getResponseHeaders() {
         return responseHeaders;
     }
 
-    /** setResponseHeaders */
-    public void c(Map<String, Object> responseHeaders) {
+    public void setResponseHeaders(Map<String, Object> responseHeaders) {
         this.responseHeaders = responseHeaders;
     }
 }

@@ -13,18 +13,15 @@ public class InitiateMultipartUploadResult extends HeaderResponse {
         this.uploadId = uploadId;
     }
 
-    /** getBucketName */
-    public String d() {
+    public String getBucketName() {
         return bucketName;
     }
 
-    /** getObjectKey */
-    public String e() {
+    public String getObjectKey() {
         return objectKey;
     }
 
-    /** getUploadId */
-    public String f() {
+    public String getUploadId() {
         return uploadId;
     }
 }

@@ -17,63 +17,51 @@ public class ListPartsResult extends HeaderResponse {
     private boolean truncated;
     private List<Multipart> multipartList = new ArrayList<Multipart>();
 
-    /** getMultipartList */
-    public List<Multipart> d() {
+    public List<Multipart> getMultipartList() {
         return multipartList;
     }
 
-    /** setMultipartList */
-    public void e(List<Multipart> multipartList) {
+    public void setMultipartList(List<Multipart> multipartList) {
         this.multipartList = multipartList;
     }
 
-    /** setBucket */
-    public void f(String bucket) {
+    public void setBucket(String bucket) {
         this.bucket = bucket;
     }
 
-    /** setUploadId */
-    public void g(String uploadId) {
+    public void setUploadId(String uploadId) {
         this.uploadId = uploadId;
     }
 
-    /** setKey */
-    public void h(String key) {
+    public void setKey(String key) {
         this.key = key;
     }
 
-    /** setMaxParts */
-    public void i(Integer maxParts) {
+    public void setMaxParts(Integer maxParts) {
         this.maxParts = maxParts;
     }
 
-    /** setNextPartNumberMarker */
-    public void j(Integer nextPartNumberMarker) {
+    public void setNextPartNumberMarker(Integer nextPartNumberMarker) {
         this.nextPartNumberMarker = nextPartNumberMarker;
     }
 
-    /** setInitiator */
-    public void k(String initiator) {
+    public void setInitiator(String initiator) {
         this.initiator = initiator;
     }
 
-    /** setPartNumberMarker */
-    public void l(String partNumberMarker) {
+    public void setPartNumberMarker(String partNumberMarker) {
         this.partNumberMarker = partNumberMarker;
     }
 
-    /** setOwner */
-    public void m(String owner) {
+    public void setOwner(String owner) {
         this.owner = owner;
     }
 
-    /** setTruncated */
-    public void n(boolean truncated) {
+    public void setTruncated(boolean truncated) {
         this.truncated = truncated;
     }
 
-    /** setStorageClass */
-    public void o(String storageClass) {
+    public void setStorageClass(String storageClass) {
         this.storageClass = storageClass;
     }
 }

@@ -10,13 +10,11 @@ public class Multipart {
         this.etag = etag;
     }
 
-    /** getEtag */
-    public String d() {
+    public String getEtag() {
         return etag;
     }
 
-    /** getPartNumber */
-    public Integer e() {
+    public Integer getPartNumber() {
         return partNumber;
     }
 }

@@ -15,78 +15,63 @@ public class MultipartUploadListing extends HeaderResponse {
     private String nextUploadIdMarker;
     private boolean truncated;
 
-    /** getBucketName */
-    public String d() {
+    public String getBucketName() {
         return bucketName;
     }
 
-    /** getDelimiter */
-    public String e() {
+    public String getDelimiter() {
         return delimiter;
     }
 
-    /** getKeyMarker */
-    public String f() {
+    public String getKeyMarker() {
         return keyMarker;
     }
 
-    /** getMaxUploads */
-    public Integer g() {
+    public Integer getMaxUploads() {
         return maxUploads;
     }
 
-    /** getMultipartTaskList */
-    public List<InitiateMultipartUploadResult> h() {
+    public List<InitiateMultipartUploadResult> getMultipartTaskList() {
         return multipartTaskList;
     }
 
-    /** setBucketName */
-    public void i(String bucketName) {
+    public void setBucketName(String bucketName) {
         this.bucketName = bucketName;
     }
 
-    /** setCommonPrefixes */
-    public void j(String[] commonPrefixes) {
+    public void setCommonPrefixes(String[] commonPrefixes) {
         this.commonPrefixes = commonPrefixes;
     }
 
-    /** setKeyMarker */
-    public void k(String keyMarker) {
+    public void setKeyMarker(String keyMarker) {
         this.keyMarker = keyMarker;
     }
 
-    /** setUploadIdMarker */
-    public void l(String uploadIdMarker) {
+    public void setUploadIdMarker(String uploadIdMarker) {
         this.uploadIdMarker = uploadIdMarker;
     }
 
-    /** setMaxUploads */
-    public void m(Integer maxUploads) {
+    public void setMaxUploads(Integer maxUploads) {
         this.maxUploads = maxUploads;
     }
 
-    /** setMultipartTaskList */
-    public void n(List<InitiateMultipartUploadResult> multipartTaskList) {
+    public void setMultipartTaskList(List<InitiateMultipartUploadResult> multipartTaskList) {
         this.multipartTaskList = multipartTaskList;
     }
 
-    /** setNextKeyMarker */
-    public void o(String nextKeyMarker) {
+    public void setNextKeyMarker(String nextKeyMarker) {
         this.nextKeyMarker = nextKeyMarker;
     }
 
-    /** setNextUploadIdMarker */
-    public void p(String nextUploadIdMarker) {
+    public void setNextUploadIdMarker(String nextUploadIdMarker) {
         this.nextUploadIdMarker = nextUploadIdMarker;
     }
 
-    /** setTruncated */
-    public void q(boolean truncated) {
+    public void setTruncated(boolean truncated) {
         this.truncated = truncated;
     }
 
-    /** setDelimiter */
-    public void r(String delimiter) {
+    public void setDelimiter(String delimiter) {
         this.delimiter = delimiter;
     }
 }

@@ -9,38 +9,34 @@ public class ObjectMetadata {
     private String contentType;
     private Long contentLength;
 
-    /** getContentType */
-    public String d() {
+    public String getContentType() {
         return contentType;
     }
 
-    /** getMetadata: further headers by name */
-    public Map<String, Object> f() {
+    /** Further headers by name */
+    public Map<String, Object> getMetadata() {
         return metadata;
     }
 
-    /** getObjectStorageClass: none is set here; the store's default applies */
-    public StorageClassEnum g() {
+    /** None is set here; the store's default applies */
+    public StorageClassEnum getObjectStorageClass() {
         return null;
     }
 
-    /** getValue */
-    public Object h(String name) {
+    public Object getValue(String name) {
         return metadata.get(name);
     }
 
-    /** getWebSiteRedirectLocation: none is set here */
-    public String i() {
+    /** None is set here */
+    public String getWebSiteRedirectLocation() {
         return null;
     }
 
-    /** setContentLength */
-    public void l(long contentLength) {
+    public void setContentLength(long contentLength) {
         this.contentLength = contentLength;
     }
 
-    /** setContentType */
-    public void n(String contentType) {
+    public void setContentType(String contentType) {
         this.contentType = contentType;
     }
 

@@ -10,13 +10,11 @@ public class PartEtag {
         this.partNumber = partNumber;
     }
 
-    /** getPartNumber */
-    public Integer a() {
+    public Integer getPartNumber() {
         return partNumber;
     }
 
-    /** getEtag */
-    public String b() {
+    public String getEtag() {
         return etag;
     }
 }

@@ -9,23 +9,19 @@ public class PutObjectRequest {
     private String bucketName;
     private String objectKey;
 
-    /** getMetadata */
-    public ObjectMetadata b() {
+    public ObjectMetadata getMetadata() {
         return metadata;
     }
 
-    /** setBucketName */
-    public void e(String bucketName) {
+    public void setBucketName(String bucketName) {
         this.bucketName = bucketName;
     }
 
-    /** setInput */
-    public void g(InputStream input) {
+    public void setInput(InputStream input) {
         this.input = input;
     }
 
-    /** setObjectKey */
-    public void h(String objectKey) {
+    public void setObjectKey(String objectKey) {
         this.objectKey = objectKey;
     }
 

@@ -8,8 +8,7 @@ public class PutObjectResult extends HeaderResponse {
         this.etag = etag;
     }
 
-    /** getEtag */
-    public String d() {
+    public String getEtag() {
         return etag;
     }
 }

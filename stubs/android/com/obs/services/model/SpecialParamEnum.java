@@ -10,8 +10,7 @@ public enum SpecialParamEnum {
         this.name = name;
     }
 
-    /** getOriginalStringCode */
-    public String b() {
+    public String getOriginalStringCode() {
         return name;
     }
 }

@@ -8,8 +8,7 @@ public class SseCHeader {
         this.algorithm = algorithm;
     }
 
-    /** getAlgorithm */
-    public String a() {
+    public String getAlgorithm() {
         return algorithm;
     }
 }

@@ -8,8 +8,7 @@ public class SseKmsHeader {
         this.encryption = encryption;
     }
 
-    /** getEncryption */
-    public String a() {
+    public String getEncryption() {
         return encryption;
     }
 }

@@ -4,13 +4,12 @@ package com.obs.services.model;
 public enum StorageClassEnum {
     STANDARD, WARM, COLD;
 
-    /** getCode */
-    public String a() {
+    public String getCode() {
         return name();
     }
 
-    /** getValueFromCode: null for an unknown code */
-    public static StorageClassEnum b(String code) {
+    /** Null for an unknown code */
+    public static StorageClassEnum getValueFromCode(String code) {
         for (StorageClassEnum value : values()) {
             if (value.name().equalsIgnoreCase(code)) {
                 return value;

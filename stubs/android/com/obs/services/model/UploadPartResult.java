@@ -5,23 +5,19 @@ public class UploadPartResult extends HeaderResponse {
     private String etag;
     private int partNumber;
 
-    /** getEtag */
-    public String d() {
+    public String getEtag() {
         return etag;
     }
 
-    /** getPartNumber */
-    public int e() {
+    public int getPartNumber() {
         return partNumber;
     }
 
-    /** setEtag */
-    public void f(String etag) {
+    public void setEtag(String etag) {
         this.etag = etag;
     }
 
-    /** setPartNumber */
-    public void g(int partNumber) {
+    public void setPartNumber(int partNumber) {
         this.partNumber = partNumber;
     }
 }

@@ -47,24 +47,20 @@ public class XmlResponsesSaxParser {
         return text == null || text.isEmpty() ? null : Integer.valueOf(text.trim());
     }
 
-    /** parseListPartsResponse */
-    public ListPartsHandler l(InputStream in) throws ServiceException {
+    public ListPartsHandler parseListPartsResponse(InputStream in) throws ServiceException {
         return new ListPartsHandler(parse(in));
     }
 
-    /** parseCompleteMultipartUploadResult */
-    public CompleteMultipartUploadHandler g(InputStream in) throws ServiceException {
+    public CompleteMultipartUploadHandler parseCompleteMultipartUploadResult(InputStream in) throws ServiceException {
         return new CompleteMultipartUploadHandler(parse(in));
     }
 
-    /** parseInitiateMultipartUploadResult */
-    public InitiateMultipartUploadResult i(InputStream in) throws ServiceException {
+    public InitiateMultipartUploadResult parseInitiateMultipartUploadResult(InputStream in) throws ServiceException {
         Element root = parse(in);
         return new InitiateMultipartUploadResult(childText(root, "Bucket"), childText(root, "Key"), childText(root, "UploadId"));
     }
 
-    /** parseListMultipartUploadsResult */
-    public ListMultipartUploadsHandler m(InputStream in) throws ServiceException {
+    public ListMultipartUploadsHandler parseListMultipartUploadsResult(InputStream in) throws ServiceException {
         return new ListMultipartUploadsHandler(parse(in));
     }
 
@@ -75,8 +71,7 @@ public class XmlResponsesSaxParser {
             this.root = root;
         }
 
-        /** the parts */
-        public List<Multipart> a() {
+        public List<Multipart> getMultiPartList() {
             List<Multipart> parts = new ArrayList<Multipart>();
             NodeList nodes = root.getElementsByTagName("Part");
             for (int i = 0; i < nodes.getLength(); i++) {
@@ -86,55 +81,47 @@ public class XmlResponsesSaxParser {
             return parts;
         }
 
-        /** bucket */
-        public String b() {
+        public String getBucketName() {
             return childText(root, "Bucket");
         }
 
-        /** key */
-        public String c() {
+        public String getObjectKey() {
             return childText(root, "Key");
         }
 
-        /** max parts */
-        public Integer d() {
+        public Integer getMaxParts() {
             return number(childText(root, "MaxParts"));
         }
 
-        /** next part number marker */
-        public Integer e() {
+        public Integer getNextPartNumberMarker() {
             return number(childText(root, "NextPartNumberMarker"));
         }
 
-        /** upload id */
-        public String f() {
+        public String getUploadId() {
             return childText(root, "UploadId");
         }
 
-        /** initiator id */
-        public String g() {
+        /** Initiator id */
+        public String getInitiator() {
             Element initiator = child(root, "Initiator");
             return initiator == null ? null : childText(initiator, "ID");
         }
 
-        /** part number marker */
-        public String h() {
+        public String getPartNumberMarker() {
             return childText(root, "PartNumberMarker");
         }
 
-        /** owner id */
-        public String i() {
+        /** Owner id */
+        public String getOwner() {
             Element owner = child(root, "Owner");
             return owner == null ? null : childText(owner, "ID");
         }
 
-        /** storage class */
-        public String j() {
+        public String getStorageClass() {
             return childText(root, "StorageClass");
         }
 
-        /** is truncated */
-        public boolean k() {
+        public boolean isTruncated() {
             return Boolean.parseBoolean(childText(root, "IsTruncated"));
         }
     }
@@ -147,13 +134,12 @@ public class XmlResponsesSaxParser {
             this.root = root;
         }
 
-        /** the result */
-        public CompleteMultipartUploadResult a() {
+        public CompleteMultipartUploadResult getCompleteMultipartUploadResult() {
             return new CompleteMultipartUploadResult(childText(root, "Bucket"), childText(root, "Key"), childText(root, "ETag"));
         }
 
-        /** the error, or null */
-        public ServiceException b() {
+        /** The error, or null */
+        public ServiceException getServiceException() {
             return "Error".equals(root.getNodeName())
                     ? new ServiceException(200, childText(root, "Code"), childText(root, "Message")) : null;
         }
@@ -166,13 +152,11 @@ public class XmlResponsesSaxParser {
             this.root = root;
         }
 
-        /** bucket */
-        public String a() {
+        public String getBucketName() {
             return childText(root, "Bucket");
         }
 
-        /** common prefixes */
-        public List<String> b() {
+        public List<String> getCommonPrefixes() {
             List<String> prefixes = new ArrayList<String>();
             NodeList nodes = root.getElementsByTagName("CommonPrefixes");
             for (int i = 0; i < nodes.getLength(); i++) {
@@ -181,49 +165,41 @@ public class XmlResponsesSaxParser {
             return prefixes;
         }
 
-        /** key marker */
-        public String c() {
+        public String getKeyMarker() {
             return childText(root, "KeyMarker");
         }
 
-        /** upload id marker */
-        public String d() {
+        public String getUploadIdMarker() {
             return childText(root, "UploadIdMarker");
         }
 
-        /** max uploads */
-        public Integer e() {
+        public Integer getMaxUploads() {
             return number(childText(root, "MaxUploads"));
         }
 
-        /** the uploads */
-        public List<InitiateMultipartUploadResult> f() {
+        public List<InitiateMultipartUploadResult> getMultipartUploadList() {
             List<InitiateMultipartUploadResult> uploads = new ArrayList<InitiateMultipartUploadResult>();
             NodeList nodes = root.getElementsByTagName("Upload");
             for (int i = 0; i < nodes.getLength(); i++) {
                 Element upload = (Element) nodes.item(i);
-                uploads.add(new InitiateMultipartUploadResult(a(), childText(upload, "Key"), childText(upload, "UploadId")));
+                uploads.add(new InitiateMultipartUploadResult(getBucketName(), childText(upload, "Key"), childText(upload, "UploadId")));
             }
             return uploads;
         }
 
-        /** next key marker */
-        public String g() {
+        public String getNextKeyMarker() {
             return childText(root, "NextKeyMarker");
         }
 
-        /** next upload id marker */
-        public String h() {
+        public String getNextUploadIdMarker() {
             return childText(root, "NextUploadIdMarker");
         }
 
-        /** delimiter */
-        public String i() {
+        public String getDelimiter() {
             return childText(root, "Delimiter");
         }
 
-        /** is truncated */
-        public boolean j() {
+        public boolean isTruncated() {
             return Boolean.parseBoolean(childText(root, "IsTruncated"));
         }
     }

@@ -12,13 +12,11 @@ public class ProviderCredentials {
         this.secretKey = secretKey;
     }
 
-    /** setAuthType */
-    public void f(String authType) {
+    public void setAuthType(String authType) {
         this.authType = authType;
     }
 
-    /** setIsAuthTypeNegotiation */
-    public void e(boolean authTypeNegotiation) {
+    public void setIsAuthTypeNegotiation(boolean authTypeNegotiation) {
         this.authTypeNegotiation = authTypeNegotiation;
     }
 }

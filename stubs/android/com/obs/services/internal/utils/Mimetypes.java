@@ -6,13 +6,11 @@ import java.net.URLConnection;
 public class Mimetypes {
     private static final Mimetypes INSTANCE = new Mimetypes();
 
-    /** getInstance */
-    public static Mimetypes b() {
+    public static Mimetypes getInstance() {
         return INSTANCE;
     }
 
-    /** getMimetype */
-    public String d(String fileName) {
+    public String getMimetype(String fileName) {
         String type = URLConnection.getFileNameMap().getContentTypeFor(fileName);
         return type == null ? "application/octet-stream" : type;
     }

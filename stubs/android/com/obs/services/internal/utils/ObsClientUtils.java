@@ -12,13 +12,13 @@ import java.util.List;
 
 public class ObsClientUtils {
     /** The service settings for a configuration. */
-    public static ObsProperties b(ObsConfiguration config) {
+    public static ObsProperties changeFromObsConfiguration(ObsConfiguration config) {
         ObsProperties properties = new ObsProperties();
-        properties.setProperty("s3service.s3-endpoint", config.d());
-        properties.setProperty("s3service.s3-endpoint-http-port", String.valueOf(config.f()));
-        properties.setProperty("s3service.s3-endpoint-https-port", String.valueOf(config.e()));
-        properties.setProperty("s3service.https-only", String.valueOf(config.r()));
-        properties.setProperty("s3service.disable-dns-buckets", String.valueOf(config.q()));
+        properties.setProperty("s3service.s3-endpoint", config.getEndPoint());
+        properties.setProperty("s3service.s3-endpoint-http-port", String.valueOf(config.getEndpointHttpPort()));
+        properties.setProperty("s3service.s3-endpoint-https-port", String.valueOf(config.getEndpointHttpsPort()));
+        properties.setProperty("s3service.https-only", String.valueOf(config.isHttpsOnly()));
+        properties.setProperty("s3service.disable-dns-buckets", String.valueOf(config.isDisableDnsBucket()));
         properties.setProperty("httpclient.connection-timeout-ms", String.valueOf(config.getConnectionTimeout()));
         properties.setProperty("httpclient.socket-timeout-ms", String.valueOf(config.getSocketTimeout()));
         if (config.getProxyHost() != null) {
@@ -32,17 +32,16 @@ public class ObsClientUtils {
         return properties;
     }
 
-    /** changeFromS3Exception */
-    public static ObsException c(ServiceException e) {
+    public static ObsException changeFromServiceException(ServiceException e) {
         return new ObsException(e.getMessage(), e);
     }
 
     /** The CompleteMultipartUpload XML body for the parts. */
-    public static String p(List<PartEtag> parts) {
+    public static String transCompleteMultipartUpload(List<PartEtag> parts) {
         StringBuilder xml = new StringBuilder("<CompleteMultipartUpload>");
         for (PartEtag part : parts) {
-            xml.append("<Part><PartNumber>").append(part.a()).append("</PartNumber><ETag>")
-                    .append(part.b()).append("</ETag></Part>");
+            xml.append("<Part><PartNumber>").append(part.getPartNumber()).append("</PartNumber><ETag>")
+                    .append(part.getEtag()).append("</ETag></Part>");
         }
         return xml.append("</CompleteMultipartUpload>").toString();
     }

@@ -5,18 +5,17 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 public class RestUtils {
-    /** encodeUrlPath: each piece between delimiters is encoded, the delimiters stay. */
-    public static String b(String path, String delimiter) {
+    /** Each piece between delimiters is encoded, the delimiters stay. */
+    public static String encodeUrlPath(String path, String delimiter) {
         StringBuilder sb = new StringBuilder();
         String[] pieces = path.split(java.util.regex.Pattern.quote(delimiter), -1);
         for (int i = 0; i < pieces.length; i++) {
-            sb.append(i == 0 ? "" : delimiter).append(c(pieces[i]));
+            sb.append(i == 0 ? "" : delimiter).append(encodeUrlString(pieces[i]));
         }
         return sb.toString();
     }
 
-    /** encodeUrlString */
-    public static String c(String value) {
+    public static String encodeUrlString(String value) {
         try {
             return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
         } catch (UnsupportedEncodingException e) {

@@ -12,13 +12,12 @@ import java.util.Map;
 import org.apache.commons.codec.binary.Base64;
 
 public class ServiceUtils {
-    /** toBase64 */
-    public static String v(byte[] data) {
+    public static String toBase64(byte[] data) {
         return new String(Base64.encodeBase64(data));
     }
 
-    /** computeMD5Hash of length bytes from offset; the stream is closed. */
-    public static byte[] e(InputStream is, long length, long offset) throws IOException, NoSuchAlgorithmException {
+    /** The MD5 of length bytes from offset; the stream is closed. */
+    public static byte[] computeMD5Hash(InputStream is, long length, long offset) throws IOException, NoSuchAlgorithmException {
         try (InputStream in = is) {
             long skipped = 0;
             while (skipped < offset) {
@@ -38,8 +37,8 @@ public class ServiceUtils {
         }
     }
 
-    /** cleanRestMetadataMap: names in lower case, the header and metadata prefixes taken off. */
-    public static Map<String, Object> a(Map<String, Object> headers, String headerPrefix, String metadataPrefix) {
+    /** Names in lower case, the header and metadata prefixes taken off. */
+    public static Map<String, Object> cleanRestMetadataMap(Map<String, Object> headers, String headerPrefix, String metadataPrefix) {
         Map<String, Object> cleaned = new HashMap<String, Object>();
         for (Map.Entry<String, Object> header : headers.entrySet()) {
             String name = header.getKey().toLowerCase(Locale.ROOT);
@@ -53,17 +52,17 @@ public class ServiceUtils {
         return cleaned;
     }
 
-    /** cleanRestMetadataMap, as text */
-    public static Map<String, String> b(Map<String, Object> headers, String headerPrefix, String metadataPrefix) {
+    /** The same as text */
+    public static Map<String, String> cleanRestMetadataMapV2(Map<String, Object> headers, String headerPrefix, String metadataPrefix) {
         Map<String, String> cleaned = new HashMap<String, String>();
-        for (Map.Entry<String, Object> header : a(headers, headerPrefix, metadataPrefix).entrySet()) {
+        for (Map.Entry<String, Object> header : cleanRestMetadataMap(headers, headerPrefix, metadataPrefix).entrySet()) {
             cleaned.put(header.getKey(), String.valueOf(header.getValue()));
         }
         return cleaned;
     }
 
-    /** generateS3HostnameForBucket: the bucket goes into the host name unless DNS buckets are off or it is no DNS name. */
-    public static String k(String bucketName, boolean disableDnsBuckets, String endpoint) {
+    /** The bucket goes into the host name unless DNS buckets are off or it is no DNS name. */
+    public static String generateHostnameForBucket(String bucketName, boolean disableDnsBuckets, String endpoint) {
         if (disableDnsBuckets || !bucketName.matches("[a-z0-9][a-z0-9.-]{1,61}[a-z0-9]")
                 || bucketName.matches("[0-9.]+")) {
             return endpoint;

@@ -49,8 +49,8 @@ import org.apache.commons.codec.binary.Base64;
  */
 public class VodObsClient extends ObsClient  {
 	private final static String RESULTCODE_SUCCESS = "0";
-	private static final ILogger ILOG = LoggerBuilder.a(ObsClient.class);
-	private static final RunningLog RUNNING_LOG = RunningLog.c();
+	private static final ILogger ILOG = LoggerBuilder.getLogger(ObsClient.class);
+	private static final RunningLog RUNNING_LOG = RunningLog.getInstance();
 	protected ObsConfiguration config;
 	private VodRestS3Service s3Service;
     /**
@@ -60,7 +60,7 @@ public class VodObsClient extends ObsClient  {
     public VodObsClient(String accessKey, String securityKey, String endpoint){
         super(accessKey, securityKey,  endpoint);
         ObsConfiguration config = new ObsConfiguration();
-        config.w(endpoint);
+        config.setEndPoint(endpoint);
         this.init(accessKey, securityKey,  null,config);
 	}
     public VodObsClient(String accessKey, String securityKey,String securityToken, ObsConfiguration config){
@@ -81,7 +81,7 @@ public class VodObsClient extends ObsClient  {
     {
     	super(accessKey, securityKey,  securityToken, endpoint);
 	        ObsConfiguration config = new ObsConfiguration();
-	        config.w(endpoint);
+	        config.setEndPoint(endpoint);
 	        this.init(accessKey, securityKey,  securityToken,config);
 	}
     private void asserParameterNotNull(Object parameterValue, String errorMessage)
@@ -114,7 +114,7 @@ public class VodObsClient extends ObsClient  {
 	private void init(String accessKey, String securityKey, String securityToken,
 			ObsConfiguration config) {
 		InterfaceLogBean startLog = new InterfaceLogBean(
-				"ObsClient", config.d(), "");
+				"ObsClient", config.getEndPoint(), "");
 
 		this.config = config;
 
@@ -128,44 +128,44 @@ public class VodObsClient extends ObsClient  {
 			credentials = new ProviderCredentials(accessKey,
 					securityKey);
 		}
-		credentials.f(this.config.l());
-		credentials.e(this.config.c());
+		credentials.setAuthType(this.config.getAuthType());
+		credentials.setIsAuthTypeNegotiation(this.config.isAuthTypeNegotiation());
 		ObsProperties httpclient = ObsClientUtils
-				.b(this.config);
+				.changeFromObsConfiguration(this.config);
 		this.s3Service = new VodRestS3Service(credentials, null,
-				httpclient, this.config.h(), this.config.n());
-		startLog.n(new Date());
-		startLog.p("0");
+				httpclient, this.config.getKeyManagerFactory(), this.config.getTrustManagerFactory());
+		startLog.setRespTime(new Date());
+		startLog.setResultCode("0");
 
-		if (ILOG.k()) {
-			ILOG.h(startLog);
+		if (ILOG.isInfoEnabled()) {
+			ILOG.info(startLog);
 		}
 
 		// log client version
-		if (ILOG.m()) {
+		if (ILOG.isWarnEnabled()) {
 			StringBuilder msgbuilder = new StringBuilder();
 			msgbuilder.append("[OBS SDK Version=")
 					.append("2.1.5").append("];");
 			msgbuilder.append("[Endpoint=");
 			// Each scheme logs with its own port getter. This is only built when that log level is
 			// enabled.
-			if (this.config.r()) {
-				msgbuilder.append("https://").append(this.config.d()).append(":")
-						.append(this.config.e());
+			if (this.config.isHttpsOnly()) {
+				msgbuilder.append("https://").append(this.config.getEndPoint()).append(":")
+						.append(this.config.getEndpointHttpsPort());
 				msgbuilder.append("/");
 			} else {
-				msgbuilder.append("http://").append(this.config.d()).append(":")
-						.append(this.config.f());
+				msgbuilder.append("http://").append(this.config.getEndPoint()).append(":")
+						.append(this.config.getEndpointHttpPort());
 				msgbuilder.append("/");
 			}
 			msgbuilder.append("];");
 			msgbuilder.append("[Access Mode=")
-					.append(this.config.q() ? "Path" : "Virtul Hosting").append("]");
+					.append(this.config.isDisableDnsBucket() ? "Path" : "Virtul Hosting").append("]");
 
-			ILOG.o(msgbuilder);
+			ILOG.warn(msgbuilder);
 		}
 
-		RUNNING_LOG.a("ObsClient", "init obs client ok.");
+		RUNNING_LOG.info("ObsClient", "init obs client ok.");
 	}
 	/**
 	 * A null request, key, uploadId or ETag list throws IllegalArgumentException. This is not
@@ -196,10 +196,10 @@ public class VodObsClient extends ObsClient  {
 												);
 
 								RUNNING_LOG
-										.a("completeMultipartUpload",
-												"BucketName: " + result.d() + ", Etag: " + result.e()
+										.info("completeMultipartUpload",
+												"BucketName: " + result.getBucketName() + ", Etag: " + result.getEtag()
 														 + ", ObjectKey: "
-														+ result.f());
+														+ result.getObjectKey());
 								return result;
 							}
 						});
@@ -223,34 +223,34 @@ public class VodObsClient extends ObsClient  {
 		try {
 			T result = null;
 			long start = System.currentTimeMillis();
-			RUNNING_LOG.a(api, "bucketName: " + bucketName);
+			RUNNING_LOG.info(api, "bucketName: " + bucketName);
 			result = callback.action();
 
-			oplog.n(new Date());
-			oplog.p("0");
+			oplog.setRespTime(new Date());
+			oplog.setResultCode("0");
 
-			if (ILOG.k()) {
-				ILOG.h(oplog);
+			if (ILOG.isInfoEnabled()) {
+				ILOG.info(oplog);
 			}
-			if (ILOG.k()) {
-				ILOG.g("ObsClient [" + api + "] cost "
+			if (ILOG.isInfoEnabled()) {
+				ILOG.info("ObsClient [" + api + "] cost "
 						+ (System.currentTimeMillis() - start) + " ms");
 			}
 			return (T) result;
 		} catch (ServiceException ex) {
-			oplog.n(new Date());
-			oplog.p(ex.f() + "");
-			if (ILOG.j()) {
-				ILOG.e(oplog);
+			oplog.setRespTime(new Date());
+			oplog.setResultCode(ex.getResponseCode() + "");
+			if (ILOG.isErrorEnabled()) {
+				ILOG.error(oplog);
 			}
 			RUNNING_LOG
-					.b(api,
+					.warn(api,
 							"Exception:"
-									+ (ex.i() == null ? ex.getMessage() : ex
-											.i()));
+									+ (ex.getErrorMessage() == null ? ex.getMessage() : ex
+											.getErrorMessage()));
 
 			// The caller sees the converted exception type declared on this method, not ServiceException.
-			throw ObsClientUtils.c(ex);
+			throw ObsClientUtils.changeFromServiceException(ex);
 		}
 	}
 	public InitiateMultipartUploadResult initiateMultipartUpload(final ObsInitiateMultipartUploadRequest request)
@@ -271,21 +271,21 @@ public class VodObsClient extends ObsClient  {
 								// there is no metadata.
 								Map<String, Object> headers = request
 										.getMetadata() == null ? new HashMap<String, Object>()
-										: request.getMetadata().f();
+										: request.getMetadata().getMetadata();
 
 								StorageClassEnum sc = null;
 								// The storage class comes from the metadata getter, falling back
 								// to a raw "x-amz-storage-class" entry.
 								if (request.getMetadata() != null) {
 									sc = request.getMetadata()
-											.g();
+											.getObjectStorageClass();
 									if (sc == null) {
 										Object temp = request
 												.getMetadata()
-												.h(
+												.getValue(
 														"x-amz-storage-class");
 										if (temp != null) {
-											sc = StorageClassEnum.b(
+											sc = StorageClassEnum.getValueFromCode(
 													temp
 															.toString());
 										}
@@ -296,7 +296,7 @@ public class VodObsClient extends ObsClient  {
 								// IllegalArgumentException, after a() has run. The SSE-C check
 								// below behaves the same way.
 								if (request.getSseKmsHeader() != null) {
-									request.getSseKmsHeader().a();
+									request.getSseKmsHeader().getEncryption();
 									
 									throw new IllegalArgumentException(
 											"sseKmsHeader is invalid for temporary signature");
@@ -308,7 +308,7 @@ public class VodObsClient extends ObsClient  {
 									sseCHeader = request
 											.getSseCHeader();
 									
-									sseCHeader.a();
+									sseCHeader.getAlgorithm();
 									
 									throw new IllegalArgumentException(
 											"sseCHeader is invalid for temporary signature");
@@ -321,27 +321,27 @@ public class VodObsClient extends ObsClient  {
 								// header is therefore always set.
 								String contentType = null;
 								if (request.getMetadata() != null) {
-									if (request.getMetadata().d() != null) {
+									if (request.getMetadata().getContentType() != null) {
 										contentType = request.getMetadata()
-												.d();
+												.getContentType();
 									} else {
 										Object temp = request.getMetadata()
-												.h("content-type");
+												.getValue("content-type");
 										if (temp != null) {
 											contentType = temp.toString();
 										}
 									}
 
-									if (request.getMetadata().i() != null) {
+									if (request.getMetadata().getWebSiteRedirectLocation() != null) {
 										headers.put("x-amz-website-redirect-location",
 												request.getMetadata()
-														.i());
+														.getWebSiteRedirectLocation());
 									}
 								}
 
 								if (contentType == null) {
 									contentType = Mimetypes
-											.b().d(objectKey);
+											.getInstance().getMimetype(objectKey);
 								}
 								headers.put(
 										"Content-Type",
@@ -357,13 +357,13 @@ public class VodObsClient extends ObsClient  {
 										bucketName, objectKey, headers,
 										request.getAcl(), sc, null);
 								RUNNING_LOG
-										.a("InitiateMultipartUploadResult",
+										.info("InitiateMultipartUploadResult",
 												"bucketName: "
-														+ result.d()
+														+ result.getBucketName()
 														+ ", objectKey: "
-														+ result.e()
+														+ result.getObjectKey()
 														+ ", UploadId:"
-														+ result.f());
+														+ result.getUploadId());
 								return result;
 							}
 						});
@@ -393,7 +393,7 @@ public class VodObsClient extends ObsClient  {
                                 String nextKeyMarker = request.getKeyMarker();
                                 String nextUploadIdMarker = request.getUploadIdMarker();
 
-                                RUNNING_LOG.a("listMultipartUploads", "BucketName: "
+                                RUNNING_LOG.info("listMultipartUploads", "BucketName: "
                                     + bucketName + ", " + "maxUploads: " + maxUploads + ", " + "prefix: "
                                     + prefix + ", " + "delimiter: " + delimiter + ", " + "keyMarker: "
                                     + nextKeyMarker + ", " + "uploadIdMarker: " + nextUploadIdMarker);
@@ -409,10 +409,10 @@ public class VodObsClient extends ObsClient  {
                                     false);
                                 
                                 RUNNING_LOG
-                                    .a("listMultipartUploads", "BucketName: " + result.d()
-                                        + ", Delimiter: " + result.e() + ", " + "KeyMarker: "
-                                        + result.f() + ", MaxUploads:" + result.g()
-                                        + ", MultipartTask amount: " + result.h());
+                                    .info("listMultipartUploads", "BucketName: " + result.getBucketName()
+                                        + ", Delimiter: " + result.getDelimiter() + ", " + "KeyMarker: "
+                                        + result.getKeyMarker() + ", MaxUploads:" + result.getMaxUploads()
+                                        + ", MultipartTask amount: " + result.getMultipartTaskList());
                                 
                                 return result;
                             }
@@ -462,12 +462,12 @@ public class VodObsClient extends ObsClient  {
 								RepeatableFileInputStream fileInput = null;
 								RepeatableFileInputStream input = null;
 								PutObjectRequest putObjectRequest = new PutObjectRequest();
-								ObjectMetadata metadata = putObjectRequest.b();
+								ObjectMetadata metadata = putObjectRequest.getMetadata();
 
 								// An explicit Content-MD5 wins. attachMd5 only computes one when
 								// none is given.
 								if (request.getContentMd5() != null) {
-									metadata.f().put("Content-MD5",
+									metadata.getMetadata().put("Content-MD5",
 											request.getContentMd5());
 								}
 
@@ -475,7 +475,7 @@ public class VodObsClient extends ObsClient  {
 								if (request.getSseCHeader() != null) {
 									sseCHeader = request.getSseCHeader();
 									
-									sseCHeader.a();
+									sseCHeader.getAlgorithm();
 									
 									throw new IllegalArgumentException(
 											"sseCHeader is invalid for temporary signature");
@@ -486,10 +486,10 @@ public class VodObsClient extends ObsClient  {
 								// request.
 								String contentType = null;
 								
-								if (metadata.d() != null) {
-									contentType = metadata.d();
+								if (metadata.getContentType() != null) {
+									contentType = metadata.getContentType();
 								} else {
-									Object temp = metadata.h("content-type");
+									Object temp = metadata.getValue("content-type");
 									if (temp != null) {
 										contentType = temp.toString();
 									}
@@ -522,20 +522,20 @@ public class VodObsClient extends ObsClient  {
 										partSize = totalLength - offset;
 									}
 
-									metadata.l(partSize);
+									metadata.setContentLength(partSize);
 									try {
 										if (request.isAttachMd5()
 												&& request.getContentMd5() == null) {
-											metadata.f().put("Content-MD5",
+											metadata.getMetadata().put("Content-MD5",
 													ServiceUtils
-															.v(ServiceUtils
-																	.e(new FileInputStream(
+															.toBase64(ServiceUtils
+																	.computeMD5Hash(new FileInputStream(
 																					request.getFile()),
 																			partSize,
 																			offset)));
 										}
 										int fileBufferSize = VodObsClient.this.config
-												.k();
+												.getUploadStreamRetryBufferSize();
 
 										fileInput = new RepeatableFileInputStream(request.getFile(),
 												fileBufferSize);
@@ -545,7 +545,7 @@ public class VodObsClient extends ObsClient  {
 
 										input = fileInput;
 
-										putObjectRequest.g(input); 
+										putObjectRequest.setInput(input); 
 									} catch (Exception ex) {
 										// On any failure the file stream is closed, ignoring close
 										// errors, and the failure is rethrown as ServiceException.
@@ -559,13 +559,13 @@ public class VodObsClient extends ObsClient  {
 									}
 								}else if (request.getInput() != null)
                                 {
-                                    putObjectRequest.g(request.getInput());
+                                    putObjectRequest.setInput(request.getInput());
                                 }
 								if (contentType != null) {
-									metadata.n(contentType);
+									metadata.setContentType(contentType);
 								}
-								putObjectRequest.e(request.getBucketName());
-								putObjectRequest.h(request.getObjectKey());
+								putObjectRequest.setBucketName(request.getBucketName());
+								putObjectRequest.setObjectKey(request.getObjectKey());
 								
 								PutObjectResult result = VodObsClient.this.s3Service
 										.multipartUploadPartImpl(request,
@@ -574,14 +574,14 @@ public class VodObsClient extends ObsClient  {
 								// The ETag comes from the service result. The part number is
 								// copied from the request.
 								UploadPartResult ur = new UploadPartResult();
-								ur.f(result.d());
-								ur.g(request.getPartNumber());
-								ur.c(result.b());
+								ur.setEtag(result.getEtag());
+								ur.setPartNumber(request.getPartNumber());
+								ur.setResponseHeaders(result.getResponseHeaders());
 
-								RUNNING_LOG.a("uploadPart",
-										"Etag: " + ur.d() + ", partNumber: "
-												+ ur.e());
-								RUNNING_LOG.a("uploadPart", "bucketName: "
+								RUNNING_LOG.info("uploadPart",
+										"Etag: " + ur.getEtag() + ", partNumber: "
+												+ ur.getPartNumber());
+								RUNNING_LOG.info("uploadPart", "bucketName: "
 										+ request.getBucketName()
 										 + "objectKey: " + request.getObjectKey() + 
 												", partNumber: "

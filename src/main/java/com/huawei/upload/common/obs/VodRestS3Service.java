@@ -51,7 +51,7 @@ public class VodRestS3Service extends RestS3Service
      * Logs under the name "com.obs.services.ObsClient", so logging set up for that name also
      * controls this class.
      */
-    private static final ILogger log = LoggerBuilder.b("com.obs.services.ObsClient");
+    private static final ILogger log = LoggerBuilder.getLogger("com.obs.services.ObsClient");
 
     /**
      * Defaults to checking; both constructors replace it with the "s3service.verify-content-type"
@@ -62,14 +62,14 @@ public class VodRestS3Service extends RestS3Service
     public VodRestS3Service(ProviderCredentials credentials, String endpoint, ObsProperties properties)
     {
         super(credentials, endpoint, properties, null, null);
-        isVerifyResponseContentType = jets3tProperties.b("s3service.verify-content-type", true);
+        isVerifyResponseContentType = jets3tProperties.getBoolProperty("s3service.verify-content-type", true);
     }
 
     public VodRestS3Service(ProviderCredentials credentials, String endpoint, ObsProperties properties,
         KeyManagerFactory keyManagerFactory, TrustManagerFactory trustManagerFactory)
     {
         super(credentials, endpoint, properties, keyManagerFactory, trustManagerFactory);
-        isVerifyResponseContentType = jets3tProperties.b("s3service.verify-content-type", true);
+        isVerifyResponseContentType = jets3tProperties.getBoolProperty("s3service.verify-content-type", true);
     }
 
     /**
@@ -80,7 +80,7 @@ public class VodRestS3Service extends RestS3Service
     {
         Map<String, Object> httpHeaders = new HashMap<String, Object>();
         httpHeaders.putAll(convertHeadersToMap(response.headers()));
-        return ServiceUtils.a(httpHeaders, getRestHeaderPrefix(), getRestMetadataPrefix());
+        return ServiceUtils.cleanRestMetadataMap(httpHeaders, getRestHeaderPrefix(), getRestMetadataPrefix());
     }
 
     /**
@@ -90,13 +90,13 @@ public class VodRestS3Service extends RestS3Service
     {
         try
         {
-            if (log.l())
+            if (log.isTraceEnabled())
             {
                 try
                 {
                     // A failure while logging is swallowed so it can never stop the body from
                     // being built.
-                    log.n("Entity Content:" + data);
+                    log.trace("Entity Content:" + data);
                 }
                 catch (Exception ignored)
                 {
@@ -128,7 +128,7 @@ public class VodRestS3Service extends RestS3Service
         boolean disableDnsBuckets = getDisableDnsBuckets();
 
         // Determine if the bucket name is in the hostname or the path.
-        final String hostname = ServiceUtils.k(RestUtils.c(bucketName), disableDnsBuckets, this.getEndpoint());
+        final String hostname = ServiceUtils.generateHostnameForBucket(RestUtils.encodeUrlString(bucketName), disableDnsBuckets, this.getEndpoint());
         String endpointPath = this.getVirtualPath();
 
         String path;
@@ -137,7 +137,7 @@ public class VodRestS3Service extends RestS3Service
         if (hostname.equals(getEndpoint()) && bucketName.length() > 0)
         {
             // Plain path-style connection to the default endpoint
-            path = "/" + RestUtils.c(bucketName);
+            path = "/" + RestUtils.encodeUrlString(bucketName);
         }
         else
         {
@@ -149,7 +149,7 @@ public class VodRestS3Service extends RestS3Service
             // When the bucket stays in the path, this slash separates bucket and key, e.g. "/media"
             // + "/" + "a/b.mp4" gives "/media/a/b.mp4".
             path += path.endsWith("/") ? "" : "/";
-            path += RestUtils.b(objectKey, "/"); // Encode object key name to ensure it is valid for a URL, but preserve existing slashes
+            path += RestUtils.encodeUrlPath(objectKey, "/"); // Encode object key name to ensure it is valid for a URL, but preserve existing slashes
         }
 
         String url = null;
@@ -164,9 +164,9 @@ public class VodRestS3Service extends RestS3Service
             url = "http://" + hostname + ":" + getHttpPort() + endpointPath
                 + path;
         }
-        if (log.i())
+        if (log.isDebugEnabled())
         {
-            log.a("S3 URL: " + url);
+            log.debug("S3 URL: " + url);
         }
 
         // Add parameters that must be encoded into the URL.
@@ -280,34 +280,34 @@ public class VodRestS3Service extends RestS3Service
                         + contentType);
             }
         }
-        XmlResponsesSaxParser.ListPartsHandler responseParser = getXmlResponseSaxParser().l(
+        XmlResponsesSaxParser.ListPartsHandler responseParser = getXmlResponseSaxParser().parseListPartsResponse(
             new HttpMethodReleaseInputStream(response));
-        listPartsResult.f(responseParser.b());
-        listPartsResult.h(responseParser.c());
-        listPartsResult.g(responseParser.f());
+        listPartsResult.setBucket(responseParser.getBucketName());
+        listPartsResult.setKey(responseParser.getObjectKey());
+        listPartsResult.setUploadId(responseParser.getUploadId());
 
-        listPartsResult.k(responseParser.g());
-        listPartsResult.m(responseParser.i());
-        listPartsResult.o(responseParser.j());
-        boolean islistPartsTruncated = responseParser.k();
+        listPartsResult.setInitiator(responseParser.getInitiator());
+        listPartsResult.setOwner(responseParser.getOwner());
+        listPartsResult.setStorageClass(responseParser.getStorageClass());
+        boolean islistPartsTruncated = responseParser.isTruncated();
 
         if (islistPartsTruncated)
         {
             // The next part marker is copied only for a truncated listing, so a complete listing
             // leaves it unset.
-            listPartsResult.j(responseParser.e());
+            listPartsResult.setNextPartNumberMarker(responseParser.getNextPartNumberMarker());
 
         }
-        listPartsResult.n(islistPartsTruncated);
+        listPartsResult.setTruncated(islistPartsTruncated);
         // Kept only when non-null and greater than "0" as a string comparison, so "0" and "" both
         // become null.
         listPartsResult
-            .l(responseParser.h() != null && responseParser.h().compareTo("0") > 0 ? responseParser
-                    .h() : null);
-        listPartsResult.i(responseParser.d());
-        listPartsResult.e(responseParser.a());
+            .setPartNumberMarker(responseParser.getPartNumberMarker() != null && responseParser.getPartNumberMarker().compareTo("0") > 0 ? responseParser
+                    .getPartNumberMarker() : null);
+        listPartsResult.setMaxParts(responseParser.getMaxParts());
+        listPartsResult.setMultipartList(responseParser.getMultiPartList());
 
-        listPartsResult.c(cleanResponseHeaders(response));
+        listPartsResult.setResponseHeaders(cleanResponseHeaders(response));
         return listPartsResult;
     }
     
@@ -327,7 +327,7 @@ public class VodRestS3Service extends RestS3Service
 
         Map<String, Object> completeHeaders = new HashMap<String, Object>();
         completeHeaders.put("Content-Type", "application/xml");
-        String completeRequestAsXml = ObsClientUtils.p(completeUploadRequest
+        String completeRequestAsXml = ObsClientUtils.transCompleteMultipartUpload(completeUploadRequest
             .getPartEtag());
         Response response = performRestPost(completeUploadRequest.getBucketName(),
             completeUploadRequest.getObjectKey(), completeHeaders, parameters,
@@ -345,14 +345,14 @@ public class VodRestS3Service extends RestS3Service
             }
         }
         XmlResponsesSaxParser.CompleteMultipartUploadHandler parsedResult =
-            getXmlResponseSaxParser().g(
+            getXmlResponseSaxParser().parseCompleteMultipartUploadResult(
                 new HttpMethodReleaseInputStream(response));
         // The parser can report an error found in the response body; it is thrown after being
         // given the filtered response headers, and no result is returned.
-        if (parsedResult.b() != null)
+        if (parsedResult.getServiceException() != null)
         {
-            ServiceException exception = parsedResult.b();
-            exception.p(ServiceUtils.b(
+            ServiceException exception = parsedResult.getServiceException();
+            exception.setResponseHeaders(ServiceUtils.cleanRestMetadataMapV2(
                 convertHeadersToMap(response.headers()),
                 getRestHeaderPrefix(), getRestMetadataPrefix()));
             throw exception;
@@ -360,8 +360,8 @@ public class VodRestS3Service extends RestS3Service
         else
         {
             CompleteMultipartUploadResult multipartCompleteUploadResult =
-                parsedResult.a();
-            multipartCompleteUploadResult.c(cleanResponseHeaders(response));
+                parsedResult.getCompleteMultipartUploadResult();
+            multipartCompleteUploadResult.setResponseHeaders(cleanResponseHeaders(response));
             return multipartCompleteUploadResult;
         }
     }
@@ -397,7 +397,7 @@ public class VodRestS3Service extends RestS3Service
     {
         Map<String, String> requestParameters = new HashMap<String, String>();
         // "uploads" is sent with an empty value.
-        requestParameters.put(SpecialParamEnum.UPLOADS.b(), "");
+        requestParameters.put(SpecialParamEnum.UPLOADS.getOriginalStringCode(), "");
         requestParameters.put("AWSAccessKeyId",
             listMultipartUploadsRequest.getaWSAccessKeyId());
         requestParameters.put("Expires",
@@ -448,36 +448,36 @@ public class VodRestS3Service extends RestS3Service
             }
         }
         XmlResponsesSaxParser.ListMultipartUploadsHandler responseParser =
-            getXmlResponseSaxParser().m(new HttpMethodReleaseInputStream(response));
+            getXmlResponseSaxParser().parseListMultipartUploadsResult(new HttpMethodReleaseInputStream(response));
 
-        List uploads = responseParser.f();
+        List uploads = responseParser.getMultipartUploadList();
 
         MultipartUploadListing multipartListResult = new MultipartUploadListing();
 
-        boolean isListingTruncated = responseParser.j();
+        boolean isListingTruncated = responseParser.isTruncated();
         // Next key and upload-id markers are copied only for a truncated listing.
         if (isListingTruncated)
         {
-            multipartListResult.o(responseParser.g());
-            multipartListResult.p(responseParser.h());
+            multipartListResult.setNextKeyMarker(responseParser.getNextKeyMarker());
+            multipartListResult.setNextUploadIdMarker(responseParser.getNextUploadIdMarker());
         }
         // automaticallyPage only gates this log line; exactly one page is fetched either way.
-        if (automaticallyPage && log.i())
+        if (automaticallyPage && log.isDebugEnabled())
         {
-            log.a("Found " + uploads.size() + " uploads in total");
+            log.debug("Found " + uploads.size() + " uploads in total");
         }
 
-        multipartListResult.i(responseParser.a());
+        multipartListResult.setBucketName(responseParser.getBucketName());
         // The list is copied into an array sized to its current length.
-        multipartListResult.j(responseParser.b().toArray(new String[responseParser.b().size()]));
+        multipartListResult.setCommonPrefixes(responseParser.getCommonPrefixes().toArray(new String[responseParser.getCommonPrefixes().size()]));
 
-        multipartListResult.k(responseParser.c());
-        multipartListResult.l(responseParser.d());
-        multipartListResult.m(responseParser.e());
-        multipartListResult.r(responseParser.i());
-        multipartListResult.q(isListingTruncated);
-        multipartListResult.n(uploads);
-        multipartListResult.c(cleanResponseHeaders(response));
+        multipartListResult.setKeyMarker(responseParser.getKeyMarker());
+        multipartListResult.setUploadIdMarker(responseParser.getUploadIdMarker());
+        multipartListResult.setMaxUploads(responseParser.getMaxUploads());
+        multipartListResult.setDelimiter(responseParser.getDelimiter());
+        multipartListResult.setTruncated(isListingTruncated);
+        multipartListResult.setMultipartTaskList(uploads);
+        multipartListResult.setResponseHeaders(cleanResponseHeaders(response));
         return multipartListResult;
     }
 
@@ -492,7 +492,7 @@ public class VodRestS3Service extends RestS3Service
         String serverSideEncryptionAlgorithm) throws ServiceException
     {
         Map<String, String> parameters = new HashMap<String, String>();
-        parameters.put(SpecialParamEnum.UPLOADS.b(), "");
+        parameters.put(SpecialParamEnum.UPLOADS.getOriginalStringCode(), "");
         parameters.put("AWSAccessKeyId",
             initHideMultipartUploadsRequest.getaWSAccessKeyId());
         parameters.put("Expires",
@@ -513,7 +513,7 @@ public class VodRestS3Service extends RestS3Service
             }
         }
         final String storageClassAsString = (storageClass != null)
-            ? storageClass.a() : null;
+            ? storageClass.getCode() : null;
         // Storage class, encryption and ACL helpers all write into headersMap, which must be
         // complete before the POST below.
         prepareStorageClass(headersMap, storageClassAsString, true, objectKey);
@@ -535,9 +535,9 @@ public class VodRestS3Service extends RestS3Service
             }
         }
         InitiateMultipartUploadResult multipartUpload =
-            getXmlResponseSaxParser().i(
+            getXmlResponseSaxParser().parseInitiateMultipartUploadResult(
                 new HttpMethodReleaseInputStream(response));
-        multipartUpload.c(cleanResponseHeaders(response));
+        multipartUpload.setResponseHeaders(cleanResponseHeaders(response));
         return multipartUpload;
     }
 

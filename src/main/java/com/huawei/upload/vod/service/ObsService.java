@@ -117,15 +117,15 @@ public class ObsService extends BaseService {
         ObsInitiateMultipartUploadRequest request =
             new ObsInitiateMultipartUploadRequest(meta.getBucketName(), meta.getObjectKey(),
                 map.get("AWSAccessKeyId"), map.get("Expires"),
-                URLDecoder.decode(map.get("Signature"), Constants.c));
+                URLDecoder.decode(map.get("Signature"), Constants.DEFAULT_ENCODING));
 
         ObjectMetadata metadata = new ObjectMetadata();
 
-        metadata.n(meta.getContentType());
+        metadata.setContentType(meta.getContentType());
         request.setMetadata(metadata);
         // The uploadId from the initiate response is kept on meta. Every later part, list and
         // complete request carries it.
-        meta.setUploadId(obsClient.initiateMultipartUpload(request).f());
+        meta.setUploadId(obsClient.initiateMultipartUpload(request).getUploadId());
     }
 
     /**
@@ -153,7 +153,7 @@ public class ObsService extends BaseService {
 
             ObsListPartsRequest request =
                 new ObsListPartsRequest(meta.getBucketName(), meta.getObjectKey(), map.get("AWSAccessKeyId"),
-                    map.get("Expires"), URLDecoder.decode(map.get("Signature"), Constants.c));
+                    map.get("Expires"), URLDecoder.decode(map.get("Signature"), Constants.DEFAULT_ENCODING));
 
             request.setUploadId(meta.getUploadId());
             return obsClient.listParts(request);
@@ -185,16 +185,16 @@ public class ObsService extends BaseService {
         String sk = vodClient.getVodConfig().getSk();
 
         ObsConfiguration config = new ObsConfiguration();
-        config.w(endPoint);
-        config.z(180000);
-        config.v(180000);
-        config.y(false);
+        config.setEndPoint(endPoint);
+        config.setSocketTimeout(180000);
+        config.setConnectionTimeout(180000);
+        config.setHttpsOnly(false);
 
         ClientConfig clientConfig = vodClient.getClientConfig();
 
         // Proxy settings are applied only when a ClientConfig is present.
         if (clientConfig != null) {
-            config.x(clientConfig.getProxyHost(), clientConfig.getProxyPort(),
+            config.setHttpProxy(clientConfig.getProxyHost(), clientConfig.getProxyPort(),
                 clientConfig.getProxyUserName(), clientConfig.getProxyPassword(), null);
         }
 
@@ -267,12 +267,12 @@ public class ObsService extends BaseService {
                         // skip them. Their etags also go into uploadedPartEtags so they are
                         // submitted again at completion.
                         ListPartsResult result = vodClient.listParts(meta);
-                        for (Multipart part : result.d()) {
-                            set.add(part.e());
-                            PartEtag partEtag = new PartEtag(part.d(), part.e());
+                        for (Multipart part : result.getMultipartList()) {
+                            set.add(part.getPartNumber());
+                            PartEtag partEtag = new PartEtag(part.getEtag(), part.getPartNumber());
                             meta.getPartEtags().add(partEtag);
                             uploadedPartEtags.add(partEtag);
-                            System.out.println(part.e());
+                            System.out.println(part.getPartNumber());
                         }
 
                     } else {
@@ -318,7 +318,7 @@ public class ObsService extends BaseService {
             Collections.sort(partEtags, new Comparator<PartEtag>() {
                 @Override
                 public int compare(PartEtag o1, PartEtag o2) {
-                    return o1.a() - o2.a();
+                    return o1.getPartNumber() - o2.getPartNumber();
                 }
             });
 
@@ -400,7 +400,7 @@ public class ObsService extends BaseService {
 
             meta.setPartNumber(i + 1);
             UploadPartResult result = uploadPart(meta, obsClient, vodClient);
-            PartEtag partEtag = new PartEtag(result.d(), result.e());
+            PartEtag partEtag = new PartEtag(result.getEtag(), result.getPartNumber());
             partEtags.add(partEtag);
             meta.getPartEtags().add(partEtag);
 
@@ -435,7 +435,7 @@ public class ObsService extends BaseService {
 
             meta.setPartNumber(i + 1);
             UploadPartResult result = uploadPart(meta, obsClient, vodClient);
-            PartEtag partEtag = new PartEtag(result.d(), result.e());
+            PartEtag partEtag = new PartEtag(result.getEtag(), result.getPartNumber());
             partEtags.add(partEtag);
             meta.getPartEtags().add(partEtag);
 
@@ -509,7 +509,7 @@ public class ObsService extends BaseService {
 
                         UploadPartResult result = uploadPart(ftmp, obsClient, vodClient);
 
-                        PartEtag partEtag = new PartEtag(result.d(), result.e());
+                        PartEtag partEtag = new PartEtag(result.getEtag(), result.getPartNumber());
                         partEtags.add(partEtag);
 
                         meta.getPartEtags().add(partEtag);
@@ -590,7 +590,7 @@ public class ObsService extends BaseService {
 
                         UploadPartResult result = uploadPart(ftmp, obsClient, vodClient);
 
-                        PartEtag partEtag = new PartEtag(result.d(), result.e());
+                        PartEtag partEtag = new PartEtag(result.getEtag(), result.getPartNumber());
                         partEtags.add(partEtag);
 
                         meta.getPartEtags().add(partEtag);
@@ -678,7 +678,7 @@ public class ObsService extends BaseService {
         ObsCompleteMultipartUploadRequest ocumr = new ObsCompleteMultipartUploadRequest(
             meta.getBucketName(), meta.getObjectKey(), meta.getUploadId(),
             partEtags, map.get("AWSAccessKeyId"), map.get("Expires"),
-            URLDecoder.decode(map.get("Signature"), Constants.c));
+            URLDecoder.decode(map.get("Signature"), Constants.DEFAULT_ENCODING));
 
         return obsClient.completeMultipartUpload(ocumr);
     }
@@ -748,7 +748,7 @@ public class ObsService extends BaseService {
             meta.getBucketName(), meta.getObjectKey(),
             map.get("AWSAccessKeyId"),
             map.get("Expires"),
-            URLDecoder.decode(map.get("Signature"), Constants.c));
+            URLDecoder.decode(map.get("Signature"), Constants.DEFAULT_ENCODING));
 
         oupr.setUploadId(meta.getUploadId());
         oupr.setAttachMd5(true);
@@ -806,7 +806,7 @@ public class ObsService extends BaseService {
         if (partEtags != null && partEtags.size() != 0) {
             set = new HashSet<>();
             for (PartEtag partEtag : partEtags) {
-                set.add(partEtag.a());
+                set.add(partEtag.getPartNumber());
                 meta.getPartEtags().add(partEtag);
             }
         }
@@ -840,7 +840,7 @@ public class ObsService extends BaseService {
             Collections.sort(newPartEtags, new Comparator<PartEtag>() {
                 @Override
                 public int compare(PartEtag o1, PartEtag o2) {
-                    return o1.a() - o2.a();
+                    return o1.getPartNumber() - o2.getPartNumber();
                 }
             });
 
