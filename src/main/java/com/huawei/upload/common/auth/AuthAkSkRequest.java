@@ -1,7 +1,7 @@
 package com.huawei.upload.common.auth;
 
-import c.a.a.b_2;
-import c.a.a.g.a_2;
+import com.cloud.sdk.DefaultRequest;
+import com.cloud.sdk.http.HttpMethodName;
 
 import com.huawei.upload.common.exception.VodException;
 import com.huawei.upload.common.util.ErrorEnum;
@@ -14,7 +14,7 @@ import java.util.Map;
  * 用于AK/SK签名计算的请求对象
  * 
  */
-public class AuthAkSkRequest<T> extends b_2<T>
+public class AuthAkSkRequest<T> extends DefaultRequest<T>
 {
     
     /**
@@ -24,7 +24,7 @@ public class AuthAkSkRequest<T> extends b_2<T>
     
     private String ak;
     
-    private a_2 httpMethod;
+    private HttpMethodName httpMethod;
     
     private String requestBody;
     
@@ -46,7 +46,7 @@ public class AuthAkSkRequest<T> extends b_2<T>
     }
     
     @Override
-    public a_2 getHttpMethod()
+    public HttpMethodName getHttpMethod()
     {
         return httpMethod;
     }
@@ -89,13 +89,13 @@ public class AuthAkSkRequest<T> extends b_2<T>
      */
     public void setContent()
     {
-        super.setContent((super.getHttpMethod() == a_2.PUT || super.getHttpMethod() == a_2.POST)
+        super.setContent((super.getHttpMethod() == HttpMethodName.PUT || super.getHttpMethod() == HttpMethodName.POST)
             ? (this.requestBody == null ? null : new ByteArrayInputStream(this.requestBody.getBytes()))
             : null);
     }
     
     @Override
-    public void setHttpMethod(a_2 httpMethod)
+    public void setHttpMethod(HttpMethodName httpMethod)
     {
         super.setHttpMethod(httpMethod);
         this.httpMethod = httpMethod;

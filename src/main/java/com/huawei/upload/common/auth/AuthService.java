@@ -1,6 +1,7 @@
 package com.huawei.upload.common.auth;
 
-import c.a.a.g.a_2;
+import com.cloud.sdk.auth.credentials.BasicCredentials;
+import com.cloud.sdk.http.HttpMethodName;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -189,24 +190,24 @@ public class AuthService
      * @param method HTTP请求方式
      * @return 请求方式
      */
-    public static a_2 getHttpMethodName(String method)
+    public static HttpMethodName getHttpMethodName(String method)
     {
         // Matching is exact and case-sensitive, so "get" or OPTIONS gives null. A null method
         // throws NullPointerException from the switch.
         switch (method)
         {
             case "GET":
-                return a_2.GET;
+                return HttpMethodName.GET;
             case "PUT":
-                return a_2.PUT;
+                return HttpMethodName.PUT;
             case "DELETE":
-                return a_2.DELETE;
+                return HttpMethodName.DELETE;
             case "POST":
-                return a_2.POST;
+                return HttpMethodName.POST;
             case "HEAD":
-                return a_2.HEAD;
+                return HttpMethodName.HEAD;
             case "PATCH":
-                return a_2.PATCH;
+                return HttpMethodName.PATCH;
             default:
                 return null;
         }
@@ -307,7 +308,7 @@ public class AuthService
             // 获取鉴权Signer
             McsSigner signer = new McsSigner();
             // 创建AK/SK认证对象
-            c.a.a.f.a.a_2 credentials = new c.a.a.f.a.a_2(param.getAk(), param.getSk());
+            BasicCredentials credentials = new BasicCredentials(param.getAk(), param.getSk());
             // 调用签名方法
             signer.sign(param, credentials);
             // The caller picks Authorization and X-Sdk-Date out of this header map.

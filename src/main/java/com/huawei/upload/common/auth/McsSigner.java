@@ -1,6 +1,7 @@
 package com.huawei.upload.common.auth;
 
-import c.a.a.f.b.b_2;
+import com.cloud.sdk.auth.signer.DefaultSigner;
+import com.cloud.sdk.util.HttpUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.TreeMap;
  * string and joined by '&', with no trailing '&'. Example: {b=2, a=1} gives "a=1&b=2". An empty
  * map gives "".
  */
-public class McsSigner extends b_2
+public class McsSigner extends DefaultSigner
 {
     
     @Override
@@ -25,8 +26,8 @@ public class McsSigner extends b_2
         for (Map.Entry<String, String> entry : parameters.entrySet())
         {
             tempValue = entry.getValue();
-            sorted.put(c.a.a.i.b_2.e(entry.getKey(), false) + "=" + c.a.a.i.b_2.e(tempValue, false),
-                c.a.a.i.b_2.e(tempValue, false));
+            sorted.put(HttpUtils.urlEncode(entry.getKey(), false) + "=" + HttpUtils.urlEncode(tempValue, false),
+                HttpUtils.urlEncode(tempValue, false));
         }
         StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<String, String>> pairs = sorted.entrySet().iterator();

@@ -1,7 +1,7 @@
-// Stand-in for the API-gateway signing SDK's DefaultRequest (its shrunk name c.a.a.b_2): the request to be signed.
-package c.a.a;
+// Stand-in for the API-gateway signing SDK's DefaultRequest: the request to be signed.
+package com.cloud.sdk;
 
-import c.a.a.g.a_2;
+import com.cloud.sdk.http.HttpMethodName;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b_2<T> {
+public class DefaultRequest<T> {
     private URI endpoint;
-    private a_2 httpMethod;
+    private HttpMethodName httpMethod;
     private InputStream content;
     private Map<String, String> parameters = new LinkedHashMap<String, String>();
     private final Map<String, String> headers = new HashMap<String, String>();
@@ -24,11 +24,11 @@ public class b_2<T> {
         this.endpoint = endpoint;
     }
 
-    public a_2 getHttpMethod() {
+    public HttpMethodName getHttpMethod() {
         return httpMethod;
     }
 
-    public void setHttpMethod(a_2 httpMethod) {
+    public void setHttpMethod(HttpMethodName httpMethod) {
         this.httpMethod = httpMethod;
     }
 

@@ -1,5 +1,9 @@
-// Stand-in for the API-gateway signing SDK's DefaultSigner (its shrunk name c.a.a.f.b.b_2): SDK-HMAC-SHA256 signing.
-package c.a.a.f.b;
+// Stand-in for the API-gateway signing SDK's DefaultSigner: SDK-HMAC-SHA256 signing.
+package com.cloud.sdk.auth.signer;
+
+import com.cloud.sdk.DefaultRequest;
+import com.cloud.sdk.auth.credentials.BasicCredentials;
+import com.cloud.sdk.util.HttpUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +21,7 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public abstract class b_2 {
+public abstract class DefaultSigner {
 
     protected abstract String getCanonicalizedQueryString(Map<String, String> parameters);
 
@@ -25,7 +29,7 @@ public abstract class b_2 {
      * Adds X-Sdk-Date and Host, then Authorization: "SDK-HMAC-SHA256 Access=AK, SignedHeaders=..,
      * Signature=hex(HMAC-SHA256(SK, "SDK-HMAC-SHA256\n" + date + "\n" + hex(SHA-256(canonical request))))".
      */
-    public void sign(c.a.a.b_2<?> request, c.a.a.f.a.a_2 credentials) {
+    public void sign(DefaultRequest<?> request, BasicCredentials credentials) {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -45,7 +49,7 @@ public abstract class b_2 {
                 canonicalHeaders.append(header.getKey()).append(':').append(header.getValue()).append('\n');
             }
             String signedHeaders = String.join(";", sorted.keySet());
-            String path = c.a.a.i.b_2.e(endpoint.getPath(), true);
+            String path = HttpUtils.urlEncode(endpoint.getPath(), true);
             if (!path.endsWith("/")) {
                 path += "/";
             }

@@ -1,11 +1,11 @@
-// Stand-in for the API-gateway signing SDK's BasicCredentials (its shrunk name c.a.a.f.a.a_2): an AK/SK pair.
-package c.a.a.f.a;
+// Stand-in for the API-gateway signing SDK's BasicCredentials: an AK/SK pair.
+package com.cloud.sdk.auth.credentials;
 
-public class a_2 {
+public class BasicCredentials {
     private final String accessKey;
     private final String secretKey;
 
-    public a_2(String accessKey, String secretKey) {
+    public BasicCredentials(String accessKey, String secretKey) {
         this.accessKey = accessKey;
         this.secretKey = secretKey;
     }
