@@ -130,10 +130,10 @@ public class VodObsClient extends ObsClient  {
 		}
 		credentials.setAuthType(this.config.getAuthType());
 		credentials.setIsAuthTypeNegotiation(this.config.isAuthTypeNegotiation());
-		ObsProperties httpclient = ObsClientUtils
+		ObsProperties obsProperties = ObsClientUtils
 				.changeFromObsConfiguration(this.config);
 		this.s3Service = new VodRestS3Service(credentials, null,
-				httpclient, this.config.getKeyManagerFactory(), this.config.getTrustManagerFactory());
+				obsProperties, this.config.getKeyManagerFactory(), this.config.getTrustManagerFactory());
 		startLog.setRespTime(new Date());
 		startLog.setResultCode("0");
 
@@ -215,7 +215,6 @@ public class VodObsClient extends ObsClient  {
 	 * A null bucketName throws before any logging. Only ServiceException failures are logged with their code
 	 * and converted. Timing is logged only on success.
 	 */
-	@SuppressWarnings("unchecked")
 	protected <T> T doActionWithResult(String api, String bucketName,
 			ActionCallbackWithResult<T> callback) throws ObsException {
 		VodObsClient.this.asserParameterNotNull(bucketName, "bucketName is null");
@@ -236,7 +235,7 @@ public class VodObsClient extends ObsClient  {
 				ILOG.info("ObsClient [" + api + "] cost "
 						+ (System.currentTimeMillis() - start) + " ms");
 			}
-			return (T) result;
+			return result;
 		} catch (ServiceException ex) {
 			oplog.setRespTime(new Date());
 			oplog.setResultCode(ex.getResponseCode() + "");
@@ -293,7 +292,7 @@ public class VodObsClient extends ObsClient  {
 								}
 
 								// Any SSE-KMS header always ends the call with
-								// IllegalArgumentException, after a() has run. The SSE-C check
+								// IllegalArgumentException, after getEncryption() has run. The SSE-C check
 								// below behaves the same way.
 								if (request.getSseKmsHeader() != null) {
 									request.getSseKmsHeader().getEncryption();
@@ -421,7 +420,7 @@ public class VodObsClient extends ObsClient  {
 	public ListPartsResult listParts(final ObsListPartsRequest request)
 			throws ObsException {
 		this.asserParameterNotNull(request, "ListPartsRequest is null");
-        return (ListPartsResult) this.doActionWithResult("listParts", request.getBucketName(),
+        return this.doActionWithResult("listParts", request.getBucketName(),
             new ActionCallbackWithResult<ListPartsResult>() {
                 @Override
                 public ListPartsResult action()

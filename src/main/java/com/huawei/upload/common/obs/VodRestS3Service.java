@@ -73,7 +73,7 @@ public class VodRestS3Service extends RestS3Service
     }
 
     /**
-     * Copies the response headers into a fresh map and passes them to ServiceUtils.a with the REST header
+     * Copies the response headers into a fresh map and passes them to cleanRestMetadataMap with the REST header
      * and metadata prefixes; every result returned by this class carries the output.
      */
     private Map<String, Object> cleanResponseHeaders(Response response)

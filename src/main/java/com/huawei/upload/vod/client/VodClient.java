@@ -72,9 +72,7 @@ public class VodClient {
     public CompleteMultipartUploadResult completeMultipartUpload(FileMeta fileMeta, List<PartEtag> eTagPartList)
         throws Exception
     {
-        CompleteMultipartUploadResult result =
-            ObsService.getInstance().completeMultipartUpload(fileMeta, this, eTagPartList);
-        return result;
+        return ObsService.getInstance().completeMultipartUpload(fileMeta, this, eTagPartList);
     }
 
     /**
@@ -86,8 +84,7 @@ public class VodClient {
      */
     public ListPartsResult listParts(FileMeta fileMeta) throws Exception
     {
-        ListPartsResult result = ObsService.getInstance().listParts(fileMeta, this);
-        return result;
+        return ObsService.getInstance().listParts(fileMeta, this);
     }
 
     /**
@@ -97,8 +94,7 @@ public class VodClient {
      * @return the multi send result
      */
     public CompleteMultipartUploadResult multipartUploadFile(FileMeta fileMeta) {
-        CompleteMultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this);
-        return result;
+        return ObsService.getInstance().multipartUpload(fileMeta, this);
     }
 
     /**
@@ -109,8 +105,7 @@ public class VodClient {
      * @return the multi send result
      */
     public CompleteMultipartUploadResult multipartUploadFile(FileMeta fileMeta, ObsService.OnPartEtagUploadedListener onPartEtagUploadedListener) {
-        CompleteMultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener);
-        return result;
+        return ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener);
     }
 
     /**
@@ -125,8 +120,7 @@ public class VodClient {
     public CompleteMultipartUploadResult multipartUploadFile(FileMeta fileMeta, ObsService.OnPartEtagUploadedListener onPartEtagUploadedListener,
         List<PartEtag> eTagPartList, String uploadId)
     {
-        CompleteMultipartUploadResult result = ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener, eTagPartList, uploadId);
-        return result;
+        return ObsService.getInstance().multipartUpload(fileMeta, this, onPartEtagUploadedListener, eTagPartList, uploadId);
     }
 
     /**
@@ -137,8 +131,7 @@ public class VodClient {
      * @return res, the result
      */
     public AssetAuthorityRsp queryAssetAuthority(AssetAuthorityReq req) {
-        AssetAuthorityRsp res = AssetService.getInstance().queryAssetAuthority(req, this);
-        return res;
+        return AssetService.getInstance().queryAssetAuthority(req, this);
     }
 
     /**
@@ -179,8 +172,7 @@ public class VodClient {
      */
     public UploadPartResult uploadPart(FileMeta fileMeta) throws Exception
     {
-        UploadPartResult result = ObsService.getInstance().uploadPart(fileMeta, this);
-        return result;
+        return ObsService.getInstance().uploadPart(fileMeta, this);
     }
 
     /**

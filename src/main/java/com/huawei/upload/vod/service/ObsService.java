@@ -313,7 +313,7 @@ public class ObsService extends BaseService {
                 partEtags = beginMultipartUploadTest(meta, obsClient, vodClient, listener, set, partSize);
             }
             // Parts sent now and parts found on the server together form the full list. It is
-            // ordered by a() ascending before completion.
+            // ordered by part number ascending before completion.
             partEtags.addAll(uploadedPartEtags);
             Collections.sort(partEtags, new Comparator<PartEtag>() {
                 @Override
@@ -832,7 +832,7 @@ public class ObsService extends BaseService {
             }
 
             // The caller's earlier parts are added after the new ones, and the sort below restores
-            // ascending order by a().
+            // ascending order by part number.
             if (partEtags != null) {
                 newPartEtags.addAll(partEtags);
             }
