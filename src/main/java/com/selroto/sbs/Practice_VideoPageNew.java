@@ -18,7 +18,17 @@ import com.google.gson.JsonObject;
 import com.selroto.sbs.video.CustomVideoView;
 import com.selroto.sbs.video.DanmakuParser;
 
-import d.a.a.b.c.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.loader.ILoader;
+import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -39,9 +49,9 @@ public class Practice_VideoPageNew extends BaseActivity {
     SharedPreferences prefs;
     boolean hasSid = false;
     private String sessionToken = "";
-    private d.a.a.a.f_2 mDanmakuView;
-    private a_2 mDanmakuParser;
-    private d.a.a.b.b.r.d_2 mContext;
+    private IDanmakuView mDanmakuView;
+    private BaseDanmakuParser mDanmakuParser;
+    private DanmakuContext mContext;
     private boolean completed = false;
     private ImageView danmakuImage;
     private Boolean danmakuFlag = true;
@@ -97,25 +107,25 @@ public class Practice_VideoPageNew extends BaseActivity {
     /**
      * Only whether is is null matters here. The data itself is always loaded from JsonStr.
      */
-    private a_2 createDanmakuParser(InputStream is, String JsonStr) {
+    private BaseDanmakuParser createDanmakuParser(InputStream is, String JsonStr) {
         if (is == null) {
-            return new a_2() {
+            return new BaseDanmakuParser() {
                 @Override
-                protected d.a.a.b.b.r.f_2 f() {
-                    return new d.a.a.b.b.r.f_2();
+                protected Danmakus parse() {
+                    return new Danmakus();
                 }
             };
         }
-        d.a.a.b.a.a_2 loader = d.a.a.b.a.c.c_2.a(d.a.a.b.a.c.c_2.b);
+        ILoader loader = DanmakuLoaderFactory.create(DanmakuLoaderFactory.TAG_ACFUN);
         //Json 为弹幕Json格式数据
         try {
             loader.load(JsonStr);
-        } catch (d.a.a.b.a.b_2 e) {
+        } catch (IllegalDataException e) {
             e.printStackTrace();
         }
-        a_2 parser = new DanmakuParser();
+        BaseDanmakuParser parser = new DanmakuParser();
         //设置数据源
-        parser.e(loader.getDataSource());
+        parser.load(loader.getDataSource());
         return parser;
 
     }
@@ -127,27 +137,27 @@ public class Practice_VideoPageNew extends BaseActivity {
             mDanmakuParser = this.createDanmakuParser(
                     new ByteArrayInputStream(getIntent().getStringExtra("danMu").replace("[", "").replace("]", "").toString().getBytes()),
                     getIntent().getStringExtra("danMu").toString());
-            mDanmakuView.setCallback(new d.a.a.a.c_2.d_2() {
+            mDanmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void h() {
+                public void prepared() {
                     mDanmakuView.start();
                 }
 
                 @Override
-                public void i(d.a.a.b.b.d_2 danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
                 }
 
                 @Override
-                public void f() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void l(d.a.a.b.b.f_2 item) {
+                public void updateTimer(DanmakuTimer item) {
                 }
             });
-            mDanmakuView.d(mDanmakuParser, mContext);
-            mDanmakuView.a(true);
-            mDanmakuView.j(true);
+            mDanmakuView.prepare(mDanmakuParser, mContext);
+            mDanmakuView.showFPS(true);
+            mDanmakuView.enableDanmakuDrawingCache(true);
 
         }
 
@@ -168,7 +178,7 @@ public class Practice_VideoPageNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vedio_page_new);
-        mDanmakuView = (d.a.a.a.f_2) findViewById(R.id.sv_danmaku);
+        mDanmakuView = (IDanmakuView) findViewById(R.id.sv_danmaku);
 
         danmakuImage = (ImageView) findViewById(R.id.danmakuImage);
         danmakuImage.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +186,7 @@ public class Practice_VideoPageNew extends BaseActivity {
             public void onClick(View arg0) {
                 // danmakuFlag true means comments are shown. Each tap flips it and swaps the icon.
                 if(danmakuFlag){
-                    mDanmakuView.m();//隐藏弹幕
+                    mDanmakuView.hide();//隐藏弹幕
                     danmakuImage.setBackgroundResource(R.drawable.danmaku_close);
                     danmakuFlag = false;
                 }else{
@@ -189,11 +199,11 @@ public class Practice_VideoPageNew extends BaseActivity {
             }
         });
         // 初始化弹幕参数
-        mContext = d.a.a.b.b.r.d_2.b();
-        mContext.k(2, 3f);
-        mContext.n(false);
-        mContext.p(1.2f);
-        mContext.o(1.2f);
+        mContext = DanmakuContext.create();
+        mContext.setDanmakuStyle(IDisplayer.DANMAKU_STYLE_STROKEN, 3f);
+        mContext.setDuplicateMergingEnabled(false);
+        mContext.setScrollSpeedFactor(1.2f);
+        mContext.setScaleTextSize(1.2f);
         activityList.add(this);
         Intent intent = getIntent();
         prefs = getSharedPreferences("user_info", android.content.Context.MODE_PRIVATE);
@@ -236,7 +246,7 @@ public class Practice_VideoPageNew extends BaseActivity {
             @Override
             public void onSeekTo(int currTime) {
                 if (getIntent().getStringExtra("danMu") != null) {
-                    mDanmakuView.c((long) currTime);
+                    mDanmakuView.seekTo((long) currTime);
                 }
 
             }
@@ -252,13 +262,13 @@ public class Practice_VideoPageNew extends BaseActivity {
             @Override
             public void onPlay() {
                 if (getIntent().getStringExtra("danMu") != null) {
-                    // After a completion, play takes the restart path instead of b(): start, then
-                    // c(0L). completed is then cleared so later plays take b() again.
+                    // After a completion, play takes the restart path instead of resume(): start,
+                    // then seekTo(0L). completed is then cleared so later plays resume again.
                     if (completed == false) {
-                        mDanmakuView.b();
+                        mDanmakuView.resume();
                     } else {
                         mDanmakuView.start();
-                        mDanmakuView.c(0L);
+                        mDanmakuView.seekTo(0L);
                         completed = false;
                     }
 

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster's IDataSource: the loaded comment data a parser reads.
-package d.a.a.b.c;
+package master.flame.danmaku.danmaku.parser;
 
 public interface IDataSource<T> {
     T data();

@@ -1,7 +1,7 @@
-// Stand-in for DanmakuFlameMaster's DanmakuTimer (shrunk name f_2): the comment layer's clock.
-package d.a.a.b.b;
+// Stand-in for DanmakuFlameMaster's DanmakuTimer: the comment layer's clock.
+package master.flame.danmaku.danmaku.model;
 
-public class f_2 {
+public class DanmakuTimer {
     /** The video position, in milliseconds, the layer is drawing. */
     public long currMillisecond;
 

@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster's DanmakuView: draws the parsed comments over the video at their times.
-package d.a.a.c;
+package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,10 +11,13 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.a.a.a.c_2;
-import d.a.a.a.f_2;
-import d.a.a.b.b.r.d_2;
-import d.a.a.b.c.a_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDisplayer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,16 +29,16 @@ import java.util.Set;
  * context's scroll speed factor), on the row its order gives. The clock follows start, pause,
  * resume and seek; it advances on a 16 ms frame tick while playing.
  */
-public class DanmakuView extends View implements f_2 {
+public class DanmakuView extends View implements IDanmakuView {
     private static final long CROSS_MS = 3800;
     private static final long FRAME_MS = 16;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final d.a.a.b.b.f_2 timer = new d.a.a.b.b.f_2();
-    private c_2.d_2 callback;
-    private d_2 config = d_2.b();
-    private List<d.a.a.b.b.d_2> items = new ArrayList<>();
+    private final DanmakuTimer timer = new DanmakuTimer();
+    private DrawHandler.Callback callback;
+    private DanmakuContext config = DanmakuContext.create();
+    private List<BaseDanmaku> items = new ArrayList<>();
     private boolean prepared, playing, shown = true, showFps, finished;
     private long position, anchor, lastTick;
     private int frames, fps;
@@ -45,9 +48,9 @@ public class DanmakuView extends View implements f_2 {
         @Override
         public void run() {
             long now = now();
-            for (d.a.a.b.b.d_2 item : items) {
+            for (BaseDanmaku item : items) {
                 if (shown && callback != null && item.time > lastTick && item.time <= now) {
-                    callback.i(item);
+                    callback.danmakuShown(item);
                 }
             }
             lastTick = now;
@@ -55,11 +58,11 @@ public class DanmakuView extends View implements f_2 {
             if (!finished && (items.isEmpty() || now >= items.get(items.size() - 1).time + crossMs())) {
                 finished = true;
                 if (callback != null) {
-                    callback.f();
+                    callback.drawingFinished();
                 }
             }
             if (callback != null) {
-                callback.l(timer);
+                callback.updateTimer(timer);
             }
             invalidate();
             handler.postDelayed(this, FRAME_MS);
@@ -75,12 +78,12 @@ public class DanmakuView extends View implements f_2 {
     }
 
     @Override
-    public void setCallback(c_2.d_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void d(a_2 parser, d_2 config) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         this.config = config;
         items = parser.setConfig(config).getDanmakus().items();
         prepared = true;
@@ -88,27 +91,27 @@ public class DanmakuView extends View implements f_2 {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.h();
+                    callback.prepared();
                 }
             }
         });
     }
 
     @Override
-    public void a(boolean show) {
+    public void showFPS(boolean show) {
         showFps = show;
     }
 
     /** Drawing is cheap here, so there is no cache to switch. */
     @Override
-    public void j(boolean enable) {
+    public void enableDanmakuDrawingCache(boolean enable) {
     }
 
     @Override
     public void start() {
         playing = false;
-        c(0);
-        b();
+        seekTo(0L);
+        resume();
     }
 
     @Override
@@ -119,7 +122,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     @Override
-    public void b() {
+    public void resume() {
         if (prepared && !playing) {
             anchor = SystemClock.uptimeMillis();
             playing = true;
@@ -128,7 +131,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     @Override
-    public void c(long ms) {
+    public void seekTo(Long ms) {
         position = ms;
         anchor = SystemClock.uptimeMillis();
         lastTick = ms - 1;
@@ -143,7 +146,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     @Override
-    public void m() {
+    public void hide() {
         shown = false;
         invalidate();
     }
@@ -172,7 +175,7 @@ public class DanmakuView extends View implements f_2 {
             int rows = Math.max(1, getHeight() / lineHeight);
             Set<String> onScreen = new HashSet<>();
             for (int i = 0; i < items.size(); i++) {
-                d.a.a.b.b.d_2 item = items.get(i);
+                BaseDanmaku item = items.get(i);
                 long elapsed = now - item.time;
                 String text = String.valueOf(item.text);
                 if (elapsed < 0 || elapsed >= crossMs() || (!onScreen.add(text) && config.duplicateMergingEnabled)) {
@@ -181,7 +184,7 @@ public class DanmakuView extends View implements f_2 {
                 float width = paint.measureText(text);
                 float x = getWidth() - elapsed * (getWidth() + width) / crossMs();
                 float y = (i % rows + 1) * lineHeight;
-                if (config.style == d_2.DANMAKU_STYLE_STROKEN) {
+                if (config.style == IDisplayer.DANMAKU_STYLE_STROKEN) {
                     paint.setStyle(Paint.Style.STROKE);
                     paint.setStrokeWidth(config.strokeWidth);
                     paint.setColor(Color.BLACK);
