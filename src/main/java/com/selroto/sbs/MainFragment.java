@@ -365,7 +365,7 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
             }
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     listView.getLastVisiblePosition();
                     listView.getCount();
                     listView.getFirstVisiblePosition();
@@ -420,7 +420,7 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
         dateText=(TextView)rootView.findViewById(R.id.student_select_layout);
         timeText.setText(getTodayDate());
         dateText.setText(getTodayDate());
-        headerNameText=(TextView)rootView.findViewById(2131296916);
+        headerNameText=(TextView)rootView.findViewById(R.id.title_name);
         if(globalSetting.getLoginModel()!=null ){
             userNameText.setText(globalSetting.getLoginModel().True_Name);
             drawerNameText.setText(globalSetting.getLoginModel().True_Name);

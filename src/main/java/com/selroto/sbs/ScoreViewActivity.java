@@ -101,7 +101,7 @@ public class ScoreViewActivity extends Activity {
         LinearLayout.LayoutParams leftParas1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         leftParas1.setMargins(0,0,0,0);
         textView_2.setLayoutParams(leftParas1);
-        headView.setBackgroundResource(2131099712);
+        headView.setBackgroundResource(R.color.score_head_bg);
         aboveOfRightView.addView(textView_2);
 
         aboveLayout.addView(aboveOfLeftLayout);
@@ -134,10 +134,10 @@ public class ScoreViewActivity extends Activity {
         headView.addView(belowlayout);
         ViewUtils.adjustView(headView,false);
         ExpandableListView listView = new MListView(this);
-        listView.setDivider(getResources().getDrawable(2131099878));
-        listView.setChildDivider(getResources().getDrawable(2131099847));
+        listView.setDivider(getResources().getDrawable(R.color.score_divider));
+        listView.setChildDivider(getResources().getDrawable(R.color.score_child_divider));
         listView.setDividerHeight(0);
-        listView.setSelector(getResources().getDrawable(2131099859));
+        listView.setSelector(getResources().getDrawable(R.color.score_selector));
         listView.addHeaderView(headView);
         listView.setGroupIndicator(null);
 
@@ -179,7 +179,7 @@ public class ScoreViewActivity extends Activity {
      */
     private void addScoreViews(){
         LinearLayout layout = new LinearLayout(this);
-        layout.setBackgroundResource(2131099712);
+        layout.setBackgroundResource(R.color.score_head_bg);
         layout.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0;i < scoresData.data.size(); i++) {
             ExpandableListView view = createScoreView(scoresData.data,i);
@@ -244,7 +244,7 @@ public class ScoreViewActivity extends Activity {
             }
         });
 
-        ExpandableListView listView = findViewById(2131296639);
+        ExpandableListView listView = findViewById(R.id.listScore);
         //头部信息
         timeView = findViewById(R.id.timeView);
         judgerView = findViewById(R.id.judgerView);

@@ -3,6 +3,7 @@ package com.selroto.sbs;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -17,7 +18,7 @@ public class SearchViewTops2 extends EditText {
     private Drawable icon;
     private float iconSize = 0.0F;
     private float hintTextSize = 0.0F;
-    private int hintColor = -16777216;
+    private int hintColor = Color.BLACK;
 
     public SearchViewTops2(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -53,7 +54,7 @@ public class SearchViewTops2 extends EditText {
 
     private void initPaint() {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(this.hintColor);
         this.paint.setTextSize(this.hintTextSize);
     }
@@ -65,16 +66,16 @@ public class SearchViewTops2 extends EditText {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.searchedit);
         float density = context.getResources().getDisplayMetrics().density;
         if (DeviceUtils.isTablet(context)) {
-            this.iconSize = typedArray.getDimension(1, 25.0F * density + 0.5F);
-            this.hintColor = typedArray.getColor(2, -8092540);
-            this.hintTextSize = typedArray.getDimension(3, 14.0F * density + 0.5F);
+            this.iconSize = typedArray.getDimension(R.styleable.searchedit_searchIconSize, 25.0F * density + 0.5F);
+            this.hintColor = typedArray.getColor(R.styleable.searchedit_searchHintColor, -8092540);
+            this.hintTextSize = typedArray.getDimension(R.styleable.searchedit_searchHintTextSize, 14.0F * density + 0.5F);
         } else {
-            this.iconSize = typedArray.getDimension(1, 16.0F * density + 0.5F);
-            this.hintColor = typedArray.getColor(2, -8092540);
-            this.hintTextSize = typedArray.getDimension(3, 14.0F * density + 0.5F);
+            this.iconSize = typedArray.getDimension(R.styleable.searchedit_searchIconSize, 16.0F * density + 0.5F);
+            this.hintColor = typedArray.getColor(R.styleable.searchedit_searchHintColor, -8092540);
+            this.hintTextSize = typedArray.getDimension(R.styleable.searchedit_searchHintTextSize, 14.0F * density + 0.5F);
         }
 
-        this.hint = typedArray.getString(0);
+        this.hint = typedArray.getString(R.styleable.searchedit_searchHint);
         typedArray.recycle();
     }
 

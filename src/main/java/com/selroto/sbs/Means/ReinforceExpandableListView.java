@@ -102,14 +102,14 @@ public class ReinforceExpandableListView extends ExpandableListView implements A
         if (observer != null) {
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onGlobalLayout() {
                     headerContentHeight = headerContent.getHeight();
                     ViewTreeObserver observer = getViewTreeObserver();
                     if (observer != null) {
                         // Before API 16 only removeGlobalOnLayoutListener exists; the renamed
                         // method is used from 16 on.
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             observer.removeGlobalOnLayoutListener(this);
                         } else {
                             observer.removeOnGlobalLayoutListener(this);

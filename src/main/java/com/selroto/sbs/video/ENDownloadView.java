@@ -64,12 +64,12 @@ public class ENDownloadView extends View {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.download);
-		int iconColor = ta.getColor(2, 0xFFFFFFFF);
-		int ringColor = ta.getColor(0, 0xFF3A3F45);
-		int textColor = ta.getColor(4, 0xFFFFFFFF);
-		int iconStrokeWidth = ta.getInteger(3, 9);
-		int ringStrokeWidth = ta.getInteger(1, 9);
-		int textSize = ta.getInteger(5, 14);
+		int iconColor = ta.getColor(R.styleable.download_download_line_color, 0xFFFFFFFF);
+		int ringColor = ta.getColor(R.styleable.download_download_bg_line_color, 0xFF3A3F45);
+		int textColor = ta.getColor(R.styleable.download_download_text_color, 0xFFFFFFFF);
+		int iconStrokeWidth = ta.getInteger(R.styleable.download_download_line_width, 9);
+		int ringStrokeWidth = ta.getInteger(R.styleable.download_download_bg_line_width, 9);
+		int textSize = ta.getInteger(R.styleable.download_download_text_size, 14);
 		ta.recycle();
 		
 		iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -9,6 +9,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selroto.sbs.R;
+
 /**
  * 上拉加载
  */
@@ -43,12 +45,12 @@ public class XFooterView extends LinearLayout {
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		// Inflated with no parent, so the XML root's layout params are dropped; the next line sets
 		// width and height explicitly.
-		container = mInflater.inflate(2131493080, null);
+		container = mInflater.inflate(R.layout.xlistview_footer, null);
 		container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(container);
 
-		loadingView = (View) container.findViewById(2131296537);
-		hintText = (TextView) container.findViewById(2131296536);
+		loadingView = (View) container.findViewById(R.id.footer_progressbar);
+		hintText = (TextView) container.findViewById(R.id.footer_hint_text);
 
 		// Both rotations pivot on the arrow's own centre; fill-after keeps the final angle once
 		// the 180 ms run ends.
@@ -103,11 +105,11 @@ public class XFooterView extends LinearLayout {
 
 		switch (state) {
 		case STATE_NORMAL:
-			hintText.setText(2131755101);
+			hintText.setText(R.string.footer_hint_normal);
 			break;
 		case STATE_READY:
 			if (this.state != STATE_READY) {
-				hintText.setText(2131755102);
+				hintText.setText(R.string.footer_hint_ready);
 			}
 			break;
 		case STATE_LOADING:

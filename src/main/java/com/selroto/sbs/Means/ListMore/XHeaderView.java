@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.selroto.sbs.R;
+
 /**
  * Pull-down header whose bar starts at height 0 and is grown through setVisibleHeight.
  */
@@ -48,22 +50,22 @@ public class XHeaderView extends LinearLayout {
 
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		// Inflated with no parent; the zero-height params are supplied to addView instead.
-		container = (LinearLayout) mInflater.inflate(2131493082, null);
+		container = (LinearLayout) mInflater.inflate(R.layout.xlistview_header, null);
 		addView(container, headerParams);
 		// Bottom gravity anchors the content to the bottom edge, so a growing height reveals it
 		// from below.
 		this.setGravity(Gravity.BOTTOM);
 
-		arrowView = (ImageView) findViewById(2131296558);
-		statusText = (TextView) findViewById(2131296560);
-		progressView = (ProgressBar) findViewById(2131296562);
+		arrowView = (ImageView) findViewById(R.id.header_arrow);
+		statusText = (TextView) findViewById(R.id.header_hint_text);
+		progressView = (ProgressBar) findViewById(R.id.header_progressbar);
 
 		// Type 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its centre; -180 turns it
 		// the opposite way to the footer's arrow.
-		arrowUpAnim = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		arrowUpAnim = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		arrowUpAnim.setDuration(180L);
 		arrowUpAnim.setFillAfter(true);
-		arrowDownAnim = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		arrowDownAnim = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		arrowDownAnim.setDuration(180L);
 		arrowDownAnim.setFillAfter(true);
 	}
@@ -100,18 +102,18 @@ public class XHeaderView extends LinearLayout {
 			if (this.state == STATE_REFRESHING) {
 				this.arrowView.clearAnimation();
 			}
-			this.statusText.setText(2131755105);
+			this.statusText.setText(R.string.header_hint_normal);
 			break;
 		case STATE_READY:
 			if (this.state != STATE_READY) {
 				// Clearing first makes the up-turn always start from 0 degrees.
 				this.arrowView.clearAnimation();
 				this.arrowView.startAnimation(this.arrowUpAnim);
-				this.statusText.setText(2131755106);
+				this.statusText.setText(R.string.header_hint_ready);
 			}
 			break;
 		case STATE_REFRESHING:
-			this.statusText.setText(2131755104);
+			this.statusText.setText(R.string.header_hint_loading);
 			break;
 		}
 		// Stored last because the switch compares against the previous state.
