@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.Ion;
 import com.selroto.model.ReportDataModel;
 import com.selroto.sbs.Tool.KeyboardVisibilityListener;
 import com.selroto.sbs.Tool.zzz.XListView;
@@ -54,13 +54,11 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
         String ip=prefs.getString("ipconfig",null);
         String urlHead=prefs.getString("ipPrefix","http://");
         String url=urlHead+ip+"/Handlers/AppFindStudentExamHandler.ashx";
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(DiagnoseReportActivity.this);
-        builder.load(url);
-        ((Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+        Ion.with(DiagnoseReportActivity.this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID",prefs.getString("keS",""))
                 .setBodyParameter("eName",examName)
                 .setBodyParameter("pageIndex",pageIndex+"")
-                .setBodyParameter("pageSize","10")).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                .setBodyParameter("pageSize","10").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result)
             {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.selroto.model.LoginModel;
 
 import org.json.JSONException;
@@ -44,10 +46,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
      * them. A transport error is ignored, so the fields keep whatever values they had before.
      */
     private void loadUserInfo(String url) {
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
-        builder.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(5000).setBodyParameter("", "")).asString()
-                .setCallback(new com.koushikdutta.async.future.FutureCallback<String>() {
+        Ion.with(this).load(url).setTimeout(5000).setBodyParameter("", "").asString()
+                .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
                         if (e != null) {
@@ -102,10 +102,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
             photoBitmap = bitmapCache.get(path);
             photoView.setImageBitmap(photoBitmap);
             if (photoBitmap == null) {
-                com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
-                builder.load(path);
-                ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(5000).setBodyParameter("", "")).asBitmap()
-                        .setCallback(new com.koushikdutta.async.future.FutureCallback<Bitmap>() {
+                Ion.with(this).load(path).setTimeout(5000).setBodyParameter("", "").asBitmap()
+                        .setCallback(new FutureCallback<Bitmap>() {
                             @Override
                             public void onCompleted(Exception e, Bitmap result) {
                                 if (e != null) {
@@ -137,12 +135,10 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
                 + ip
                 + "/Handlers/UserLogoutHandler.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(PersonalCenterFragment.this);
-        builder.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
+        Ion.with(PersonalCenterFragment.this).load(url).setTimeout(10000).setBodyParameter(
                 "uniquID",
-                userPrefs.getString("keS", ""))).asJsonObject()
-                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+                userPrefs.getString("keS", "")).asJsonObject()
+                .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         // Every outcome ends the same way: keS is cleared, Login opens with clr=1,

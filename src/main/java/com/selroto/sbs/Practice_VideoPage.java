@@ -15,6 +15,8 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -39,10 +41,8 @@ public class Practice_VideoPage extends BaseActivity {
 		String ipAddr = prefs.getString("ipconfig", null);
 		String urlPrefix = prefs.getString("ipPrefix", "http://");
 		String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyEnter.ashx";
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
-		builder.load(url);
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("S_ID", getIntent().getStringExtra("S_ID")).setBodyParameter("flag", "1"))
-				.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+		Ion.with(this).load(url).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("S_ID", getIntent().getStringExtra("S_ID")).setBodyParameter("flag", "1")
+				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
 			public void onCompleted(Exception error, JsonObject result) {
 				if (error != null) return;
@@ -56,10 +56,8 @@ public class Practice_VideoPage extends BaseActivity {
 		String ipAddr = prefs.getString("ipconfig", null);
 		String urlPrefix = prefs.getString("ipPrefix", "http://");
 		String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyFresh.ashx";
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
-		builder.load(url);
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("s_token", sessionToken).setBodyParameter("flag", "1"))
-				.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+		Ion.with(this).load(url).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("s_token", sessionToken).setBodyParameter("flag", "1")
+				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
 			public void onCompleted(Exception error, JsonObject result) {
 				// ignore
@@ -75,10 +73,8 @@ public class Practice_VideoPage extends BaseActivity {
 		String url = urlPrefix + ipAddr + "/Handlers/AppPushStudentSkillStduyEnd.ashx";
 		// Uses the application context, unlike the enter and refresh calls, because this call is
 		// made from onPause while the activity may be finishing.
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(getApplicationContext());
-		builder.load(url);
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("s_token", sessionToken).setBodyParameter("flag", "1"))
-				.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+		Ion.with(getApplicationContext()).load(url).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("s_token", sessionToken).setBodyParameter("flag", "1")
+				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
 			public void onCompleted(Exception error, JsonObject result) {
 				// ignore

@@ -17,6 +17,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.selroto.model.StudyDataModel;
 import com.selroto.photoview.image.GlobalSetting;
 import com.selroto.sbs.Means.LoadingDialog;
@@ -79,20 +81,18 @@ public class StudyNotesActivity extends Activity implements ReinforceExpandableL
         String strIP = prefs.getString("ipconfig", null);
         String prefixIP = prefs.getString("ipPrefix", "http://");
         String url = prefixIP + strIP + "/Handlers/AppFindSkillStudyList.ashx";
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
         //request generation
-        builder.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder)
+        Ion.with(this).load(url)
                 .setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("s_name", "")
                 .setBodyParameter("s_startdate", "")
-                .setBodyParameter("s_enddate", ""))
-                .setBodyParameter("page_no", "" + pageNo))
-                .setBodyParameter("page_count", "10"))
-                .setBodyParameter("flag", "1"))
+                .setBodyParameter("s_enddate", "")
+                .setBodyParameter("page_no", "" + pageNo)
+                .setBodyParameter("page_count", "10")
+                .setBodyParameter("flag", "1")
                 .asJsonObject()
-                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+                .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         // On a network error pageNo is not advanced, so the next request asks for

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.selroto.model.StudyDataModel.skillList;
 import com.selroto.model.VideoDetailModel;
 import com.selroto.photoview.image.GlobalSetting;
@@ -139,13 +141,11 @@ private Handler handler;
         String httpPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = httpPrefix + ipConfig + "/Handlers/AppFindVideoDetailByVID.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
-        builder.load(url);
-        com.koushikdutta.ion.builder.Builders.Any.U ws = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000)
+        Ion.with(context).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", userPrefs.getString("keS",""))
                 .setBodyParameter("v_id", videoId)
-                .setBodyParameter("flag", "1");
-        ws.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>(){
+                .setBodyParameter("flag", "1")
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>(){
 			@Override
 			public void onCompleted(Exception e, JsonObject result) {
                 loadingDialog.dismiss();
@@ -214,10 +214,8 @@ private Handler handler;
         // replaceAll treats "upload" as a regex. It has no special characters, so every literal
         // occurrence is replaced, e.g. ".../upload" becomes ".../videoinfo".
         url=url.replaceAll("upload","videoinfo");
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
-        builder.load(url);
-        com.koushikdutta.ion.builder.Builders.Any.U ws = (com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setBodyParameter("file_uuid", goodId);
-        ws.asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>(){
+        Ion.with(context).load(url).setBodyParameter("file_uuid", goodId)
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>(){
 			@Override
 			public void onCompleted(Exception e, JsonObject result) {
 				loadingDialog.dismiss();

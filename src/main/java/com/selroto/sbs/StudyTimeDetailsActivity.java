@@ -20,6 +20,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.selroto.model.StudyDataDetailsModel;
 
 /**
@@ -48,16 +50,14 @@ public class StudyTimeDetailsActivity extends Activity {
         String strIP = prefs.getString("ipconfig", null);
         String prefixIP = prefs.getString("ipPrefix", "http://");
         String url = prefixIP + strIP + "/Handlers/AppFindSkillStudyRecordList.ashx";
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
         //request generation
-        builder.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder)
+        Ion.with(this).load(url)
                 .setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("S_ID", getIntent().getStringExtra("S_ID"))
-                .setBodyParameter("flag", "1"))
+                .setBodyParameter("flag", "1")
                 .asJsonObject()
-                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+                .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         if (e != null) {

@@ -17,6 +17,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 import com.selroto.model.MainListModel;
 import com.selroto.model.VideoDanMuModel;
 import com.selroto.model.VideoDetailModel;
@@ -131,14 +133,11 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 + ip
                 + "/Handlers/AppFindVideoDetailByVID.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
-
-        builder.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
+        Ion.with(context).load(url).setTimeout(10000).setBodyParameter(
                 "uniquID",
                 userPrefs.getString("keS", ""))
-                .setBodyParameter("v_id", vId).setBodyParameter("flag", "1")).asJsonObject()
-                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+                .setBodyParameter("v_id", vId).setBodyParameter("flag", "1").asJsonObject()
+                .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         loadingDialog.dismiss();
@@ -180,16 +179,13 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 + ip
                 + "/Handlers/AppFindStudentWorkCommentList.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
-
-        builder.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).
+        Ion.with(context).load(url).
                 setBodyParameter("uniquID",
                         userPrefs.getString("keS", "")).
                 setBodyParameter("ES_ID", "").
                 setBodyParameter("V_ID", vId).
-                setBodyParameter("dotStartTime", "0")).asJsonObject().
-                setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+                setBodyParameter("dotStartTime", "0").asJsonObject().
+                setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         if (loadingDialog != null) {
@@ -229,12 +225,9 @@ public class VideoListAdapter extends BaseExpandableListAdapter {
                 + ip
                 + ":10038/api/videoinfo";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(context);
-
-        builder.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).
-                setBodyParameter("file_uuid", futerId)).asJsonObject().
-                setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(context).load(url).
+                setBodyParameter("file_uuid", futerId).asJsonObject().
+                setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         loadingDialog.dismiss();

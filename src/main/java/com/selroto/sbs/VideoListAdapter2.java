@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.selroto.model.ScanDataModel;
 import com.selroto.model.VideoDetailModel;
@@ -359,10 +360,8 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
         // The prefix and host are read from prefs again on every call, unlike the ipPrefix field,
         // which is read once at construction.
         String host = prefs.getString("ipPrefix", "http://") + ipconfig + "/Handlers/AppFindVideoDetailByVID.ashx";
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> ionBuilder = Ion.with(context);
-        ionBuilder.load(host);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ionBuilder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("v_id", v_id)
-                .setBodyParameter("flag", "1")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(context).load(host).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("v_id", v_id)
+                .setBodyParameter("flag", "1").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 loadingDialog.dismiss();
@@ -396,10 +395,8 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
         prefs.getString("ipPrefix", "http://");
         String host = globalSetting.getConfig().V_Upload_Url;
         String videoinfoUrl = host.replaceAll("upload", "videoinfo");
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> ionBuilder = Ion.with(context);
-        ionBuilder.load(videoinfoUrl);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ionBuilder).setTimeout(10000).setBodyParameter("file_uuid", uuid)
-        ).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(context).load(videoinfoUrl).setTimeout(10000).setBodyParameter("file_uuid", uuid)
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 // The dialog is dismissed before the error check, so it also closes when the
