@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 skill list, J9 skill detail, J10 case media, J11 scan. */
+/** The skill list, a skill's detail, case media and scanning. */
 public class HomeTest extends SchoolTest {
     private Login_success main;
     private ReinforceExpandableListView list;

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 mine tab, J13 study notes, J17 score detail, J18 diagnose reports, J19 settings, J6 log out from settings. */
+/** The mine tab, study notes, score detail, diagnose reports, settings and logging out from settings. */
 public class MineTest extends SchoolTest {
     private SharedPreferences prefs;
 
