@@ -188,9 +188,9 @@ public class MainFragment  extends Fragment  implements ReinforceExpandableListV
         Date date = new Date(timestamp);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 EEEE");
         sdf = new SimpleDateFormat("MM月dd日");
-        String str1 = sdf.format(date) + "\t";
+        String monthDay = sdf.format(date) + "\t";
         sdf = new SimpleDateFormat("EEEE");
-        return str1 + sdf.format(date);
+        return monthDay + sdf.format(date);
     }
 
     private String formatShortTime() {

@@ -92,17 +92,17 @@ public class ScoreViewActivity extends Activity {
         aboveOfRightView.setGravity(Gravity.CENTER);
 
         //分数数字
-        TextView textView_2 = new TextView(this);
-        textView_2.setTextSize(20);
-        textView_2.setGravity(Gravity.CENTER);
-        textView_2.setTextColor(getResources().getColor(R.color.white));
-        textView_2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        textView_2.setText(data.get(i).JudgeScore);
+        TextView scoreTextView = new TextView(this);
+        scoreTextView.setTextSize(20);
+        scoreTextView.setGravity(Gravity.CENTER);
+        scoreTextView.setTextColor(getResources().getColor(R.color.white));
+        scoreTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        scoreTextView.setText(data.get(i).JudgeScore);
         LinearLayout.LayoutParams leftParas1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         leftParas1.setMargins(0,0,0,0);
-        textView_2.setLayoutParams(leftParas1);
+        scoreTextView.setLayoutParams(leftParas1);
         headView.setBackgroundResource(R.color.score_head_bg);
-        aboveOfRightView.addView(textView_2);
+        aboveOfRightView.addView(scoreTextView);
 
         aboveLayout.addView(aboveOfLeftLayout);
         aboveLayout.addView(aboveOfMiddleView);

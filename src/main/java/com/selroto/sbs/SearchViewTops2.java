@@ -34,11 +34,11 @@ public class SearchViewTops2 extends EditText {
         if (this.getText().toString().length() == 0) {
             float toTextWidth = this.paint.measureText("搜索");
             float toTextHeight = this.getTextHeight(this.paint);
-            float editWidth = (float)this.getWidth();
-            float editHeight = (float)this.getHeight();
+            float editWidth = this.getWidth();
+            float editHeight = this.getHeight();
             float iconSpaceTop = (editHeight - this.iconSize) / 2.0F;
             canvas.save();
-            canvas.translate((float)this.getScrollX() + 10.0F, (float)this.getScrollY() + iconSpaceTop);
+            canvas.translate(this.getScrollX() + 10.0F, this.getScrollY() + iconSpaceTop);
             if (this.icon != null) {
                 this.icon.draw(canvas);
             }
@@ -46,7 +46,7 @@ public class SearchViewTops2 extends EditText {
             // The baseline centres the text box vertically and then lifts it by the descent.
             // iconSpaceTop is subtracted because the canvas was already moved down by that amount.
             // The text starts 8 px past the icon.
-            canvas.drawText(this.hint, (float)this.getScrollX() + this.iconSize + 8.0F, (float)this.getScrollY() + (editHeight - (editHeight - toTextHeight) / 2.0F) - this.paint.getFontMetrics().bottom - iconSpaceTop, this.paint);
+            canvas.drawText(this.hint, this.getScrollX() + this.iconSize + 8.0F, this.getScrollY() + (editHeight - (editHeight - toTextHeight) / 2.0F) - this.paint.getFontMetrics().bottom - iconSpaceTop, this.paint);
             canvas.restore();
         }
 

@@ -27,8 +27,6 @@ import com.selroto.sbs.Means.LoadingDialog;
 import com.selroto.sbs.Means.HorizontalScroll.CaseGridAdapter;
 import com.selroto.sbs.Means.HorizontalScroll.MyHorizontalScrollVeiw;
 
-import java.util.ArrayList;
-
 // 视频列表
 public class VideoListAdapter2 extends BaseExpandableListAdapter {
 
@@ -48,8 +46,6 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
 
     @SuppressLint("HandlerLeak")
     public VideoListAdapter2(Context context, ScanDataModel savedScanData) {
-        new ArrayList<>();
-        new ArrayList<>();
         this.context = context;
         if (prefs == null) {
             prefs = context.getSharedPreferences("user_info", context.MODE_PRIVATE);
@@ -408,11 +404,11 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
                 }
                 if (result.get("result").getAsString().equals("1")) {
 
-                    JsonObject jj = result.getAsJsonObject("msg");
+                    JsonObject transInfo = result.getAsJsonObject("msg");
                     // Only a numeric trans_state of 2 matches here. Gson's toString() on a JSON
                     // string keeps its quotes, so a string "2" gives "\"2\"" and falls through to
                     // the toast.
-                    if (jj.get("trans_state").toString().equals("2")) {
+                    if (transInfo.get("trans_state").toString().equals("2")) {
                         Message message = new Message();
                         message.what = 2;
                         handler.sendMessage(message);

@@ -61,7 +61,7 @@ public class BitmapLoader
   
   private byte[] readBytes(InputStream inputStream) {
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-    byte[] buffer = new byte['ࠀ'];
+    byte[] buffer = new byte[2048];
     int len;
     try {
       while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
@@ -77,9 +77,9 @@ public class BitmapLoader
   @Override
   protected Bitmap doInBackground(Object... params)
   {
-    this.targetView = ((ImageView)params[1]);
+    this.targetView = (ImageView) params[1];
     try {
-      return fetchBitmap((String)params[0], reqWidth * reqHeight, Boolean.valueOf(true));
+      return fetchBitmap((String)params[0], reqWidth * reqHeight, true);
     } catch (Exception e) {}
     return null;
   }
