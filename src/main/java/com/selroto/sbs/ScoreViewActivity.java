@@ -92,17 +92,17 @@ public class ScoreViewActivity extends Activity {
         aboveOfRightView.setGravity(Gravity.CENTER);
 
         //分数数字
-        TextView textView_2 = new TextView(this);
-        textView_2.setTextSize(20);
-        textView_2.setGravity(Gravity.CENTER);
-        textView_2.setTextColor(getResources().getColor(R.color.white));
-        textView_2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        textView_2.setText(data.get(i).JudgeScore);
+        TextView scoreTextView = new TextView(this);
+        scoreTextView.setTextSize(20);
+        scoreTextView.setGravity(Gravity.CENTER);
+        scoreTextView.setTextColor(getResources().getColor(R.color.white));
+        scoreTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        scoreTextView.setText(data.get(i).JudgeScore);
         LinearLayout.LayoutParams leftParas1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         leftParas1.setMargins(0,0,0,0);
-        textView_2.setLayoutParams(leftParas1);
-        headView.setBackgroundResource(2131099712);
-        aboveOfRightView.addView(textView_2);
+        scoreTextView.setLayoutParams(leftParas1);
+        headView.setBackgroundResource(R.color.score_head_bg);
+        aboveOfRightView.addView(scoreTextView);
 
         aboveLayout.addView(aboveOfLeftLayout);
         aboveLayout.addView(aboveOfMiddleView);
@@ -134,10 +134,10 @@ public class ScoreViewActivity extends Activity {
         headView.addView(belowlayout);
         ViewUtils.adjustView(headView,false);
         ExpandableListView listView = new MListView(this);
-        listView.setDivider(getResources().getDrawable(2131099878));
-        listView.setChildDivider(getResources().getDrawable(2131099847));
+        listView.setDivider(getResources().getDrawable(R.color.score_divider));
+        listView.setChildDivider(getResources().getDrawable(R.color.score_child_divider));
         listView.setDividerHeight(0);
-        listView.setSelector(getResources().getDrawable(2131099859));
+        listView.setSelector(getResources().getDrawable(R.color.score_selector));
         listView.addHeaderView(headView);
         listView.setGroupIndicator(null);
 
@@ -179,7 +179,7 @@ public class ScoreViewActivity extends Activity {
      */
     private void addScoreViews(){
         LinearLayout layout = new LinearLayout(this);
-        layout.setBackgroundResource(2131099712);
+        layout.setBackgroundResource(R.color.score_head_bg);
         layout.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0;i < scoresData.data.size(); i++) {
             ExpandableListView view = createScoreView(scoresData.data,i);
@@ -244,7 +244,7 @@ public class ScoreViewActivity extends Activity {
             }
         });
 
-        ExpandableListView listView = findViewById(2131296639);
+        ExpandableListView listView = findViewById(R.id.listScore);
         //头部信息
         timeView = findViewById(R.id.timeView);
         judgerView = findViewById(R.id.judgerView);

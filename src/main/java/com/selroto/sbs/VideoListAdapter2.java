@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.selroto.model.ScanDataModel;
 import com.selroto.model.VideoDetailModel;
@@ -25,8 +26,6 @@ import com.selroto.photoview.image.ImagePagerActivity;
 import com.selroto.sbs.Means.LoadingDialog;
 import com.selroto.sbs.Means.HorizontalScroll.CaseGridAdapter;
 import com.selroto.sbs.Means.HorizontalScroll.MyHorizontalScrollVeiw;
-
-import java.util.ArrayList;
 
 // 视频列表
 public class VideoListAdapter2 extends BaseExpandableListAdapter {
@@ -47,8 +46,6 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
 
     @SuppressLint("HandlerLeak")
     public VideoListAdapter2(Context context, ScanDataModel savedScanData) {
-        new ArrayList<>();
-        new ArrayList<>();
         this.context = context;
         if (prefs == null) {
             prefs = context.getSharedPreferences("user_info", context.MODE_PRIVATE);
@@ -359,10 +356,8 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
         // The prefix and host are read from prefs again on every call, unlike the ipPrefix field,
         // which is read once at construction.
         String host = prefs.getString("ipPrefix", "http://") + ipconfig + "/Handlers/AppFindVideoDetailByVID.ashx";
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> ionBuilder = Ion.with(context);
-        ionBuilder.load(host);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ionBuilder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("v_id", v_id)
-                .setBodyParameter("flag", "1")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(context).load(host).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("v_id", v_id)
+                .setBodyParameter("flag", "1").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 loadingDialog.dismiss();
@@ -396,10 +391,8 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
         prefs.getString("ipPrefix", "http://");
         String host = globalSetting.getConfig().V_Upload_Url;
         String videoinfoUrl = host.replaceAll("upload", "videoinfo");
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> ionBuilder = Ion.with(context);
-        ionBuilder.load(videoinfoUrl);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) ionBuilder).setTimeout(10000).setBodyParameter("file_uuid", uuid)
-        ).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(context).load(videoinfoUrl).setTimeout(10000).setBodyParameter("file_uuid", uuid)
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 // The dialog is dismissed before the error check, so it also closes when the
@@ -411,11 +404,11 @@ public class VideoListAdapter2 extends BaseExpandableListAdapter {
                 }
                 if (result.get("result").getAsString().equals("1")) {
 
-                    JsonObject jj = result.getAsJsonObject("msg");
+                    JsonObject transInfo = result.getAsJsonObject("msg");
                     // Only a numeric trans_state of 2 matches here. Gson's toString() on a JSON
                     // string keeps its quotes, so a string "2" gives "\"2\"" and falls through to
                     // the toast.
-                    if (jj.get("trans_state").toString().equals("2")) {
+                    if (transInfo.get("trans_state").toString().equals("2")) {
                         Message message = new Message();
                         message.what = 2;
                         handler.sendMessage(message);
