@@ -33,7 +33,7 @@ import java.util.Locale;
 /**
  * Shows a paged list of diagnose reports with search, pull-to-refresh and load-more.
  */
-public class DiagnoseReportActivity extends Activity implements com.github.gzuliyujiang.wheelpicker.b.g_2,XListView.XListViewListener{
+public class DiagnoseReportActivity extends Activity implements com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener,XListView.XListViewListener{
     private LinearLayout backLayout,listContainer;
     private Handler handler;
     private XListView listView;
@@ -208,7 +208,7 @@ public class DiagnoseReportActivity extends Activity implements com.github.gzuli
         listView.setRefreshTime(getRefreshTime());
     }
     @Override
-    public void j(int leftValue, Object rightValue) {
+    public void onOptionPicked(int position, Object item) {
         Log.d("TAG","onNumberPicked: ");
     }
 
