@@ -687,7 +687,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         //封面
         //cover
         holder.coverImage.setOnClickListener(this);
-        holder.coverImage.setTag(2131296880, groupPosition);
+        holder.coverImage.setTag(R.id.tag_id, groupPosition);
         holder.coverImage.setTag(R.id.jcvideoplayer_jzvd, childPosition);
         // Deal_Status "0" is shown as not uploaded. A missing EndTime, or a compareWithNow result
         // above -1, keeps the normal cover. Otherwise the row is shown as ended.
@@ -742,7 +742,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                         .getString("ipconfig", null)+taskList.get(groupPosition).Exam_List.get(childPosition).Cover_Image)
                     .apply(options).into(holder.coverImage);
             }
-            holder.coverImage.setTag(2131296880, groupPosition);
+            holder.coverImage.setTag(R.id.tag_id, groupPosition);
             taskList.get(groupPosition).Exam_List.get(childPosition).Work_Type.equals("0");
         }
         //多选框

@@ -362,7 +362,7 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
                 .selectionMedia(null)//是否传入已选图片
                 .withAspectRatio(3, 2)// 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
 
@@ -452,8 +452,8 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode){
-                // 188 must match the request code passed to forResult in openPicker.
-                case 188: // 图片选择结果回调
+                // The same request code (188) as forResult in openPicker.
+                case PictureConfig.CHOOSE_REQUEST: // 图片选择结果回调
                     Intent intent = new Intent(MyCheckActivity.this, MainActivityPic.class);
                     intent.putExtra("S_Name", adapter.getTaskList().get(groupIndex).Exam_List.get(childIndex).S_Name);
                     intent.putExtra("S_ID", adapter.getTaskList().get(groupIndex).Exam_List.get(childIndex).S_ID);

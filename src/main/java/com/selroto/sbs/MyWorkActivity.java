@@ -596,7 +596,7 @@ public class MyWorkActivity extends Activity implements
 	}
 
 	public void showDeleteDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setCancelable(false);
 		builder.setTitle("提示");
 		builder.setMessage("确定删除已上传作业?");

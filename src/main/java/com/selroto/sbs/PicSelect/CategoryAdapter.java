@@ -76,10 +76,10 @@ public class CategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CategoryViewHolder();
 
-            convertView = inflater.inflate(2131493058, null);
-            holder.nameText = (TextView) convertView.findViewById(2131296885);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(2131296274);
-            holder.clickArea = convertView.findViewById(2131296886);
+            convertView = inflater.inflate(R.layout.skill_type_item, null);
+            holder.nameText = (TextView) convertView.findViewById(R.id.techName);
+            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.LinearLayoutMain4);
+            holder.clickArea = convertView.findViewById(R.id.techNameL);
 
             if (holder.itemLayout != null)
             {

@@ -77,9 +77,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            image = view.findViewById(2131296524);
-            deleteView = view.findViewById(2131296647);
-            durationText = view.findViewById(2131296948);
+            image = view.findViewById(R.id.fiv);
+            deleteView = view.findViewById(R.id.ll_del);
+            durationText = view.findViewById(R.id.tv_duration);
         }
     }
 
@@ -109,7 +109,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both tile types share one layout; onBindViewHolder tells them apart.
-        View view = inflater.inflate(2131492962, parent, false);
+        View view = inflater.inflate(R.layout.gv_filter_image, parent, false);
         final ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -117,7 +117,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
-            holder.image.setImageResource(2131230814);
+            holder.image.setImageResource(R.drawable.addimg_1x);
             Log.i("addimg_1x","addimg_1x");
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -179,15 +179,15 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
             // Audio gets its own label icon and a fixed image, and Glide is skipped.
             if (mediaType == PictureMimeType.ofAudio()) {
                 holder.durationText.setVisibility(View.VISIBLE);
-                Drawable drawable = ContextCompat.getDrawable(context, 2131231042);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.picture_audio);
                 StringUtils.modifyTextViewDrawable(holder.durationText, drawable, 0);
             } else {
-                Drawable drawable = ContextCompat.getDrawable(context, 2131231157);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.video_icon);
                 StringUtils.modifyTextViewDrawable(holder.durationText, drawable, 0);
             }
             holder.durationText.setText(DateUtils.timeParse(duration));
             if (mediaType == PictureMimeType.ofAudio()) {
-                holder.image.setImageResource(2131230819);
+                holder.image.setImageResource(R.drawable.audio_placeholder);
             } else {
                 // Centre-cropped with a white placeholder; all decoded and source data are cached
                 // on disk.

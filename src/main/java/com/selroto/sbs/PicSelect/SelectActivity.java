@@ -20,6 +20,7 @@ import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.LoadBuilder;
 import com.selroto.model.TechListModel;
 import com.selroto.photoview.image.GlobalSetting;
+import com.selroto.sbs.R;
 import com.selroto.sbs.Means.LoadingDialog;
 import com.selroto.sbs.ViewUtils;
 
@@ -99,12 +100,12 @@ public class SelectActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131493048);
+        setContentView(R.layout.select_skill_type);
 
-        titleBar = findViewById(2131296659);
+        titleBar = findViewById(R.id.main);
         ViewUtils.adjustView(titleBar,false);
 
-        skillListView = findViewById(2131296633);
+        skillListView = findViewById(R.id.list);
         // The request starts before the adapter exists; this relies on the callback arriving after
         // onCreate has created it.
         loadTechList();
@@ -113,7 +114,7 @@ public class SelectActivity extends Activity {
         adapter = new SkillTypeAdapter(this,techList.ModelList,getIntent().getStringExtra("activity"));
         skillListView.setAdapter(adapter);
 
-        backButton = findViewById(2131296627);
+        backButton = findViewById(R.id.left_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,10 +77,10 @@ public class SkillTypeAdapter extends BaseAdapter {
 
             // Inflated with no parent, so the row's own root params apply only through
             // ViewUtils.adjustView.
-            convertView = inflater.inflate(2131493058, null);
-            holder.nameText = (TextView) convertView.findViewById(2131296885);
-            holder.itemLayout = (LinearLayout) convertView.findViewById(2131296274);
-            holder.clickArea = convertView.findViewById(2131296886);
+            convertView = inflater.inflate(R.layout.skill_type_item, null);
+            holder.nameText = (TextView) convertView.findViewById(R.id.techName);
+            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.LinearLayoutMain4);
+            holder.clickArea = convertView.findViewById(R.id.techNameL);
 
             if (holder.itemLayout != null)
             {
