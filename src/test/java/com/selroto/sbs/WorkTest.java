@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My works (J14), my checks (J15) and the upload screen (J16); a tall screen shows every row. */
+/** My works, my checks and the upload screen; a tall screen shows every row. */
 @Config(qualifiers = "h2000dp")
 public class WorkTest extends SchoolTest {
 
