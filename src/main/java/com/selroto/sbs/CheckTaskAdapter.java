@@ -24,8 +24,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.koushikdutta.ion.Ion;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.selroto.model.CheckDataModel;
@@ -242,10 +240,8 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         // replaceAll treats "upload" as a regular expression and replaces every occurrence in the
         // upload URL, not just the last path segment.
         url = url.replaceAll("upload", "videoinfo");
-        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-        builder.load(url);
-        Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("file_uuid", file_uuid);
-        request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(context).load(url).setBodyParameter("file_uuid", file_uuid)
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 loadingDialog.dismiss();
@@ -284,13 +280,11 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         String ipconfig = userPrefs.getString("ipconfig", null);
         String ipConfig = userPrefs.getString("ipPrefix", "http://");
         final String ip = ipConfig + ipconfig + "/Handlers/AppCancelExamineTaskHandler.ashx";
-        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-        builder.load(ip);
-        Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+        Ion.with(context).load(ip).setTimeout(10000)
                 .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                 .setBodyParameter("es_id", es_id)
-                .setBodyParameter("flag", "1");
-        request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                .setBodyParameter("flag", "1")
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 if (e != null) {
@@ -323,13 +317,11 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         String ipconfig = userPrefs.getString("ipconfig", null);
         String ipConfig = userPrefs.getString("ipPrefix", "http://");
         final String ip = ipConfig + ipconfig + "/Handlers/AppDeleteStudentExamAttachHandler.ashx";
-        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-        builder.load(ip);
-        Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder)
+        Ion.with(context).load(ip)
                 .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                 .setBodyParameter("ES_ID", es_id)
-                .setBodyParameter("uuid", uuid);
-        request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                .setBodyParameter("uuid", uuid)
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 // This method never creates a dialog itself. It dismisses whatever
@@ -381,12 +373,10 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
             String ipconfig = userPrefs.getString("ipconfig", null);
             String ipConfig = userPrefs.getString("ipPrefix", "http://");
             final String ip = ipConfig + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
-            LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-            builder.load(ip);
-            Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+            Ion.with(context).load(ip).setTimeout(10000)
                     .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
-                    .setBodyParameter("ES_ID", es_id);
-            request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                    .setBodyParameter("ES_ID", es_id)
+                    .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     if (e != null) {
@@ -431,12 +421,10 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
             String ipconfig = userPrefs.getString("ipconfig", null);
             String ipConfig = userPrefs.getString("ipPrefix", "http://");
             final String ip = ipConfig + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
-            LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-            builder.load(ip);
-            Builders.Any.U request = (Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000)
+            Ion.with(context).load(ip).setTimeout(10000)
                     .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
-                    .setBodyParameter("ES_ID", es_id);
-            request.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                    .setBodyParameter("ES_ID", es_id)
+                    .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
                     if (e != null) {

@@ -22,8 +22,6 @@ import com.koushikdutta.async.future.FutureCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.koushikdutta.ion.Ion;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.selroto.model.VideoDanMuModel;
@@ -131,9 +129,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		prefs.contains("ipconfig");
 		String ipconfig = prefs.getString("ipconfig", null);
 		String currentUrl = prefs.getString("ipPrefix","http://")+ipconfig+"/Handlers/AppDeleteStudentWorkHandler.ashx";
-		LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-		builder.load(currentUrl);
-		((Builders.Any.U) ((Builders.Any.B) builder).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("es_id",es_id).setBodyParameter("flag","1")).asJsonObject().setCallback(new FutureCallback<JsonObject>(){
+		Ion.with(context).load(currentUrl).setTimeout(10000).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("es_id",es_id).setBodyParameter("flag","1").asJsonObject().setCallback(new FutureCallback<JsonObject>(){
 			@Override
 			public void onCompleted(Exception e, JsonObject jsonObject) {
 				Log.i("delete",""+jsonObject);
@@ -166,9 +162,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		prefs.contains("ipconfig");
 		String ipconfig = prefs.getString("ipconfig", null);
 		String currentUrl = prefs.getString("ipPrefix","http://")+ipconfig+"/Handlers/AppDeleteStudentExamAttachHandler.ashx";
-		LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-		builder.load(currentUrl);
-		((Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("ES_ID",es_id).setBodyParameter("uuid",uuid)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+		Ion.with(context).load(currentUrl).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("ES_ID",es_id).setBodyParameter("uuid",uuid).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
 			public void onCompleted(Exception e, JsonObject jsonObject) {
 				if(loadingDialog!=null)
@@ -198,10 +192,8 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
         prefs.contains("ipconfig");
         String ipconfig = prefs.getString("ipconfig", null);
         String currentUrl = prefs.getString("ipPrefix","http://")+ipconfig+"/Handlers/AppFindStudentWorkCommentList.ashx";
-        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-        builder.load(currentUrl);
-        ((Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("ES_ID",es_id).setBodyParameter("V_ID","").setBodyParameter("V_ID","").
-                setBodyParameter("dotStartTime","0")).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(context).load(currentUrl).setBodyParameter("uniquID", prefs.getString("keS", "")).setBodyParameter("ES_ID",es_id).setBodyParameter("V_ID","").setBodyParameter("V_ID","").
+                setBodyParameter("dotStartTime","0").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject jsonObject) {
                 if(loadingDialog!=null)
@@ -232,9 +224,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		prefs.getString("ipconfig", null);
 		prefs.getString("ipPrefix","http://");
 		String currentUrl = globalSetting.getConfig().V_Upload_Url.replaceAll("upload","videoinfo");
-		LoadBuilder<Builders.Any.B> builder = Ion.with(context);
-		builder.load(currentUrl);
-		((Builders.Any.U) ((Builders.Any.B) builder).setBodyParameter("file_uuid",file_uuid)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+		Ion.with(context).load(currentUrl).setBodyParameter("file_uuid",file_uuid).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 			@Override
 			public void onCompleted(Exception e, JsonObject jsonObject) {
 				if(e!=null){

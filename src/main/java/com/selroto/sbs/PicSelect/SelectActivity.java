@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.selroto.model.TechListModel;
 import com.selroto.photoview.image.GlobalSetting;
 import com.selroto.sbs.R;
@@ -54,12 +52,10 @@ public class SelectActivity extends Activity {
         final GlobalSetting globalSetting = (GlobalSetting) this.getApplication();
 
         // Async request
-        LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(this);
-        loadBuilder.load(url);
-        ((Builders.Any.U) ((Builders.Any.B) loadBuilder).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID",globalSetting.getUserInfo().uniquID)
                 .setBodyParameter("ST_Name","")
-                .setBodyParameter("flag","1"))
+                .setBodyParameter("flag","1")
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
 
