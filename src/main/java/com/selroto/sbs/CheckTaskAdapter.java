@@ -121,14 +121,14 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                     case 0:
                         // Each preview URL is serverPrefix, then the stored ipconfig, then the
                         // resource's OriginalPath.
-                        String[] coverArray0 = new String[videoDetail.Resource_List.size()];
-                        String[] fileUuidArray0 = new String[videoDetail.Resource_List.size()];
+                        String[] imageUrls0 = new String[videoDetail.Resource_List.size()];
+                        String[] imageNames0 = new String[videoDetail.Resource_List.size()];
                         for (int i = 0; i < videoDetail.Resource_List.size(); i++) {
                             if (i < videoDetail.Resource_List.size()) {
-                                coverArray0[i] = serverPrefix + context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", null) + videoDetail.Resource_List.get(i).OriginalPath;
-                                fileUuidArray0[i] = imageName;
+                                imageUrls0[i] = serverPrefix + context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", null) + videoDetail.Resource_List.get(i).OriginalPath;
+                                imageNames0[i] = imageName;
                             } else {
-                                coverArray0[i] = "";
+                                imageUrls0[i] = "";
                             }
                         }
                         //跳转到预览页面
@@ -136,8 +136,8 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                         Intent intent0 = new Intent(context, ImagePagerActivity.class);
                         intent0.putExtra("newMain", "1");
                         intent0.putExtra("image_index", 0);
-                        intent0.putExtra("image_urls", coverArray0);
-                        intent0.putExtra("image_name", fileUuidArray0);
+                        intent0.putExtra("image_urls", imageUrls0);
+                        intent0.putExtra("image_name", imageNames0);
                         context.startActivity(intent0);
                         break;
                     case 2:
@@ -169,15 +169,15 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                             // see the new value.
                             videoUrl = previewData.Resource_List.get(currentImageIndex).OriginalPath;
                         } else {
-                            String[] coverArray1 = new String[previewData.Resource_List.size()];
-                            String[] fileUuidArray1 = new String[previewData.Resource_List.size()];
+                            String[] imageUrls1 = new String[previewData.Resource_List.size()];
+                            String[] imageNames1 = new String[previewData.Resource_List.size()];
                             if (previewData.Resource_List.size() != 0) {
                                 for (int i = 0; i < previewData.Resource_List.size(); i++) {
                                     if (i < previewData.Resource_List.size()) {
-                                        coverArray1[i] = serverPrefix + context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", null) + previewData.Resource_List.get(i).OriginalPath;
-                                        fileUuidArray1[i] = imageName;
+                                        imageUrls1[i] = serverPrefix + context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", null) + previewData.Resource_List.get(i).OriginalPath;
+                                        imageNames1[i] = imageName;
                                     } else {
-                                        coverArray1[i] = "";
+                                        imageUrls1[i] = "";
                                     }
                                 }
                             }
@@ -187,8 +187,8 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                             intent1.putExtra("newMain", "1");
                             // The pager opens at the tile that was tapped.
                             intent1.putExtra("image_index", currentImageIndex);
-                            intent1.putExtra("image_urls", coverArray1);
-                            intent1.putExtra("image_name", fileUuidArray1);
+                            intent1.putExtra("image_urls", imageUrls1);
+                            intent1.putExtra("image_name", imageNames1);
                             context.startActivity(intent1);
                         }
                         break;
@@ -253,8 +253,8 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
                 if (result.get("result").getAsString().equals("1")){
                     // On a Gson element, toString() keeps the quotes of a JSON string, so this
                     // equals "2" only when trans_state is sent as the number 2.
-                    String result1 = result.getAsJsonObject("msg").get("trans_state").toString();
-                    if (result1.equals("2")) {
+                    String transState = result.getAsJsonObject("msg").get("trans_state").toString();
+                    if (transState.equals("2")) {
                         Message msg_2 = new Message();
                         msg_2.what = 2;
                         messageHandler.sendMessage(msg_2);
@@ -278,9 +278,9 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         loadingDialog = LoadingDialog.createLoadingDialog(context, "正在删除数据", true, false, null);
         userPrefs.contains("ipconfig");
         String ipconfig = userPrefs.getString("ipconfig", null);
-        String ipConfig = userPrefs.getString("ipPrefix", "http://");
-        final String ip = ipConfig + ipconfig + "/Handlers/AppCancelExamineTaskHandler.ashx";
-        Ion.with(context).load(ip).setTimeout(10000)
+        String ipPrefix = userPrefs.getString("ipPrefix", "http://");
+        final String url = ipPrefix + ipconfig + "/Handlers/AppCancelExamineTaskHandler.ashx";
+        Ion.with(context).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                 .setBodyParameter("es_id", es_id)
                 .setBodyParameter("flag", "1")
@@ -315,9 +315,9 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         userPrefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         userPrefs.contains("ipconfig");
         String ipconfig = userPrefs.getString("ipconfig", null);
-        String ipConfig = userPrefs.getString("ipPrefix", "http://");
-        final String ip = ipConfig + ipconfig + "/Handlers/AppDeleteStudentExamAttachHandler.ashx";
-        Ion.with(context).load(ip)
+        String ipPrefix = userPrefs.getString("ipPrefix", "http://");
+        final String url = ipPrefix + ipconfig + "/Handlers/AppDeleteStudentExamAttachHandler.ashx";
+        Ion.with(context).load(url)
                 .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                 .setBodyParameter("ES_ID", es_id)
                 .setBodyParameter("uuid", uuid)
@@ -371,9 +371,9 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
             loadingDialog = LoadingDialog.createLoadingDialog(context, "正在加载数据", true, false, null);
             userPrefs.contains("ipconfig");
             String ipconfig = userPrefs.getString("ipconfig", null);
-            String ipConfig = userPrefs.getString("ipPrefix", "http://");
-            final String ip = ipConfig + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
-            Ion.with(context).load(ip).setTimeout(10000)
+            String ipPrefix = userPrefs.getString("ipPrefix", "http://");
+            final String url = ipPrefix + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
+            Ion.with(context).load(url).setTimeout(10000)
                     .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                     .setBodyParameter("ES_ID", es_id)
                     .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -419,9 +419,9 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
             loadingDialog = LoadingDialog.createLoadingDialog(context, "正在加载数据", true, false, null);
             userPrefs.contains("ipconfig");
             String ipconfig = userPrefs.getString("ipconfig", null);
-            String ipConfig = userPrefs.getString("ipPrefix", "http://");
-            final String ip = ipConfig + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
-            Ion.with(context).load(ip).setTimeout(10000)
+            String ipPrefix = userPrefs.getString("ipPrefix", "http://");
+            final String url = ipPrefix + ipconfig + "/Handlers/AppFindExamineTaskDetailHandler.ashx";
+            Ion.with(context).load(url).setTimeout(10000)
                     .setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                     .setBodyParameter("ES_ID", es_id)
                     .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
@@ -473,10 +473,10 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
     }
 
     /**
-     * temp 0 replaces the whole list. Any other value appends a further page.
+     * mode 0 replaces the whole list. Any other value appends a further page.
      */
-    public void updateTaskList(List<CheckDataModel.TaskList> taskList, int temp) {
-        if (temp == 0) {
+    public void updateTaskList(List<CheckDataModel.TaskList> taskList, int mode) {
+        if (mode == 0) {
             this.taskList = taskList;
         } else {
             // Append mode: when the incoming page starts with the same Task_ID as the last loaded
@@ -499,7 +499,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         return getCombinedChildId(groupPosition, childPosition);
     }
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored, so no state
         // carries over from another position.
         View item = LayoutInflater.from(context).inflate(R.layout.exam_list_layout_new, viewGroup, false);
@@ -824,7 +824,7 @@ public class CheckTaskAdapter extends BaseExpandableListAdapter implements View.
         return groupPosition;
     }
     @Override
-    public View getGroupView(final int groupPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(final int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         //    实例化view对象
         //    Instantiate the view object
         View item = LayoutInflater.from(context).inflate(R.layout.task_title_layout, viewGroup, false);

@@ -87,7 +87,7 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
             // The dialog is held in a shared field, so when requests overlap each callback
             // dismisses whichever dialog was created last.
             loadingDialog = LoadingDialog.createLoadingDialog(MyCheckActivity.this, "正在加载数据", true, false, null);
-            boolean b = prefs.contains("ipconfig");
+            prefs.contains("ipconfig");
             String IP = prefs.getString("ipconfig", null);
             String ipPrefix = prefs.getString("ipPrefix", "http://");
 
@@ -151,7 +151,7 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
     private void loadTaskDetail(final int position) {
         if (!isActivityDead(MyCheckActivity.this)) {
             loadingDialog = LoadingDialog.createLoadingDialog(MyCheckActivity.this, "正在加载数据", true, false, null);
-            boolean b = prefs.contains("ipconfig");
+            prefs.contains("ipconfig");
             String IP = prefs.getString("ipconfig", null);
             String ipPrefix = prefs.getString("ipPrefix", "http://");
 
@@ -203,7 +203,7 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
         // prefs is re-read here, so this method also works when called before onCreate has set it.
         prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         loadingDialog = LoadingDialog.createLoadingDialog(MyCheckActivity.this, "正在加载数据", true, false, null);
-        boolean b = prefs.contains("ipconfig");
+        prefs.contains("ipconfig");
         String IP = prefs.getString("ipconfig", null);
         String ipPrefix = prefs.getString("ipPrefix", "http://");
         // Every "upload" in the upload URL becomes "videoinfo", so ".../upload" is queried as
@@ -368,7 +368,7 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
 
     private void deleteExamTasks(String es_id) {
         loadingDialog = LoadingDialog.createLoadingDialog(MyCheckActivity.this, "正在删除数据", true, false, null);
-        boolean b = prefs.contains("ipconfig");
+        prefs.contains("ipconfig");
         String IP = prefs.getString("ipconfig", null);
         String ipPrefix = prefs.getString("ipPrefix", "http://");
         Ion.with(MyCheckActivity.this)
@@ -607,7 +607,6 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
         latestIntent = intent;
         // Coming back from the "pic" flow restarts paging at page 1 and reloads the whole list.
         if (intent.getStringExtra("class") != null && intent.getStringExtra("class").equals("pic")) {
-            String ES_ID = getIntent().getStringExtra("ES_ID");
             pageNo = 1;
             isRefreshing = true;
             loadTaskList();
@@ -618,10 +617,10 @@ public class MyCheckActivity extends Activity implements ReinforceExpandableList
             try {
                 JSONArray jsonArray = new JSONArray(intent.getStringExtra("Resource_List"));
                 for (int y = 0; y < jsonArray.length(); y++) {
-                    JSONObject jsonObject3 = (JSONObject) jsonArray.get(y);
+                    JSONObject resource = (JSONObject) jsonArray.get(y);
                     // Each returned CoverImage is added after a comma, so "a.jpg" plus two
                     // resources becomes "a.jpg,b.jpg,c.jpg". Indices address the adapter's list.
-                    adapter.getTaskList().get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image = adapter.getTaskList().get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image + "," + jsonObject3.getString("CoverImage");
+                    adapter.getTaskList().get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image = adapter.getTaskList().get(intent.getIntExtra("positionTag", 0)).Exam_List.get(intent.getIntExtra("chlidPositionTag", 0)).Cover_Image + "," + resource.getString("CoverImage");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
