@@ -465,7 +465,7 @@ public class MyWorkActivity extends Activity implements
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_myworklist);
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", MODE_PRIVATE);
 		// Messages: 0 means a list page was loaded, 2 means a delete succeeded, 3 means a skill
 		// update succeeded. All run on the main thread.
 		@SuppressLint("HandlerLeak")

@@ -217,7 +217,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 	 * with trans_state 2 goes on to load comments; any other state only dismisses the dialog and
 	 * toasts.
 	 */
-	private void checkVideoState(String file_uuid, final String vid, final String es_id){
+	private void checkVideoState(String file_uuid, final String host, final String es_id){
 		prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		loadingDialog = LoadingDialog.createLoadingDialog(context,"正在加载数据",true,false,null);
 		prefs.contains("ipconfig");
@@ -455,11 +455,11 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 							pickListener.onPickMedia(PictureMimeType.ofVideo(), 1,works.get(groupPosition),groupPosition);
 						}else{
 							if(works.get(groupPosition).Resource_List.get(position).OriginalPath.contains(ipPrefix)){
-								String num = works.get(groupPosition).Resource_List.get(position).OriginalPath.indexOf(":1003")!=-1 ? works.get(groupPosition).Resource_List.get(position).OriginalPath.substring(works.get(groupPosition).Resource_List.get(position).OriginalPath.indexOf("http://")+7,works.get(groupPosition).Resource_List.get(position).OriginalPath.indexOf(":1003")) : "";
+								String host = works.get(groupPosition).Resource_List.get(position).OriginalPath.indexOf(":1003")!=-1 ? works.get(groupPosition).Resource_List.get(position).OriginalPath.substring(works.get(groupPosition).Resource_List.get(position).OriginalPath.indexOf("http://")+7,works.get(groupPosition).Resource_List.get(position).OriginalPath.indexOf(":1003")) : "";
 								if(works.get(groupPosition).Resource_List.get(position).OriginalPath.indexOf(":1003")==-1){
 									loadDanMu(works.get(groupPosition).ES_ID);
 								}else{
-									checkVideoState(works.get(groupPosition).Resource_List.get(position).uuid,num,works.get(groupPosition).ES_ID);
+									checkVideoState(works.get(groupPosition).Resource_List.get(position).uuid,host,works.get(groupPosition).ES_ID);
 								}
 
 								videoUrl = works.get(groupPosition).Resource_List.get(position).OriginalPath;
