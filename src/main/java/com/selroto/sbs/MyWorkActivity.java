@@ -465,7 +465,7 @@ public class MyWorkActivity extends Activity implements
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_myworklist);
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", MODE_PRIVATE);
 		// Messages: 0 means a list page was loaded, 2 means a delete succeeded, 3 means a skill
 		// update succeeded. All run on the main thread.
 		@SuppressLint("HandlerLeak")
@@ -596,7 +596,7 @@ public class MyWorkActivity extends Activity implements
 	}
 
 	public void showDeleteDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setCancelable(false);
 		builder.setTitle("提示");
 		builder.setMessage("确定删除已上传作业?");

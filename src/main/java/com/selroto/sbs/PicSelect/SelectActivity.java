@@ -16,10 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.selroto.model.TechListModel;
 import com.selroto.photoview.image.GlobalSetting;
+import com.selroto.sbs.R;
 import com.selroto.sbs.Means.LoadingDialog;
 import com.selroto.sbs.ViewUtils;
 
@@ -53,12 +52,10 @@ public class SelectActivity extends Activity {
         final GlobalSetting globalSetting = (GlobalSetting) this.getApplication();
 
         // Async request
-        LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(this);
-        loadBuilder.load(url);
-        ((Builders.Any.U) ((Builders.Any.B) loadBuilder).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID",globalSetting.getUserInfo().uniquID)
                 .setBodyParameter("ST_Name","")
-                .setBodyParameter("flag","1"))
+                .setBodyParameter("flag","1")
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
 
@@ -99,12 +96,12 @@ public class SelectActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131493048);
+        setContentView(R.layout.select_skill_type);
 
-        titleBar = findViewById(2131296659);
+        titleBar = findViewById(R.id.main);
         ViewUtils.adjustView(titleBar,false);
 
-        skillListView = findViewById(2131296633);
+        skillListView = findViewById(R.id.list);
         // The request starts before the adapter exists; this relies on the callback arriving after
         // onCreate has created it.
         loadTechList();
@@ -113,7 +110,7 @@ public class SelectActivity extends Activity {
         adapter = new SkillTypeAdapter(this,techList.ModelList,getIntent().getStringExtra("activity"));
         skillListView.setAdapter(adapter);
 
-        backButton = findViewById(2131296627);
+        backButton = findViewById(R.id.left_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
