@@ -671,7 +671,7 @@ public class PBContent extends BaseActivity {
             } finally {
                 scrollText.addView(textPanel);
                 ImageView separatorRight1 = new ImageView(PBContent.this);
-                separatorRight1.setBackgroundResource(2131231144);
+                separatorRight1.setBackgroundResource(R.drawable.verticalline2);
                 textRow.addView(separatorRight1);
                 textRow.addView(scrollText);
                 pageLinearLayout.addView(textRow);

@@ -142,7 +142,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 				startActivity(new Intent(PBExam.this, Login_success.class));
 			} else if (line == null || line.equals("")) {
 				// 服务器没有返回结果
-				Toast.makeText(PBExam.this, "server error2", 0).show();
+				Toast.makeText(PBExam.this, "server error2", Toast.LENGTH_SHORT).show();
 			} else {
 				// 正常返回结果
 				JSONObject jsonObject = new JSONObject(line);
@@ -247,7 +247,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 				if (previewBitmap != null) {
 					imageCache.put(previewUrl, previewBitmap);
 				} else {
-					Toast.makeText(PBExam.this, "选中设备没有预览图", 0).show();
+					Toast.makeText(PBExam.this, "选中设备没有预览图", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package com.selroto.sbs;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -37,7 +38,7 @@ public class PBFront extends BaseActivity {
 
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		setRequestedOrientation(0);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		// Must precede setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -76,7 +77,7 @@ public class PBFront extends BaseActivity {
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 
 		// Key code 4 is the back key; every other key gets the default handling.
-		if (paramInt != 4) {
+		if (paramInt != KeyEvent.KEYCODE_BACK) {
 			return super.onKeyDown(paramInt, paramKeyEvent);
 		}
 		progressDialog = ProgressDialog.show(PBFront.this, "", "数据加载中，请稍后", true);

@@ -2,6 +2,7 @@ package com.selroto.sbs;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -518,7 +519,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 		loadSkillList(URL2);
 
-		setRequestedOrientation(0);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -562,7 +563,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 
-		if (paramInt == 4) {
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this, Login_success.class));
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left,

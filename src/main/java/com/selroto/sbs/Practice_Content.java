@@ -168,7 +168,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         if (totalPageCount == 0) {
             Toast.makeText(this, "该技能无任何内容", 1000).show();
         } else {
-            progressDialog = new ProgressDialog(this, 3);
+            progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage("数据加载中，请稍后");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -207,7 +207,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String result) {
             if (!isNetworkAvailable()) {
-                Toast.makeText(Practice_Content.this, "网络连接失败", 1).show();
+                Toast.makeText(Practice_Content.this, "网络连接失败", Toast.LENGTH_LONG).show();
             }
 
             // The adapter is built only after all pages were added, so its count covers every view
@@ -416,7 +416,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                 albumResponse = inputLine + "\n";
             }
             if (albumResponse.equals("")) {
-                Toast.makeText(this, "服务器连接失败6", 0).show();
+                Toast.makeText(this, "服务器连接失败6", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     // Only the text between the first double quote and the first ']' of the reply
@@ -429,11 +429,11 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                         names[i] = names[i].substring(names[i].lastIndexOf('^') + 1);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(this, "服务器连接失败7", 0).show();
+                    Toast.makeText(this, "服务器连接失败7", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-            Toast.makeText(this, "服务器连接失败8", 0).show();
+            Toast.makeText(this, "服务器连接失败8", Toast.LENGTH_SHORT).show();
         }
         loading = false;
 
@@ -923,7 +923,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                     });
                 }
             } catch (Exception e) {
-                Toast.makeText(this, "服务器连接失败33", 0).show();
+                Toast.makeText(this, "服务器连接失败33", Toast.LENGTH_SHORT).show();
             } finally {
                 sl.addView(view);
                 pageViews.add(sl);
@@ -969,7 +969,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
             // On a working network, a background thread opens Entry. The finally block closes the
             // dialog and this screen even if starting Entry fails.
             case R.id.PP_load:
-                progressDialog = new ProgressDialog(this, 3);
+                progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
                 progressDialog.setMessage("数据加载中，请稍后");
                 progressDialog.show();
                 progressDialog.setCancelable(true);
@@ -993,7 +993,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                     }.start();
                 } else {
                     progressDialog.dismiss();
-                    Toast.makeText(Practice_Content.this, "网络异常，请检查后重试", 1).show();
+                    Toast.makeText(Practice_Content.this, "网络异常，请检查后重试", Toast.LENGTH_LONG).show();
                 }
 
                 break;

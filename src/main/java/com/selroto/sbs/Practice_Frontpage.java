@@ -152,7 +152,7 @@ public class Practice_Frontpage extends BaseActivity implements View.OnClickList
         			progressDialog.dismiss();
         			startActivity(intent);
         			Practice_Frontpage.this.finish();
-        			overridePendingTransition(2130772010,2130772011);
+        			overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
         	    }
         		// This runs for every fling while online. A fling with equal x still closes the
         		// page without opening another one.
