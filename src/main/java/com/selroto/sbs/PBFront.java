@@ -36,8 +36,8 @@ public class PBFront extends BaseActivity {
 		AppConfig.init();
 	};
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		// Must precede setContentView, or the framework throws.
@@ -74,11 +74,11 @@ public class PBFront extends BaseActivity {
 
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Key code 4 is the back key; every other key gets the default handling.
-		if (paramInt != KeyEvent.KEYCODE_BACK) {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 		progressDialog = ProgressDialog.show(PBFront.this, "", "数据加载中，请稍后", true);
 		progressDialog.setCancelable(true);

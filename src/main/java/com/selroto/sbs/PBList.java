@@ -289,8 +289,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 	 * nothing.
 	 */
 	Handler messageHandler = new Handler() {
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 1:
 				Toast.makeText(PBList.this, "图片正在加载，请耐心等待",
 						Toast.LENGTH_SHORT).show();
@@ -300,7 +300,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 						.show();
 				break;
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 
@@ -394,8 +394,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 							// what is taken before requestState is reassigned below, so the toast
 							// reflects the previous request. On the first request it is 0 and
 							// shows nothing.
-							Message localMessage = new Message();
-							localMessage.what = requestState;
+							Message message = new Message();
+							message.what = requestState;
 							if (isNetworkAvailable()) {
 
 								// 存一下当前的类型id
@@ -421,8 +421,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 									return; // permissionDenied has left for Login_success
 								}
 								if (headPicUrl == null) {
-									localMessage.what = 4; // the detail failed: told, and the list stays
-									messageHandler.sendMessage(localMessage);
+									message.what = 4; // the detail failed: told, and the list stays
+									messageHandler.sendMessage(message);
 									return;
 								}
 								AppConfig.setPageCount(totalPageCount);
@@ -442,7 +442,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 								finish();
 								overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 							}
-							messageHandler.sendMessage(localMessage);
+							messageHandler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
@@ -499,9 +499,9 @@ public class PBList extends BaseActivity implements OnClickListener {
 	 * loadSkillList runs before setContentView so moduleName is ready for the title. setupLists
 	 * later depends on skillJson and skillCount set there.
 	 */
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		// Creation continues after this branch; nothing here returns or finishes.
 		if (Login.currentToken == null) {
@@ -512,12 +512,12 @@ public class PBList extends BaseActivity implements OnClickListener {
 		}
 
 		globalSetting = ((GlobalSetting) getApplication());
-		String URL2 = AppConfig.getBaseUrl() + "/Handlers/ModelHandler.ashx" + "?code="
+		String moduleUrl = AppConfig.getBaseUrl() + "/Handlers/ModelHandler.ashx" + "?code="
 				+ globalSetting.getCode() + "&uniquid=" + AppConfig.getUniqueId();
 
-		BaseActivity.log("\nTitleList send:" + URL2 + "\n");
+		BaseActivity.log("\nTitleList send:" + moduleUrl + "\n");
 
-		loadSkillList(URL2);
+		loadSkillList(moduleUrl);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -561,22 +561,22 @@ public class PBList extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this, Login_success.class));
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right); // 后退动画
 			return true;
 		} else {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 
 		case R.id.ll_back:
 			startActivity(new Intent(this, Setting_ChangePassword.class));
