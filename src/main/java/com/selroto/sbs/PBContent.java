@@ -2085,8 +2085,8 @@ public class PBContent extends BaseActivity {
             // The URL object is built only to reject a malformed url early. MalformedURLException
             // is an IOException, so such a url makes the method return null.
             URL picUrl = new URL(url);
-            HttpGet Request = new HttpGet(url);
-            HttpResponse response = client.execute(Request);
+            HttpGet request = new HttpGet(url);
+            HttpResponse response = client.execute(request);
             HttpEntity entity = response.getEntity();
             BufferedHttpEntity bufferedHttpEntity = null;
             // The whole body is buffered in memory, so the decoder reads a complete stream.

@@ -16,7 +16,7 @@ public class PBContent_lmy_MySeekBar extends SeekBar {
      * Listener set through setOnMySeekBarChangeListener; it may be null, and each notify call
      * checks for that.
      */
-    private TouchListener dragEnabled;
+    private TouchListener touchListener;
 
     public PBContent_lmy_MySeekBar(Context context) {
         this(context, null);
@@ -112,26 +112,26 @@ public class PBContent_lmy_MySeekBar extends SeekBar {
         int paddingTop = getPaddingTop();
         int progressHeight = height - paddingBottom - paddingTop;
 
-        int concernLengh = (int) event.getY();
-        if (concernLengh > height - paddingBottom) {
+        int touchY = (int) event.getY();
+        if (touchY > height - paddingBottom) {
             currentProgress = 0;
-        } else if (concernLengh < paddingTop) {
+        } else if (touchY < paddingTop) {
             currentProgress = 1;
         } else {
-            currentProgress = (float) (height - paddingBottom - concernLengh) / progressHeight;
+            currentProgress = (float) (height - paddingBottom - touchY) / progressHeight;
         }
         setProgress((int) (getMax() * currentProgress));
     }
 
     void notifyTouchStart() {
-        TouchListener listener = this.dragEnabled;
+        TouchListener listener = this.touchListener;
         if (null != listener) {
             listener.onStartTrackingTouch(this);
         }
     }
 
     void notifyTouchEnd() {
-        TouchListener listener = this.dragEnabled;
+        TouchListener listener = this.touchListener;
         if (null != listener) {
             listener.onStopTrackingTouch(this);
         }
@@ -143,7 +143,7 @@ public class PBContent_lmy_MySeekBar extends SeekBar {
     }
 
     public void setOnMySeekBarChangeListener(TouchListener listener) {
-        this.dragEnabled = listener;
+        this.touchListener = listener;
     }
 
     public interface TouchListener {

@@ -161,26 +161,26 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 							.show();
 					// Every listed field must be present on each device, or getString throws and
 					// the whole list is dropped.
-					JSONObject re = new JSONObject(line);
-					JSONArray re1 = re.getJSONArray("deviceList");
+					JSONObject reply = new JSONObject(line);
+					JSONArray deviceArray = reply.getJSONArray("deviceList");
 					final ArrayList<HashMap<String, String>> deviceList = new ArrayList<HashMap<String, String>>(); // 所有设备列表
-					for (int i = 0; i < re1.length(); i++) {
+					for (int i = 0; i < deviceArray.length(); i++) {
 						HashMap<String, String> device = new HashMap<String, String>();
-						device.put("ID", re1.getJSONObject(i).getString("ID"));
-						device.put("IP", re1.getJSONObject(i).getString("IP"));
-						device.put("Port", re1.getJSONObject(i)
+						device.put("ID", deviceArray.getJSONObject(i).getString("ID"));
+						device.put("IP", deviceArray.getJSONObject(i).getString("IP"));
+						device.put("Port", deviceArray.getJSONObject(i)
 								.getString("Port"));
-						device.put("videoAddress", re1.getJSONObject(i)
+						device.put("videoAddress", deviceArray.getJSONObject(i)
 								.getString("videoAddress"));
-						device.put("videoFirm", re1.getJSONObject(i).getString(
+						device.put("videoFirm", deviceArray.getJSONObject(i).getString(
 								"videoFirm"));
-						device.put("videoKind", re1.getJSONObject(i).getString(
+						device.put("videoKind", deviceArray.getJSONObject(i).getString(
 								"videoKind"));
-						device.put("videoUserName", re1.getJSONObject(i)
+						device.put("videoUserName", deviceArray.getJSONObject(i)
 								.getString("videoUserName"));
-						device.put("videoPassword", re1.getJSONObject(i)
+						device.put("videoPassword", deviceArray.getJSONObject(i)
 								.getString("videoPassword"));
-						device.put("videoProducer", re1.getJSONObject(i)
+						device.put("videoProducer", deviceArray.getJSONObject(i)
 								.getString("videoProducer"));
 						deviceList.add(device);
 					}
@@ -200,7 +200,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 											adapter.getItem(position).toString());
 									String selectedDeviceId = deviceList
 											.get(position).get("ID");
-									String username = deviceList.get(position).get(
+									String videoAddress = deviceList.get(position).get(
 											"videoAddress");
 
 									// The chosen device id is kept in header text and read back
@@ -208,8 +208,8 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 									// or after a duration.
 									AppConfig.setHeaderText("" + selectedDeviceId);
 									selectedDeviceInfo = selectedDeviceId
-											+ "  " + username;
-									AppConfig.setUserName(username);
+											+ "  " + videoAddress;
+									AppConfig.setUserName(videoAddress);
 									String baseUrl = AppConfig.getBaseUrl();
 									String skill = AppConfig.getSkillName();
 									String uniqueID = AppConfig.getUniqueId();

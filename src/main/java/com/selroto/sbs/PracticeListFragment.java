@@ -247,9 +247,9 @@ public class PracticeListFragment extends Fragment implements
                                     String resultCode = json_log.getString("result").toString();
                                     System.out.println("result***" + resultCode);
                                     AppConfig.setResult(resultCode);
-                                    Intent turnToLogin = new Intent(getActivity(),
+                                    Intent turnToFrontpage = new Intent(getActivity(),
                                             Practice_Frontpage.class);
-                                    startActivity(turnToLogin);
+                                    startActivity(turnToFrontpage);
 
                                 } catch (Exception e1) {
                                 }

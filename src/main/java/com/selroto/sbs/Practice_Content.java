@@ -235,10 +235,10 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 > 1) {
-                if (pageImagePaths[arg0] != null) {
-                    currentImagePaths = pageImagePaths[arg0].split(",");
+        public void onPageScrollStateChanged(int state) {
+            if (state > 1) {
+                if (pageImagePaths[state] != null) {
+                    currentImagePaths = pageImagePaths[state].split(",");
                 }
             }
         }
@@ -246,18 +246,18 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // selectedAnswer is one field for the whole screen. Clearing it on every page change
             // keeps a choice from one question from being submitted on another.
             selectedAnswer = "";
             // ViewPager positions start at 0. With totalPageCount 5, only position 4 passes (4 >
             // 3). That last page shows the back button and stops here, so no further page is
             // fetched.
-            if (arg0 > totalPageCount - 2) {
+            if (position > totalPageCount - 2) {
                 // Image slots are looked up at position + 1, so position 0 reads slot 1 and
                 // position 3 reads slot 4.
-                if (pageImagePaths[arg0 + 1] != null && pageImagePaths[arg0 + 1].length() > 0) {
-                    currentImagePaths = pageImagePaths[arg0 + 1].split(",");
+                if (pageImagePaths[position + 1] != null && pageImagePaths[position + 1].length() > 0) {
+                    currentImagePaths = pageImagePaths[position + 1].split(",");
                     for (int i = 0; i < currentImagePaths.length; i++) {
                         // Each comma-separated entry has the form "path^name". Only the part
                         // before the first '^' is kept and prefixed with the base URL, so
@@ -280,16 +280,16 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
 
             // Reaching the last position the adapter knows of fetches the next page. The adapter's
             // count is then refreshed so the new view can be shown.
-            if (arg0 == viewPager.getAdapter().getCount() - 1) {
+            if (position == viewPager.getAdapter().getCount() - 1) {
                 currentPageNumber++;
                 appendPage(currentPageNumber);
                 pagerAdapter.setPages(pageViews);
                 pagerAdapter.notifyDataSetChanged();
                 loading = false;
-                System.out.println("v" + arg0);
+                System.out.println("v" + position);
             }
-            if (pageImagePaths[arg0 + 1] != null && pageImagePaths[arg0 + 1].length() > 0) {
-                currentImagePaths = pageImagePaths[arg0 + 1].split(",");
+            if (pageImagePaths[position + 1] != null && pageImagePaths[position + 1].length() > 0) {
+                currentImagePaths = pageImagePaths[position + 1].split(",");
                 for (int i = 0; i < currentImagePaths.length; i++) {
                     currentImagePaths[i] = AppConfig.getBaseUrl() + currentImagePaths[i].substring(0, currentImagePaths[i].indexOf('^'));
                 }
@@ -525,16 +525,16 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                                             String strVideo = m.group().substring(m.group().indexOf('^') + 1, m.group().indexOf('￥'));
                                             Log.v("strVideo", strVideo);
 
-                                            ImageButton videoUrl = new ImageButton(this);
+                                            ImageButton videoButton = new ImageButton(this);
                                             ViewGroup.LayoutParams vdLayout = new ViewGroup.LayoutParams(80, 70);
-                                            videoUrl.setLayoutParams(vdLayout);
-                                            videoUrl.setPadding(15, 5, 5, 5);
-                                            videoUrl.setBackgroundColor(Color.parseColor("#E5E5E5"));
+                                            videoButton.setLayoutParams(vdLayout);
+                                            videoButton.setPadding(15, 5, 5, 5);
+                                            videoButton.setBackgroundColor(Color.parseColor("#E5E5E5"));
 
-                                            videoUrl.setImageResource(R.drawable.video_default);
-                                            view.addView(videoUrl);
-                                            videoUrl.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                                            videoUrl.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
+                                            videoButton.setImageResource(R.drawable.video_default);
+                                            view.addView(videoButton);
+                                            videoButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                            videoButton.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
                                         }
                                         // Quoting makes the video piece match literally, so this
                                         // removes exactly the "^path￥" prefix that was just
@@ -690,16 +690,16 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                                             String strVideo = m.group().substring(m.group().indexOf('^') + 1, m.group().indexOf('￥'));
                                             Log.v("strVideo", strVideo);
 
-                                            ImageButton videoUrl = new ImageButton(this);
+                                            ImageButton videoButton = new ImageButton(this);
                                             ViewGroup.LayoutParams vdLayout = new ViewGroup.LayoutParams(80, 70);
-                                            videoUrl.setLayoutParams(vdLayout);
-                                            videoUrl.setPadding(15, 5, 5, 5);
-                                            videoUrl.setBackgroundColor(Color.parseColor("#E5E5E5"));
+                                            videoButton.setLayoutParams(vdLayout);
+                                            videoButton.setPadding(15, 5, 5, 5);
+                                            videoButton.setBackgroundColor(Color.parseColor("#E5E5E5"));
 
-                                            videoUrl.setImageResource(R.drawable.video_default);
-                                            view.addView(videoUrl);
-                                            videoUrl.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                                            videoUrl.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
+                                            videoButton.setImageResource(R.drawable.video_default);
+                                            view.addView(videoButton);
+                                            videoButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                            videoButton.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
                                         }
 
                                         itemText = itemText.replaceFirst(Pattern.quote(itemVideo), "");

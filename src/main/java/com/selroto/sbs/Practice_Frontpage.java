@@ -77,9 +77,9 @@ public class Practice_Frontpage extends BaseActivity implements View.OnClickList
 
 			}
 			try {
-				String result11 = new JSONObject(lineTxt).getString("result")
+				String result = new JSONObject(lineTxt).getString("result")
 						.toString();
-				System.out.println("result*end**" + result11);
+				System.out.println("result*end**" + result);
 			} catch (Exception e) {
 				Toast.makeText(Practice_Frontpage.this, "error",
 						2000).show();

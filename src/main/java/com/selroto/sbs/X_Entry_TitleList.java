@@ -310,10 +310,10 @@ public class X_Entry_TitleList extends BaseActivity {
         private int skillId;
 
         /**
-         * string is the full detail URL for one skill, and id is its S_id.
+         * url is the full detail URL for one skill, and id is its S_id.
          */
-        public SkillClickListener(String string, int id) {
-            detailUrl = string;
+        public SkillClickListener(String url, int id) {
+            detailUrl = url;
             skillId = id;
         }
 
