@@ -63,7 +63,7 @@ public class Exam_Choose_Device extends BaseActivity implements
 	 */
 	private void handleResult(String result) throws JSONException {
 		final JSONObject resultJson = new JSONObject(result);
-		switch (resultJson.getString("result").toString()) {
+		switch (resultJson.getString("result")) {
 		case "-1":
 			Toast.makeText(Exam_Choose_Device.this, "无可用设备", 1000).show();
 			break;

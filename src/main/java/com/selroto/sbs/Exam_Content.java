@@ -53,7 +53,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 			String result = br.readLine();
 			try {
 				final JSONObject resultJson = new JSONObject(result);
-				String status = resultJson.getString("result").toString();
+				String status = resultJson.getString("result");
 				if (!(status.equals("0"))) {
 					examId = resultJson.getInt("ExamID");
 					endExamUrl = AppConfig.getBaseUrl()
@@ -104,7 +104,7 @@ public class Exam_Content extends BaseActivity implements View.OnClickListener {
 			String result = br.readLine();
 			try {
 				final JSONObject resultJson = new JSONObject(result);
-				String status = resultJson.getString("result").toString();
+				String status = resultJson.getString("result");
 				if (!(status.equals("0"))) {
 					Toast.makeText(Exam_Content.this, "考核已取消", 1000).show();
 				} else {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +43,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -1866,8 +1864,6 @@ public class PBContent extends BaseActivity {
             // pageCount is a snapshot. Views appended to the list afterwards are not shown until
             // setPageViews is called again.
             pageCount = (pageViews == null) ? 0 : this.pageViews.size();
-            HashMap<String, Drawable> images = new HashMap<String, Drawable>();
-
         }
 
         public void setPageViews(ArrayList<View> pageViews) {

@@ -523,8 +523,7 @@ public class PBContent_lmy_Video extends BaseActivity implements
 	 * @param seconds
 	 */
 	private void updateTimeDisplay(int seconds) {
-		int lastme = seconds;
-		elapsedSeconds = lastme;
+		elapsedSeconds = seconds;
 		elapsedMinutes = seconds / 60;
 		elapsedSeconds = seconds - elapsedMinutes * 60;
 		String elapsedSecondsText = String.valueOf(elapsedSeconds);
@@ -549,9 +548,9 @@ public class PBContent_lmy_Video extends BaseActivity implements
 		int cmMinute = cmSecond / 60;
 		cmSecond = cmSecond % 60;
 		String minuteText = cmMinute < 10 ? "0" + cmMinute
-				: (new StringBuilder(String.valueOf(cmMinute))).toString();
+				: String.valueOf(cmMinute);
 		String secondText = cmSecond < 10 ? "0" + cmSecond
-				: (new StringBuilder(String.valueOf(cmSecond))).toString();
+				: String.valueOf(cmSecond);
 		totalTimeText.setText(minuteText + ":" + secondText);
 	}
 

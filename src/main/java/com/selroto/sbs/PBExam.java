@@ -83,7 +83,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			line = br.readLine();
 			try {
 				JSONObject jsonObject = new JSONObject(line);
-				String result = jsonObject.getString("result").toString();
+				String result = jsonObject.getString("result");
 				switch (result) {
 				default:
 					examId = jsonObject.getInt("ExamID");
@@ -146,7 +146,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 			} else {
 				// 正常返回结果
 				JSONObject jsonObject = new JSONObject(line);
-				String result = jsonObject.getString("result").toString();
+				String result = jsonObject.getString("result");
 				switch (result) {
 				case "0":
 					Toast.makeText(PBExam.this, "查询失败，数据库或网络异常", 1000)

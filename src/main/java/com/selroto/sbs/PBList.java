@@ -122,7 +122,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 						// HeadPicPath is relative; the base URL is prefixed, as for PhotoPath in
 						// onCreate.
 						headPicUrl = AppConfig.getBaseUrl()
-								+ temResultJsonObj.getString("HeadPicPath").toString();
+								+ temResultJsonObj.getString("HeadPicPath");
 						pageType = (new JSONObject(resultData))
 								.getString("PageType");
 						totalPageCount = temResultJsonObj
@@ -181,13 +181,10 @@ public class PBList extends BaseActivity implements OnClickListener {
 				} else {
 					JSONObject temResultJsonObj = null;
 					temResultJsonObj = new JSONObject(resultData);
-					userName = temResultJsonObj.getString("UserName")
-							.toString();
-					className = temResultJsonObj.getString("BanJiName")
-							.toString();
-					phone = temResultJsonObj.getString("Phone").toString();
-					photoPath = temResultJsonObj.getString("PhotoPath")
-							.toString();
+					userName = temResultJsonObj.getString("UserName");
+					className = temResultJsonObj.getString("BanJiName");
+					phone = temResultJsonObj.getString("Phone");
+					photoPath = temResultJsonObj.getString("PhotoPath");
 					System.out.println("sphotoPath= " + photoPath);
 				}
 			}
@@ -240,8 +237,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 				else {
 					skillJson = resultDat;
-					moduleName = (new JSONObject(skillJson)).getString("M_Name")
-							.toString();
+					moduleName = (new JSONObject(skillJson)).getString("M_Name");
 
 					if (resultDat.contains("noData")) {
 						Toast.makeText(PBList.this, "没有找到要展示的信息", Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public class PracticeListFragment extends Fragment implements
                                         // 解析返回结果
                                         JSONObject json_practice = new JSONObject(result);
                                         headPicPath=null;
-                                        headPicPath = AppConfig.getBaseUrl() + json_practice.getString("HeadPicPath").toString();
+                                        headPicPath = AppConfig.getBaseUrl() + json_practice.getString("HeadPicPath");
                                         System.out.println("Entry_PracticeList_headPicPath"+headPicPath);
                                         responseJson =json_practice;
                                         pageType =(new JSONObject(result)).getString("PageType");
@@ -165,14 +165,14 @@ public class PracticeListFragment extends Fragment implements
                                 JSONObject json_skillGroup = new JSONObject(
                                         result);
                                 moduleName = json_skillGroup.getString(
-                                        "M_Name").toString();
+                                        "M_Name");
                                 nameView.setText(moduleName);
 
                                 // save M_id
                                 Log.v("M_ID",json_skillGroup.getString(
-                                        "M_id").toString());
+                                        "M_id"));
                                 AppConfig.setModuleId(json_skillGroup.getString(
-                                        "M_id").toString());
+                                        "M_id"));
 
                                 if (result.contains("noData")) {
                                     Toast.makeText(getActivity(),
@@ -244,7 +244,7 @@ public class PracticeListFragment extends Fragment implements
                                 try {
 
                                     JSONObject json_log = new JSONObject(result);
-                                    String resultCode = json_log.getString("result").toString();
+                                    String resultCode = json_log.getString("result");
                                     System.out.println("result***" + resultCode);
                                     AppConfig.setResult(resultCode);
                                     Intent turnToFrontpage = new Intent(getActivity(),

@@ -42,7 +42,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -463,7 +462,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
             }
             JSONObject result = new JSONObject(responsetext);
 
-            String result2 = result.getString("result").toString();
+            String result2 = result.getString("result");
 
             System.out.println("result*end**" + result2);
 
@@ -1099,7 +1098,6 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         public ContentPagerAdapter(ArrayList<View> pageViews) {
             this.pageViews = pageViews;
             this.pageCount = pageViews == null ? 0 : pageViews.size();
-            new HashMap<Integer, View>();
         }
 
         public void setPages(ArrayList<View> pageViews) {

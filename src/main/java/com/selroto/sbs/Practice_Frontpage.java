@@ -77,8 +77,7 @@ public class Practice_Frontpage extends BaseActivity implements View.OnClickList
 
 			}
 			try {
-				String result = new JSONObject(lineTxt).getString("result")
-						.toString();
+				String result = new JSONObject(lineTxt).getString("result");
 				System.out.println("result*end**" + result);
 			} catch (Exception e) {
 				Toast.makeText(Practice_Frontpage.this, "error",

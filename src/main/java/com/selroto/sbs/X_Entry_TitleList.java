@@ -108,7 +108,7 @@ public class X_Entry_TitleList extends BaseActivity {
             JSONObject json = new JSONObject(responseJson);
             // HeadPicPath is joined onto the base URL.
             headPicUrl = AppConfig.getBaseUrl() +
-                    json.getString("HeadPicPath").toString();
+                    json.getString("HeadPicPath");
             pageType = new JSONObject(responseJson).getString("PageType");
             totalPageCount_returned = json.getInt("TotalPageCount");
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class X_Entry_TitleList extends BaseActivity {
                 return;
             }
             skillListJson = responseJson;
-            moduleName = new JSONObject(responseJson).getString("M_Name").toString();
+            moduleName = new JSONObject(responseJson).getString("M_Name");
             // "noData" anywhere in the body opens Login_success but leaves this activity open,
             // unlike the permissionDenied branch.
             if (responseJson.contains("noData")) {
