@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Module PB pages and player (J22), exams on the recording devices (J23); on a classroom tablet. */
+/** Module PB pages and player, exams on the recording devices; on a classroom tablet. */
 @Config(qualifiers = "xlarge-land")
 public class ExamTest extends SchoolTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the module portal reached from a "TY" scan; J21 a practice skill's pages and log. */
+/** The module portal reached from a "TY" scan; a practice skill's pages and log. */
 public class ModuleTest extends SchoolTest {
     private String token;
 
