@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,7 +43,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -671,7 +669,7 @@ public class PBContent extends BaseActivity {
             } finally {
                 scrollText.addView(textPanel);
                 ImageView separatorRight1 = new ImageView(PBContent.this);
-                separatorRight1.setBackgroundResource(2131231144);
+                separatorRight1.setBackgroundResource(R.drawable.verticalline2);
                 textRow.addView(separatorRight1);
                 textRow.addView(scrollText);
                 pageLinearLayout.addView(textRow);
@@ -1866,8 +1864,6 @@ public class PBContent extends BaseActivity {
             // pageCount is a snapshot. Views appended to the list afterwards are not shown until
             // setPageViews is called again.
             pageCount = (pageViews == null) ? 0 : this.pageViews.size();
-            HashMap<String, Drawable> images = new HashMap<String, Drawable>();
-
         }
 
         public void setPageViews(ArrayList<View> pageViews) {
@@ -2085,8 +2081,8 @@ public class PBContent extends BaseActivity {
             // The URL object is built only to reject a malformed url early. MalformedURLException
             // is an IOException, so such a url makes the method return null.
             URL picUrl = new URL(url);
-            HttpGet Request = new HttpGet(url);
-            HttpResponse response = client.execute(Request);
+            HttpGet request = new HttpGet(url);
+            HttpResponse response = client.execute(request);
             HttpEntity entity = response.getEntity();
             BufferedHttpEntity bufferedHttpEntity = null;
             // The whole body is buffered in memory, so the decoder reads a complete stream.

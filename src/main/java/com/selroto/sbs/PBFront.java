@@ -2,6 +2,7 @@ package com.selroto.sbs;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -35,9 +36,9 @@ public class PBFront extends BaseActivity {
 		AppConfig.init();
 	};
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		setRequestedOrientation(0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		
 		// Must precede setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -73,11 +74,11 @@ public class PBFront extends BaseActivity {
 
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// Key code 4 is the back key; every other key gets the default handling.
-		if (paramInt != 4) {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
 		}
 		progressDialog = ProgressDialog.show(PBFront.this, "", "数据加载中，请稍后", true);
 		progressDialog.setCancelable(true);

@@ -2,6 +2,7 @@ package com.selroto.sbs;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 						// HeadPicPath is relative; the base URL is prefixed, as for PhotoPath in
 						// onCreate.
 						headPicUrl = AppConfig.getBaseUrl()
-								+ temResultJsonObj.getString("HeadPicPath").toString();
+								+ temResultJsonObj.getString("HeadPicPath");
 						pageType = (new JSONObject(resultData))
 								.getString("PageType");
 						totalPageCount = temResultJsonObj
@@ -180,13 +181,10 @@ public class PBList extends BaseActivity implements OnClickListener {
 				} else {
 					JSONObject temResultJsonObj = null;
 					temResultJsonObj = new JSONObject(resultData);
-					userName = temResultJsonObj.getString("UserName")
-							.toString();
-					className = temResultJsonObj.getString("BanJiName")
-							.toString();
-					phone = temResultJsonObj.getString("Phone").toString();
-					photoPath = temResultJsonObj.getString("PhotoPath")
-							.toString();
+					userName = temResultJsonObj.getString("UserName");
+					className = temResultJsonObj.getString("BanJiName");
+					phone = temResultJsonObj.getString("Phone");
+					photoPath = temResultJsonObj.getString("PhotoPath");
 					System.out.println("sphotoPath= " + photoPath);
 				}
 			}
@@ -239,8 +237,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 
 				else {
 					skillJson = resultDat;
-					moduleName = (new JSONObject(skillJson)).getString("M_Name")
-							.toString();
+					moduleName = (new JSONObject(skillJson)).getString("M_Name");
 
 					if (resultDat.contains("noData")) {
 						Toast.makeText(PBList.this, "没有找到要展示的信息", Toast.LENGTH_SHORT).show();
@@ -288,8 +285,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 	 * nothing.
 	 */
 	Handler messageHandler = new Handler() {
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			case 1:
 				Toast.makeText(PBList.this, "图片正在加载，请耐心等待",
 						Toast.LENGTH_SHORT).show();
@@ -299,7 +296,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 						.show();
 				break;
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 
@@ -393,8 +390,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 							// what is taken before requestState is reassigned below, so the toast
 							// reflects the previous request. On the first request it is 0 and
 							// shows nothing.
-							Message localMessage = new Message();
-							localMessage.what = requestState;
+							Message message = new Message();
+							message.what = requestState;
 							if (isNetworkAvailable()) {
 
 								// 存一下当前的类型id
@@ -420,8 +417,8 @@ public class PBList extends BaseActivity implements OnClickListener {
 									return; // permissionDenied has left for Login_success
 								}
 								if (headPicUrl == null) {
-									localMessage.what = 4; // the detail failed: told, and the list stays
-									messageHandler.sendMessage(localMessage);
+									message.what = 4; // the detail failed: told, and the list stays
+									messageHandler.sendMessage(message);
 									return;
 								}
 								AppConfig.setPageCount(totalPageCount);
@@ -441,7 +438,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 								finish();
 								overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
 							}
-							messageHandler.sendMessage(localMessage);
+							messageHandler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
@@ -498,9 +495,9 @@ public class PBList extends BaseActivity implements OnClickListener {
 	 * loadSkillList runs before setContentView so moduleName is ready for the title. setupLists
 	 * later depends on skillJson and skillCount set there.
 	 */
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		// Creation continues after this branch; nothing here returns or finishes.
 		if (Login.currentToken == null) {
@@ -511,14 +508,14 @@ public class PBList extends BaseActivity implements OnClickListener {
 		}
 
 		globalSetting = ((GlobalSetting) getApplication());
-		String URL2 = AppConfig.getBaseUrl() + "/Handlers/ModelHandler.ashx" + "?code="
+		String moduleUrl = AppConfig.getBaseUrl() + "/Handlers/ModelHandler.ashx" + "?code="
 				+ globalSetting.getCode() + "&uniquid=" + AppConfig.getUniqueId();
 
-		BaseActivity.log("\nTitleList send:" + URL2 + "\n");
+		BaseActivity.log("\nTitleList send:" + moduleUrl + "\n");
 
-		loadSkillList(URL2);
+		loadSkillList(moduleUrl);
 
-		setRequestedOrientation(0);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -560,22 +557,22 @@ public class PBList extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this, Login_success.class));
 			finish();
 			overridePendingTransition(android.R.anim.slide_in_left,
 					android.R.anim.slide_out_right); // 后退动画
 			return true;
 		} else {
-			return super.onKeyDown(paramInt, paramKeyEvent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 
 		case R.id.ll_back:
 			startActivity(new Intent(this, Setting_ChangePassword.class));

@@ -42,7 +42,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -168,7 +167,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         if (totalPageCount == 0) {
             Toast.makeText(this, "该技能无任何内容", 1000).show();
         } else {
-            progressDialog = new ProgressDialog(this, 3);
+            progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
             progressDialog.setMessage("数据加载中，请稍后");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -207,7 +206,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String result) {
             if (!isNetworkAvailable()) {
-                Toast.makeText(Practice_Content.this, "网络连接失败", 1).show();
+                Toast.makeText(Practice_Content.this, "网络连接失败", Toast.LENGTH_LONG).show();
             }
 
             // The adapter is built only after all pages were added, so its count covers every view
@@ -235,10 +234,10 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 > 1) {
-                if (pageImagePaths[arg0] != null) {
-                    currentImagePaths = pageImagePaths[arg0].split(",");
+        public void onPageScrollStateChanged(int state) {
+            if (state > 1) {
+                if (pageImagePaths[state] != null) {
+                    currentImagePaths = pageImagePaths[state].split(",");
                 }
             }
         }
@@ -246,18 +245,18 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // selectedAnswer is one field for the whole screen. Clearing it on every page change
             // keeps a choice from one question from being submitted on another.
             selectedAnswer = "";
             // ViewPager positions start at 0. With totalPageCount 5, only position 4 passes (4 >
             // 3). That last page shows the back button and stops here, so no further page is
             // fetched.
-            if (arg0 > totalPageCount - 2) {
+            if (position > totalPageCount - 2) {
                 // Image slots are looked up at position + 1, so position 0 reads slot 1 and
                 // position 3 reads slot 4.
-                if (pageImagePaths[arg0 + 1] != null && pageImagePaths[arg0 + 1].length() > 0) {
-                    currentImagePaths = pageImagePaths[arg0 + 1].split(",");
+                if (pageImagePaths[position + 1] != null && pageImagePaths[position + 1].length() > 0) {
+                    currentImagePaths = pageImagePaths[position + 1].split(",");
                     for (int i = 0; i < currentImagePaths.length; i++) {
                         // Each comma-separated entry has the form "path^name". Only the part
                         // before the first '^' is kept and prefixed with the base URL, so
@@ -280,16 +279,16 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
 
             // Reaching the last position the adapter knows of fetches the next page. The adapter's
             // count is then refreshed so the new view can be shown.
-            if (arg0 == viewPager.getAdapter().getCount() - 1) {
+            if (position == viewPager.getAdapter().getCount() - 1) {
                 currentPageNumber++;
                 appendPage(currentPageNumber);
                 pagerAdapter.setPages(pageViews);
                 pagerAdapter.notifyDataSetChanged();
                 loading = false;
-                System.out.println("v" + arg0);
+                System.out.println("v" + position);
             }
-            if (pageImagePaths[arg0 + 1] != null && pageImagePaths[arg0 + 1].length() > 0) {
-                currentImagePaths = pageImagePaths[arg0 + 1].split(",");
+            if (pageImagePaths[position + 1] != null && pageImagePaths[position + 1].length() > 0) {
+                currentImagePaths = pageImagePaths[position + 1].split(",");
                 for (int i = 0; i < currentImagePaths.length; i++) {
                     currentImagePaths[i] = AppConfig.getBaseUrl() + currentImagePaths[i].substring(0, currentImagePaths[i].indexOf('^'));
                 }
@@ -416,7 +415,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                 albumResponse = inputLine + "\n";
             }
             if (albumResponse.equals("")) {
-                Toast.makeText(this, "服务器连接失败6", 0).show();
+                Toast.makeText(this, "服务器连接失败6", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     // Only the text between the first double quote and the first ']' of the reply
@@ -429,11 +428,11 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                         names[i] = names[i].substring(names[i].lastIndexOf('^') + 1);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(this, "服务器连接失败7", 0).show();
+                    Toast.makeText(this, "服务器连接失败7", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-            Toast.makeText(this, "服务器连接失败8", 0).show();
+            Toast.makeText(this, "服务器连接失败8", Toast.LENGTH_SHORT).show();
         }
         loading = false;
 
@@ -463,7 +462,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
             }
             JSONObject result = new JSONObject(responsetext);
 
-            String result2 = result.getString("result").toString();
+            String result2 = result.getString("result");
 
             System.out.println("result*end**" + result2);
 
@@ -525,16 +524,16 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                                             String strVideo = m.group().substring(m.group().indexOf('^') + 1, m.group().indexOf('￥'));
                                             Log.v("strVideo", strVideo);
 
-                                            ImageButton videoUrl = new ImageButton(this);
+                                            ImageButton videoButton = new ImageButton(this);
                                             ViewGroup.LayoutParams vdLayout = new ViewGroup.LayoutParams(80, 70);
-                                            videoUrl.setLayoutParams(vdLayout);
-                                            videoUrl.setPadding(15, 5, 5, 5);
-                                            videoUrl.setBackgroundColor(Color.parseColor("#E5E5E5"));
+                                            videoButton.setLayoutParams(vdLayout);
+                                            videoButton.setPadding(15, 5, 5, 5);
+                                            videoButton.setBackgroundColor(Color.parseColor("#E5E5E5"));
 
-                                            videoUrl.setImageResource(R.drawable.video_default);
-                                            view.addView(videoUrl);
-                                            videoUrl.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                                            videoUrl.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
+                                            videoButton.setImageResource(R.drawable.video_default);
+                                            view.addView(videoButton);
+                                            videoButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                            videoButton.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
                                         }
                                         // Quoting makes the video piece match literally, so this
                                         // removes exactly the "^path￥" prefix that was just
@@ -690,16 +689,16 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                                             String strVideo = m.group().substring(m.group().indexOf('^') + 1, m.group().indexOf('￥'));
                                             Log.v("strVideo", strVideo);
 
-                                            ImageButton videoUrl = new ImageButton(this);
+                                            ImageButton videoButton = new ImageButton(this);
                                             ViewGroup.LayoutParams vdLayout = new ViewGroup.LayoutParams(80, 70);
-                                            videoUrl.setLayoutParams(vdLayout);
-                                            videoUrl.setPadding(15, 5, 5, 5);
-                                            videoUrl.setBackgroundColor(Color.parseColor("#E5E5E5"));
+                                            videoButton.setLayoutParams(vdLayout);
+                                            videoButton.setPadding(15, 5, 5, 5);
+                                            videoButton.setBackgroundColor(Color.parseColor("#E5E5E5"));
 
-                                            videoUrl.setImageResource(R.drawable.video_default);
-                                            view.addView(videoUrl);
-                                            videoUrl.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                                            videoUrl.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
+                                            videoButton.setImageResource(R.drawable.video_default);
+                                            view.addView(videoButton);
+                                            videoButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                                            videoButton.setOnClickListener(new VideoClickListener(AppConfig.getBaseUrl() + strVideo));
                                         }
 
                                         itemText = itemText.replaceFirst(Pattern.quote(itemVideo), "");
@@ -923,7 +922,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                     });
                 }
             } catch (Exception e) {
-                Toast.makeText(this, "服务器连接失败33", 0).show();
+                Toast.makeText(this, "服务器连接失败33", Toast.LENGTH_SHORT).show();
             } finally {
                 sl.addView(view);
                 pageViews.add(sl);
@@ -969,7 +968,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
             // On a working network, a background thread opens Entry. The finally block closes the
             // dialog and this screen even if starting Entry fails.
             case R.id.PP_load:
-                progressDialog = new ProgressDialog(this, 3);
+                progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
                 progressDialog.setMessage("数据加载中，请稍后");
                 progressDialog.show();
                 progressDialog.setCancelable(true);
@@ -993,7 +992,7 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
                     }.start();
                 } else {
                     progressDialog.dismiss();
-                    Toast.makeText(Practice_Content.this, "网络异常，请检查后重试", 1).show();
+                    Toast.makeText(Practice_Content.this, "网络异常，请检查后重试", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -1099,7 +1098,6 @@ public class Practice_Content extends BaseActivity implements View.OnClickListen
         public ContentPagerAdapter(ArrayList<View> pageViews) {
             this.pageViews = pageViews;
             this.pageCount = pageViews == null ? 0 : pageViews.size();
-            new HashMap<Integer, View>();
         }
 
         public void setPages(ArrayList<View> pageViews) {

@@ -77,9 +77,8 @@ public class Practice_Frontpage extends BaseActivity implements View.OnClickList
 
 			}
 			try {
-				String result11 = new JSONObject(lineTxt).getString("result")
-						.toString();
-				System.out.println("result*end**" + result11);
+				String result = new JSONObject(lineTxt).getString("result");
+				System.out.println("result*end**" + result);
 			} catch (Exception e) {
 				Toast.makeText(Practice_Frontpage.this, "error",
 						2000).show();
@@ -152,7 +151,7 @@ public class Practice_Frontpage extends BaseActivity implements View.OnClickList
         			progressDialog.dismiss();
         			startActivity(intent);
         			Practice_Frontpage.this.finish();
-        			overridePendingTransition(2130772010,2130772011);
+        			overridePendingTransition(R.anim.in_from_right,R.anim.out_to_left);
         	    }
         		// This runs for every fling while online. A fling with equal x still closes the
         		// page without opening another one.
