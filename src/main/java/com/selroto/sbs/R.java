@@ -2440,7 +2440,8 @@ public final class R {
 
         public static final int searchedit_searchHintColor = 2;
 
-        public static final int searchedit_searchHintTextSize = 3;    }
+        public static final int searchedit_searchHintTextSize = 3;
+    }
 
   /**
    * Holds one int ID for each drawable resource in the package. Every field is a compile-time
