@@ -2,27 +2,27 @@ package com.selroto.sbs;
 
 //配置文件
 public class AppConfig {
-    public static int currentPage = 0;
+    public static int examMinutes = 0;
     private static String baseUrl = "http://www.server.example:8008";  //HttpURL
     public static String result = "";
     public static String uniqueId = "";   //与后台交互用的 userid
     public static String moduleId = "";
-    public static String skillName = "";
+    public static String loginName = "";
     public static int skillId = 0;
     private static int pageCount = 0;
     public static String detailText = "";
-    public static String headerText = "";
+    public static String examDeviceId = "";
     public static String userName = "";
-    public static String extraData = "";
+    public static String password = "";
 
     /**
-     * Starts a skill's pages afresh: no page, text or result of the last skill is kept. The page count stays: the
+     * Starts a skill's pages afresh: no exam duration, device, text or result of the last skill is kept. The page count stays: the
      * skill list sets it for the pages about to open.
      */
     public static void init() {
-        currentPage = 0;
+        examMinutes = 0;
         detailText = "";
-        headerText = "";
+        examDeviceId = "";
         result = "";
     }
 
@@ -34,12 +34,12 @@ public class AppConfig {
         return userName;
     }
 
-    public static String getHeaderText() {
-        return headerText;
+    public static String getExamDeviceId() {
+        return examDeviceId;
     }
 
-    public static int getCurrentPage() {
-        return currentPage;
+    public static int getExamMinutes() {
+        return examMinutes;
     }
 
     public static String getResult() {
@@ -63,8 +63,8 @@ public class AppConfig {
         return baseUrl;
     }
 
-    public static String getSkillName() {
-        return skillName;
+    public static String getLoginName() {
+        return loginName;
     }
 
     public static void setDetailText(String detailText) {
@@ -75,12 +75,12 @@ public class AppConfig {
         AppConfig.userName = userName;
     }
 
-    public static void setHeaderText(String headerText) {
-        AppConfig.headerText = headerText;
+    public static void setExamDeviceId(String examDeviceId) {
+        AppConfig.examDeviceId = examDeviceId;
     }
 
-    public static void setCurrentPage(int currentPage) {
-        AppConfig.currentPage = currentPage;
+    public static void setExamMinutes(int examMinutes) {
+        AppConfig.examMinutes = examMinutes;
     }
 
     public static void setResult(String result) {
@@ -91,8 +91,8 @@ public class AppConfig {
         AppConfig.moduleId = moduleId;
     }
 
-    public static void setExtraData(String extraData) {
-        AppConfig.extraData = extraData;
+    public static void setPassword(String password) {
+        AppConfig.password = password;
     }
 
     public static void setSkillId(int skillId) {
@@ -111,7 +111,7 @@ public class AppConfig {
         AppConfig.baseUrl = baseUrl;
     }
 
-    public static void setSkillName(String skillName) {
-        AppConfig.skillName = skillName;
+    public static void setLoginName(String loginName) {
+        AppConfig.loginName = loginName;
     }
 }

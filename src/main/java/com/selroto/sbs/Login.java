@@ -268,7 +268,7 @@ public class Login extends BaseActivity implements OnClickListener
 						responseState = info.getString("ResponseState");
 						if(responseState.equals("passed"))
 						{
-							AppConfig.setExtraData(password);
+							AppConfig.setPassword(password);
 							uniqueId = info.getString("uniquID");
 							AppConfig.setUniqueId(uniqueId);
 							Login.currentToken=uniqueId;
@@ -288,7 +288,7 @@ public class Login extends BaseActivity implements OnClickListener
 								myEditor.commit();
 							}
 							resultCode = 7;
-							AppConfig.setSkillName(userNameInput.getText().toString());
+							AppConfig.setLoginName(userNameInput.getText().toString());
 							//登陆成功
 							Gson gson = new Gson();
 							LoginModel loginModel = gson.fromJson(info.toString(),LoginModel.class);
@@ -374,8 +374,8 @@ public class Login extends BaseActivity implements OnClickListener
 						Intent intent = new Intent(Login.this, Login_success.class);
 						Login.currentToken=userPrefs.getString("keS","");
 					AppConfig.setUniqueId(currentToken);
-					AppConfig.setExtraData(userPrefs.getString("keP",""));
-					AppConfig.setSkillName(userPrefs.getString("keU",""));
+					AppConfig.setPassword(userPrefs.getString("keP",""));
+					AppConfig.setLoginName(userPrefs.getString("keU",""));
 					startActivity(intent);
 					passwordInput.setText("");
 				}

@@ -145,7 +145,7 @@ public class Login_success extends Activity implements View.OnClickListener {
                     case 2:
                         //token有效，更新全局配置
                         AppConfig.setUniqueId(userPrefs.getString("keS", ""));
-                        AppConfig.setSkillName(userPrefs.getString("keU", ""));
+                        AppConfig.setLoginName(userPrefs.getString("keU", ""));
 
                         break;
                     // settingModel was assigned by checkTaskCount just before it posted code 3.

@@ -74,7 +74,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 		String line;
 		try {
 			// The device is added here, so one picked after the duration counts.
-			startExamURL = new URL(startExamUrl + "&DeviceID=" + AppConfig.getHeaderText());
+			startExamURL = new URL(startExamUrl + "&DeviceID=" + AppConfig.getExamDeviceId());
 			HttpURLConnection connection = (HttpURLConnection) startExamURL
 					.openConnection();
 			InputStream is = connection.getInputStream();
@@ -88,7 +88,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 				default:
 					examId = jsonObject.getInt("ExamID");
 					String baseUrl = AppConfig.getBaseUrl();
-					String skill = AppConfig.getSkillName();
+					String skill = AppConfig.getLoginName();
 					String uniqueID = AppConfig.getUniqueId();
 					endExamUrl = baseUrl
 							+ "/Handlers/EndExamHandler.ashx?uniquID="
@@ -196,22 +196,22 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 										View view, int position, long id) {
 									// adapter.getItem returns the row's map, so its toString is
 									// what gets passed.
-									onDeviceSelected(AppConfig.getSkillName(),
+									onDeviceSelected(AppConfig.getLoginName(),
 											adapter.getItem(position).toString());
 									String selectedDeviceId = deviceList
 											.get(position).get("ID");
 									String username = deviceList.get(position).get(
 											"videoAddress");
 
-									// The chosen device id is kept in header text and read back
+									// The chosen device id is kept in examDeviceId and read back
 									// when the start request goes out, so it may be picked before
 									// or after a duration.
-									AppConfig.setHeaderText("" + selectedDeviceId);
+									AppConfig.setExamDeviceId("" + selectedDeviceId);
 									selectedDeviceInfo = selectedDeviceId
 											+ "  " + username;
 									AppConfig.setUserName(username);
 									String baseUrl = AppConfig.getBaseUrl();
-									String skill = AppConfig.getSkillName();
+									String skill = AppConfig.getLoginName();
 									String uniqueID = AppConfig.getUniqueId();
 									String previewUrl = baseUrl
 											+ "/Handlers/CapturePictureHandler.ashx?uniquID="
@@ -268,7 +268,7 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 			// Holds the minutes chosen in the duration list, so 5 gives a 300 second countdown.
-			int duration = AppConfig.getCurrentPage();
+			int duration = AppConfig.getExamMinutes();
 			countdownTimer.setCountdownSeconds(duration*60);
 			countdownTimer
 					.setOnTimeCompleteListener(new com.selroto.sbs.Anticlockwise.OnTimeCompleteListener() {
@@ -331,19 +331,19 @@ public class PBExam extends BaseActivity implements View.OnClickListener {
 					int position, long id) {
 				// Stores minutes, then builds the start URL (the device is added when it is
 				// sent). ExamDuration is in seconds, so 5 sends 300.
-				AppConfig.setCurrentPage(durationOptions[position]);
+				AppConfig.setExamMinutes(durationOptions[position]);
 				String baseUrl_start = AppConfig.getBaseUrl();
-				String skill = AppConfig.getSkillName();
+				String skill = AppConfig.getLoginName();
 				String uniqueID_start = AppConfig.getUniqueId();
 				int skillId = AppConfig.getSkillId();
 				String moduleId = AppConfig.moduleId;
-				int examDuration = AppConfig.getCurrentPage() * 60;
+				int examDuration = AppConfig.getExamMinutes() * 60;
 				startExamUrl = baseUrl_start
 						+ "/Handlers/StartExamHandler.ashx?uniquID="
 						+ uniqueID_start + "&name=" + skill + "&S_id="
 						+ skillId + "&M_id=" + moduleId + "&ExamDuration="
 						+ examDuration;
-				countdownTimer.setCountdownSeconds(AppConfig.getCurrentPage()*60);
+				countdownTimer.setCountdownSeconds(AppConfig.getExamMinutes()*60);
 				// Greys the picked row and whitens the rest. getChildAt counts visible rows only.
 				for (int i = 0; i < durationLabels.length; i++) {
 					if (i == position) {

@@ -533,7 +533,7 @@ public class PBList extends BaseActivity implements OnClickListener {
 		titleView = ((TextView) findViewById(R.id.title));
 		titleView.setText("个人中心");
 		loadUserInfo(AppConfig.getBaseUrl() + "/Handlers/TextGetUserInfoHandler.ashx"
-				+ "?name=" + AppConfig.getSkillName() + "&uniquid="
+				+ "?name=" + AppConfig.getLoginName() + "&uniquid="
 				+ AppConfig.getUniqueId());
 
 		// 获取并显示关于用户信息的控件

@@ -242,7 +242,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
         // Query values are concatenated without URL encoding, so AppConfig must supply values that
         // are already URL-safe.
         loadUserInfo(AppConfig.getBaseUrl() + "/Handlers/TextGetUserInfoHandler.ashx?"
-                + "name=" + AppConfig.getSkillName() + "&"
+                + "name=" + AppConfig.getLoginName() + "&"
                 + "uniquid=" + AppConfig.getUniqueId()
                 + "&flag=1");
 

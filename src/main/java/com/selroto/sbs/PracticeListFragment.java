@@ -270,8 +270,8 @@ public class PracticeListFragment extends Fragment implements
             selectedTitle = selectedButtonTitle;
 
             loadPracticeList(filePath);
-            Log.v("DDD", AppConfig.moduleId + " " + AppConfig.skillId + " " + AppConfig.skillName + " " + AppConfig.uniqueId);
-            logSkillAccess(AppConfig.moduleId, AppConfig.skillId, AppConfig.skillName, AppConfig.uniqueId);
+            Log.v("DDD", AppConfig.moduleId + " " + AppConfig.skillId + " " + AppConfig.loginName + " " + AppConfig.uniqueId);
+            logSkillAccess(AppConfig.moduleId, AppConfig.skillId, AppConfig.loginName, AppConfig.uniqueId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,7 +47,7 @@ public class Setting_ChangePassword extends BaseActivity implements
 					return;
 				}
 				if (result.get("ResponseState").getAsString().equals("1")) {
-					AppConfig.setExtraData(password);
+					AppConfig.setPassword(password);
 					userPreferences.edit().putString("keP", password).commit();
 					Toast.makeText(Setting_ChangePassword.this, "修改成功",
 							Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ public class ExamTest extends SchoolTest {
 
     private PBList openModule() throws Exception {
         logIn("student1", "123456");
-        AppConfig.setSkillName("student1");
+        AppConfig.setLoginName("student1");
         app.setScanUrl("TY0001");
         PBList list = Robolectric.buildActivity(PBList.class).setup().get();
         assertEquals("student1", ((TextView) list.findViewById(R.id.txt_menu_username)).getText().toString());

@@ -37,7 +37,7 @@ public class ModuleTest extends SchoolTest {
     @Before
     public void scanned() throws Exception {
         token = logIn("student1", "123456").uniquID;
-        AppConfig.setSkillName("student1");
+        AppConfig.setLoginName("student1");
         app.setScanUrl("TY0001");
         // Statics the screens keep between tests: the practice pages (not PBContent) and no head picture yet.
         BaseActivity.practiceMode = true;
