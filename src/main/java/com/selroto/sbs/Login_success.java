@@ -41,6 +41,8 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.FutureCallback;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -278,10 +280,8 @@ public class Login_success extends Activity implements View.OnClickListener {
         // only the host part, without a scheme or a trailing '/'.
         String url = ipPrefix + ipconfig + "/Handlers/TextGetUserInfoHandler.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this);
-        loader.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
-                .setBodyParameter("flag", "1")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(this).load(url).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                .setBodyParameter("flag", "1").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -506,10 +506,8 @@ public class Login_success extends Activity implements View.OnClickListener {
         String ipPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = ipPrefix + ipconfig + "/Handlers/CheckTokenHandler.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this.getApplication());
-        loader.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", "")))
-                .asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(this.getApplication()).load(url).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -595,11 +593,9 @@ public class Login_success extends Activity implements View.OnClickListener {
         String ipPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = ipPrefix + ipconfig + "/Handlers/UserLogoutHandler.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this.getApplicationContext());
-        loader.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", "")))
+        Ion.with(this.getApplicationContext()).load(url).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                 .asJsonObject()
-                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+                .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         if (e != null) {

@@ -15,6 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.reflect.TypeToken;
 import com.selroto.model.TechListModel;
 import com.selroto.photoview.image.GlobalSetting;
@@ -92,12 +94,9 @@ public class MainSelectActivity extends Activity {
 
         final GlobalSetting globalSetting = (GlobalSetting) getApplication();
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this);
-
-        loader.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000)
-                .setBodyParameter("ST_Name", "").setBodyParameter("Show_Type", "1").setBodyParameter("flag", "1").setBodyParameter("Show_Type", "1"))
-                .setBodyParameter("UnitCode", userPrefs.getString("companyName", "exampleunit"))).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(this).load(url).setTimeout(10000)
+                .setBodyParameter("ST_Name", "").setBodyParameter("Show_Type", "1").setBodyParameter("flag", "1").setBodyParameter("Show_Type", "1")
+                .setBodyParameter("UnitCode", userPrefs.getString("companyName", "exampleunit")).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {

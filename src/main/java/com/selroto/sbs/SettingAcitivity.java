@@ -30,6 +30,8 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.FutureCallback;
 import com.selroto.model.LoginModel;
 import com.selroto.model.UpDateApk;
 import com.selroto.photoview.image.GlobalSetting;
@@ -235,13 +237,10 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		String ipProtocal = userPreferences.getString("ipPrefix", "http://");
 		String url = ipProtocal + ipAddress
 				+ "/Handlers/UserLogoutHandler.ashx";
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion
-				.with(getApplicationContext());
-		builder.load(url);
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
-				"uniquID", userPreferences.getString("keS", "")))
+		Ion.with(getApplicationContext()).load(url).setTimeout(10000).setBodyParameter(
+				"uniquID", userPreferences.getString("keS", ""))
 				.asJsonObject()
-				.setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+				.setCallback(new FutureCallback<JsonObject>() {
 
 					@Override
 					public void onCompleted(Exception exception, JsonObject result) {
@@ -321,11 +320,8 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		final String path = ipProtocol + ipAddress
 				+ "/Handlers/AppGetAppPathHandler.ashx";
 
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
-		builder.load(path);
-
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
-				"", "")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+		Ion.with(this).load(path).setTimeout(10000).setBodyParameter(
+				"", "").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 			@Override
 			public void onCompleted(Exception exception, JsonObject result) {

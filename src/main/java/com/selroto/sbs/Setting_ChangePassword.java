@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.FutureCallback;
 import com.selroto.photoview.image.GlobalSetting;
 
 public class Setting_ChangePassword extends BaseActivity implements
@@ -33,12 +35,8 @@ public class Setting_ChangePassword extends BaseActivity implements
 
 	private void changePasswordRequest(String url, final String password) {
 
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion
-				.with(this);
-		builder.load(url);
-
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(5000)
-				.setBodyParameter("", "")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+		Ion.with(this).load(url).setTimeout(5000)
+				.setBodyParameter("", "").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 			@Override
 			public void onCompleted(Exception exception, JsonObject result) {
