@@ -120,7 +120,7 @@ public class DefinedActivity extends Activity {
         rect.top = screenHeight / 2 - (int)(120 * density);
         rect.bottom = screenHeight / 2 + (int)(120 * density);
 
-        remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setFormat(0).build();
+        remoteView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setFormat(HmsScan.ALL_SCAN_TYPE).build();
         lightButton=(ImageView)findViewById(R.id.light_button);
         remoteView.setOnLightVisibleCallback(new OnLightVisibleCallBack() {
             @Override

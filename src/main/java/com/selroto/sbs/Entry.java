@@ -122,9 +122,9 @@ public class Entry extends BaseActivity implements View.OnClickListener,View.OnT
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back. It opens Login_success instead of finishing, and returning true
-        // swallows it; other keys go on to the default handling.
-        if(keyCode==4)
+        // Back opens Login_success instead of finishing, and returning true swallows it; other
+        // keys go on to the default handling.
+        if(keyCode==KeyEvent.KEYCODE_BACK)
         {
             Intent intent=new Intent();
             intent.setClass(this, Login_success.class);

@@ -263,7 +263,7 @@ public class HtmlWebViewActivity extends Activity {
                 .selectionMedia(null)            // 已选图片列表
                 .withAspectRatio(3, 2)                  // 裁剪比例
                 .minimumCompressSize(100)               // 小于多少kb的图片不压缩
-                .forResult(188); //结果回调 onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST); //结果回调 onActivityResult code
 
     }
 
@@ -304,7 +304,7 @@ public class HtmlWebViewActivity extends Activity {
         // Picker results are forwarded only for request 188 with RESULT_OK. A cancelled pick does
         // nothing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片、视频、音频选择结果回调
                 Intent intent = new Intent(HtmlWebViewActivity.this, MainActivityPic.class);
                 intent.putExtra("S_Name", webViewModel.S_Name);
@@ -552,7 +552,7 @@ public class HtmlWebViewActivity extends Activity {
 
         // Without the X5 kernel on API levels below 29, the user is asked to install one. The
         // dialog can't be cancelled, so one of the two buttons must be chosen.
-        if (webView.getX5WebViewExtension() == null && android.os.Build.VERSION.SDK_INT < 29) {
+        if (webView.getX5WebViewExtension() == null && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,  AlertDialog.THEME_HOLO_LIGHT);
             builder.setCancelable(false);
             builder.setTitle("提示");

@@ -26,7 +26,6 @@ public class LaunchActivity extends Activity  {
         ViewUtils.initWindow(this);
         ViewUtils.adjustView((LinearLayout) findViewById(R.id.headerLayout), false);
         // 4000 ms before moving on.
-        Integer target = 4000;
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -34,6 +33,6 @@ public class LaunchActivity extends Activity  {
 
                 finish();
             }
-        }, target);
+        }, 4000);
     }
 }

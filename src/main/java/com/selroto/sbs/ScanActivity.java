@@ -91,7 +91,7 @@ public class ScanActivity extends Activity {
     private void initViews() {
         progressLayout = (LinearLayout) findViewById(R.id.linearProgress);
         ViewUtils.adjustView(progressLayout,false);
-        expandableListView = (ExpandableListView) findViewById(2131296637);
+        expandableListView = (ExpandableListView) findViewById(R.id.listMain);
         backLayout = (LinearLayout) findViewById(R.id.backLayout);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -205,7 +205,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 					File file = SettingAcitivity.downloadApk(downloadUrl, pd);
 					downloadedFile = file;
 					sleep(3000);
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						if (getPackageManager().canRequestPackageInstalls()) {
 							installApk(file);
 						} else {
@@ -360,7 +360,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 	}
 
 	public void showLogoutDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(SettingAcitivity.this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SettingAcitivity.this, AlertDialog.THEME_HOLO_LIGHT);
 
 		builder.setCancelable(false);
 		builder.setTitle("提示");
@@ -418,7 +418,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		// 系统默认的action，安装应用程序
 		Intent intent = new Intent();
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri apkUri = FileProvider.getUriForFile(this,
 					"com.selroto.sbs.fileprovider", file);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -61,7 +61,7 @@ public class Setting_ChangePassword extends BaseActivity implements
 	}
 
 	private void showMessageDialog(String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(Setting_ChangePassword.this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(Setting_ChangePassword.this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {

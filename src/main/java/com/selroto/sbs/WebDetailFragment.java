@@ -67,7 +67,7 @@ public class WebDetailFragment extends Fragment implements View.OnClickListener{
                 getActivity().finish();
                 break;
             case R.id.group_name:
-                Toast.makeText(getActivity(), detailText, 0).show();
+                Toast.makeText(getActivity(), detailText, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

@@ -225,7 +225,7 @@ public class UpdateManager extends BaseActivity {
 			URL url = new URL("http://updates.example/sbsversion.xml");
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 			int responseCode = httpURLConnection.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = httpURLConnection.getInputStream();
 				updateInfo = new VersionParser().parse(inputStream);
 				if (updateInfo != null) {
