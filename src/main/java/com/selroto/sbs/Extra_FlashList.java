@@ -166,7 +166,7 @@ public class Extra_FlashList extends Activity implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ActivityInfo activity = filteredApps.get(position).activityInfo;
 		String packageName = activity.packageName;

@@ -11,8 +11,8 @@ import com.selroto.sbs.update.UpdateManager;
 
 public class Extra_Option extends BaseActivity {
 
-	private ToggleButton firstToggle;
-	private ToggleButton secondToggle;
+	private ToggleButton showcaseToggle;
+	private ToggleButton expModeToggle;
 	private Button updateButton;
 	
 	@Override
@@ -20,13 +20,13 @@ public class Extra_Option extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.extra_option);
 		activityList.add(this);
-		firstToggle = (ToggleButton)findViewById(R.id.tb_showcase_activate);
-		secondToggle = (ToggleButton)findViewById(R.id.tb_expmode_activate);
+		showcaseToggle = (ToggleButton)findViewById(R.id.tb_showcase_activate);
+		expModeToggle = (ToggleButton)findViewById(R.id.tb_expmode_activate);
 		updateButton = (Button)findViewById(R.id.btn_extra_update);
 		
 		// Each toggle writes its inherited flag only when it changes. The toggle's starting state
 		// comes from the layout, not from the flag.
-		firstToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		showcaseToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
@@ -38,7 +38,7 @@ public class Extra_Option extends BaseActivity {
 			}
 		});
 		
-		secondToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		expModeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
@@ -52,7 +52,7 @@ public class Extra_Option extends BaseActivity {
 		
 		updateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// A new UpdateManager is made per tap. Any exception from checkUpdate is printed
 				// and swallowed, so a failed check never crashes this screen.
 				UpdateManager um = new UpdateManager(Extra_Option.this);

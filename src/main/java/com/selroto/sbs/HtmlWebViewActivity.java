@@ -500,7 +500,7 @@ public class HtmlWebViewActivity extends Activity {
                 if (!fullscreenFlags.isEmpty()) {
                     Iterator<Pair<Integer, Integer>> iterator = fullscreenFlags.iterator();
                     while (iterator.hasNext()) {
-                        Pair<Integer, Integer> flags = (Pair<Integer, Integer>) iterator.next();
+                        Pair<Integer, Integer> flags = iterator.next();
                         // setFlags(0, flag) clears just that bit. For example,
                         // (FLAG_KEEP_SCREEN_ON, 0) turns keep-screen-on off again.
                         getWindow().setFlags(flags.second, flags.first);
@@ -628,7 +628,7 @@ public class HtmlWebViewActivity extends Activity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s, String s1, String s2, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setData(Uri.parse(url));

@@ -729,9 +729,9 @@ public class Login_success extends Activity implements View.OnClickListener {
             QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean x5Loaded) {
                     // x5內核初始化完成的回调为true表示x5内核加载成功否则表示x5内核加载失败，会自动切换到系统内核。
-                    Log.d("app", " onViewInitFinished is " + arg0);
+                    Log.d("app", " onViewInitFinished is " + x5Loaded);
                 }
 
 
@@ -853,9 +853,9 @@ public class Login_success extends Activity implements View.OnClickListener {
                 QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
 
                     @Override
-                    public void onViewInitFinished(boolean arg0) {
+                    public void onViewInitFinished(boolean x5Loaded) {
                         // x5內核初始化完成的回调为true表示x5内核加载成功否则表示x5内核加载失败，会自动切换到系统内核。
-                        Log.d("app", " onViewInitFinished is " + arg0);
+                        Log.d("app", " onViewInitFinished is " + x5Loaded);
                     }
 
 

@@ -102,15 +102,15 @@ public class ScanActivity extends Activity {
         titleView = findViewById(R.id.title);
     }
 
-    private void setupExpandableList(ScanDataModel vodel) {
+    private void setupExpandableList(ScanDataModel model) {
         expandableListView.setGroupIndicator(null);
-        adapter = new VideoListAdapter2(this,vodel);
+        adapter = new VideoListAdapter2(this,model);
         expandableListView.setAdapter(adapter);
 
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                // This looks at the adapter's single scan record, not at group i. With no
+            public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
+                // This looks at the adapter's single scan record, not at groupPosition. With no
                 // children, a tap opens the web view for that record's S_ID instead.
                 if (adapter.getScanData().ChildList.size() == 0) {
                     Intent intent = new Intent(ScanActivity.this, HtmlWebViewActivity.class);
@@ -124,10 +124,10 @@ public class ScanActivity extends Activity {
         });
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+            public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
                 Intent intent = new Intent(ScanActivity.this, HtmlWebViewActivity.class);
-                // Only the child index i1 picks the item; the group index i is not used.
-                intent.putExtra("S_ID", adapter.getScanData().ChildList.get(i1).Item_S_ID);
+                // Only childPosition picks the item; groupPosition is not used.
+                intent.putExtra("S_ID", adapter.getScanData().ChildList.get(childPosition).Item_S_ID);
                 startActivity(intent);
                 return true;
             }

@@ -87,27 +87,27 @@ public class Setting_ChangePassword extends BaseActivity implements
 				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 			}
 
-			boolean isWorkSpace = true;
+			boolean inputValid = true;
 
 			newPassword = newPasswordInput.getText().toString();
 			confirmPassword = confirmPasswordInput.getText().toString();
 			if (oldPasswordInput.getText().toString().equals("") || newPasswordInput.getText().toString().equals("")
 					|| confirmPasswordInput.getText().toString().equals("")) {
 				tip += "输入密码不能为空";
-				isWorkSpace = false;
+				inputValid = false;
 			} else if (!newPassword.equals(confirmPassword)) {
 				tip += "密码前后不一致";
-				isWorkSpace = false;
+				inputValid = false;
 			} else if (newPassword.equals("")) {
 				tip += "请输入新密码";
-				isWorkSpace = false;
+				inputValid = false;
 			}
 
 			if (tip != "") {
 				showMessageDialog(tip);
 			}
 
-			if (isWorkSpace) {
+			if (inputValid) {
 				changePasswordRequest(AppConfig.getBaseUrl()
 						+ "/handlers/PassWordRest.ashx?name="
 						+ Uri.encode(userPreferences

@@ -39,21 +39,21 @@ public class AppUtils {
     /**
      * Returns 0 when the package cannot be found.
      */
-    public static long getAppVersionCode(Context paramContext) {
-        long l = 0L;
+    public static long getAppVersionCode(Context context) {
+        long versionCode = 0L;
 
         try {
-            PackageInfo packageInfo = paramContext.getApplicationContext().getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
+            PackageInfo packageInfo = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // From API 28 the long version code is read. Older releases only have the int
             // versionCode.
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
-                l = packageInfo.getLongVersionCode();
+                versionCode = packageInfo.getLongVersionCode();
             } else
-                l = packageInfo.versionCode;
+                versionCode = packageInfo.versionCode;
 
         } catch (PackageManager.NameNotFoundException ex) {
             Log.e(TAG, "[getAppVersionCode]-error：" + ex.getMessage());
         }
-        return l;
+        return versionCode;
     }
 }

@@ -169,10 +169,10 @@ public class IpDialog extends Activity implements View.OnClickListener{
         scanIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    String[] mcamera = {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                    String[] permissions = {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     // Stops here until the camera and storage permissions are granted. 333 is the
                     // request code passed along with them.
-                    if (!DeviceUtils.checkPermissions(IpDialog.this,mcamera,333,"获取您的相机和存储权限是为了使用扫码功能")) {
+                    if (!DeviceUtils.checkPermissions(IpDialog.this,permissions,333,"获取您的相机和存储权限是为了使用扫码功能")) {
                         return; //如果没有允许相机权限，的后续活动将不再向下继续
                     }
                 if(DeviceUtils.isCameraAvailable()){
@@ -320,14 +320,14 @@ public class IpDialog extends Activity implements View.OnClickListener{
      */
     public boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean isDouble;
         if (currentTime - lastClickTime < 1000)
-            isClick2 = true;
+            isDouble = true;
         else
-            isClick2 = false;
+            isDouble = false;
 
         lastClickTime = currentTime;
-        return isClick2;
+        return isDouble;
     }
 
     @Override
@@ -335,33 +335,33 @@ public class IpDialog extends Activity implements View.OnClickListener{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 111) {
             if (requestCode == 111&&data != null) {
-                HmsScan obj = data.getParcelableExtra("scanResult");
-                String url = obj.showResult;
+                HmsScan scan = data.getParcelableExtra("scanResult");
+                String url = scan.showResult;
                 if (url.contains("/login")) {
                     if (url.contains("https")) {
                         prefixSpinner.setSelection(1);
                     } else {
                         prefixSpinner.setSelection(0);
                     }
-                    int mIndex=url.indexOf("/login");
+                    int loginIndex=url.indexOf("/login");
                     // skip the scheme, "https://" is one character longer than "http://"
                     int start = url.startsWith("https://") ? 8 : 7;
-                    String iu = url.substring(Math.min(start, mIndex),mIndex);
-                    ipEditText.setText(iu);
-                    String cn = DeviceUtils.getUrlParameter(url,"unitcode");
-                    companyEdit.setText(cn);
+                    String host = url.substring(Math.min(start, loginIndex),loginIndex);
+                    ipEditText.setText(host);
+                    String unitCode = DeviceUtils.getUrlParameter(url,"unitcode");
+                    companyEdit.setText(unitCode);
                 } else if (url.contains("/?unitcode")) {
                     if (url.contains("https")) {
                         prefixSpinner.setSelection(1);
                     } else {
                         prefixSpinner.setSelection(0);
                     }
-                    int mIndex1= url.indexOf("//");
-                    int mIndex2= url.indexOf("/?");
-                    String iu = url.substring(mIndex1+2, mIndex2);
-                    ipEditText.setText(iu);
-                    String cn = DeviceUtils.getUrlParameter(url,"unitcode");
-                    companyEdit.setText(cn);
+                    int schemeEnd= url.indexOf("//");
+                    int queryStart= url.indexOf("/?");
+                    String host = url.substring(schemeEnd+2, queryStart);
+                    ipEditText.setText(host);
+                    String unitCode = DeviceUtils.getUrlParameter(url,"unitcode");
+                    companyEdit.setText(unitCode);
                 } else {
                             Toast.makeText(this, "无效的二维码", Toast.LENGTH_SHORT).show();
                 }

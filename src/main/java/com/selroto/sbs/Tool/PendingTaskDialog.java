@@ -61,7 +61,7 @@ public class PendingTaskDialog extends Dialog implements View.OnClickListener{
     /**
      * taskCount is shown exactly as passed, inside the message text.
      */
-    public PendingTaskDialog(Context context, Activity activity, View paramView,String taskCount) {
+    public PendingTaskDialog(Context context, Activity activity, View view,String taskCount) {
         super(context, R.style.MyDialog);
         new ArrayList<>();
         flag = true;

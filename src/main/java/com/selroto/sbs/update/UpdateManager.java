@@ -94,14 +94,14 @@ public class UpdateManager extends BaseActivity {
 					// 获取输入流
 					InputStream inputStream = connection.getInputStream();
 					// 实例文件目录
-					File apkFile = new File(downloadDir);
+					File folder = new File(downloadDir);
 					// 判断文件目录是否存在
-					if (!apkFile.exists())
-						apkFile.mkdir();
+					if (!folder.exists())
+						folder.mkdir();
 					// 实例APK文件
-					File File = new File(downloadDir, updateInfo.get("name"));
+					File apkFile = new File(downloadDir, updateInfo.get("name"));
 					// 实例输出流
-					FileOutputStream fileOutputStream = new FileOutputStream(File);
+					FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
 					// 输入共享区大小
 					byte[] buffer = new byte[1024];
 					// 统计下载量
@@ -199,19 +199,19 @@ public class UpdateManager extends BaseActivity {
 	 */
 	private void installApk() {
 
-		File fileDirectory = new File(downloadDir, updateInfo.get("name"));
-		if (!fileDirectory.exists()) {
+		File apkFile = new File(downloadDir, updateInfo.get("name"));
+		if (!apkFile.exists()) {
 			return;
 		}
 		// 只安装与本应用签名相同的安装包
-		if (!SettingAcitivity.hasMatchingSignature(context, fileDirectory)) {
-			fileDirectory.delete();
+		if (!SettingAcitivity.hasMatchingSignature(context, apkFile)) {
+			apkFile.delete();
 			Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 安装意图
 		Intent install = new Intent(Intent.ACTION_VIEW);
-		install.setDataAndType(Uri.parse("file://" + fileDirectory.toString()), "application/vnd.android.package-archive");
+		install.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
 		context.startActivity(install);
 
 	}
