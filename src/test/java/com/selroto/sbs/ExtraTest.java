@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Hidden options (J24), crash log (J25) and the screens nothing starts (J27). */
+/** The hidden options, the crash log and the screens nothing starts. */
 public class ExtraTest extends SchoolTest {
 
     @Test

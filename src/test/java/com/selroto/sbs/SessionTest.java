@@ -40,7 +40,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 server address, J4 log in, J5 session watch, J6 log out on an expired token, J7 change password. */
+/** The server address, log in, the session watch, log out on an expired token, the password change. */
 public class SessionTest extends SchoolTest {
     private SharedPreferences prefs;
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash to the main screen and its tabs; J2 the privacy consent on the main screen. */
+/** The splash to the main screen and its tabs; the privacy consent on the main screen. */
 public class StartTest extends SchoolTest {
 
     private Login_success start() throws Exception {
