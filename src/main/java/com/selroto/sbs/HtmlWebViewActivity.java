@@ -39,8 +39,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -124,9 +122,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppPushStudentSkillStduyEnter.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("S_ID", getIntent().getStringExtra("S_ID"))
                 .setBodyParameter("flag", "1")
@@ -151,9 +147,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppPushStudentSkillStduyFresh.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("s_token", sessionToken)
                 .setBodyParameter("flag", "1")
@@ -174,9 +168,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppPushStudentSkillStduyEnd.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(getApplicationContext());
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(getApplicationContext()).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("s_token", sessionToken)
                 .setBodyParameter("flag", "1")
@@ -199,9 +191,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppFindSkillDetailBySID.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("S_ID", getIntent().getStringExtra("S_ID"))
                 .setBodyParameter("flag", "1")
