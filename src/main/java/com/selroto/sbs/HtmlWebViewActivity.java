@@ -39,8 +39,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -124,9 +122,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppPushStudentSkillStduyEnter.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("S_ID", getIntent().getStringExtra("S_ID"))
                 .setBodyParameter("flag", "1")
@@ -151,9 +147,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppPushStudentSkillStduyFresh.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("s_token", sessionToken)
                 .setBodyParameter("flag", "1")
@@ -174,9 +168,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppPushStudentSkillStduyEnd.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(getApplicationContext());
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(getApplicationContext()).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("s_token", sessionToken)
                 .setBodyParameter("flag", "1")
@@ -199,9 +191,7 @@ public class HtmlWebViewActivity extends Activity {
         String ip = prefs.getString("ipconfig", null);
         String url = prefs.getString("ipPrefix", "http://") + ip + "/Handlers/AppFindSkillDetailBySID.ashx";
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-
-        builder.load(url).setTimeout(10000)
+        Ion.with(this).load(url).setTimeout(10000)
                 .setBodyParameter("uniquID", prefs.getString("keS", ""))
                 .setBodyParameter("S_ID", getIntent().getStringExtra("S_ID"))
                 .setBodyParameter("flag", "1")
@@ -263,7 +253,7 @@ public class HtmlWebViewActivity extends Activity {
                 .selectionMedia(null)            // 已选图片列表
                 .withAspectRatio(3, 2)                  // 裁剪比例
                 .minimumCompressSize(100)               // 小于多少kb的图片不压缩
-                .forResult(188); //结果回调 onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST); //结果回调 onActivityResult code
 
     }
 
@@ -304,7 +294,7 @@ public class HtmlWebViewActivity extends Activity {
         // Picker results are forwarded only for request 188 with RESULT_OK. A cancelled pick does
         // nothing.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片、视频、音频选择结果回调
                 Intent intent = new Intent(HtmlWebViewActivity.this, MainActivityPic.class);
                 intent.putExtra("S_Name", webViewModel.S_Name);
@@ -500,7 +490,7 @@ public class HtmlWebViewActivity extends Activity {
                 if (!fullscreenFlags.isEmpty()) {
                     Iterator<Pair<Integer, Integer>> iterator = fullscreenFlags.iterator();
                     while (iterator.hasNext()) {
-                        Pair<Integer, Integer> flags = (Pair<Integer, Integer>) iterator.next();
+                        Pair<Integer, Integer> flags = iterator.next();
                         // setFlags(0, flag) clears just that bit. For example,
                         // (FLAG_KEEP_SCREEN_ON, 0) turns keep-screen-on off again.
                         getWindow().setFlags(flags.second, flags.first);
@@ -552,7 +542,7 @@ public class HtmlWebViewActivity extends Activity {
 
         // Without the X5 kernel on API levels below 29, the user is asked to install one. The
         // dialog can't be cancelled, so one of the two buttons must be chosen.
-        if (webView.getX5WebViewExtension() == null && android.os.Build.VERSION.SDK_INT < 29) {
+        if (webView.getX5WebViewExtension() == null && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this,  AlertDialog.THEME_HOLO_LIGHT);
             builder.setCancelable(false);
             builder.setTitle("提示");
@@ -628,7 +618,7 @@ public class HtmlWebViewActivity extends Activity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s, String s1, String s2, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setData(Uri.parse(url));

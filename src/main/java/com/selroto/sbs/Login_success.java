@@ -41,6 +41,8 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.FutureCallback;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -145,7 +147,7 @@ public class Login_success extends Activity implements View.OnClickListener {
                     case 2:
                         //token有效，更新全局配置
                         AppConfig.setUniqueId(userPrefs.getString("keS", ""));
-                        AppConfig.setSkillName(userPrefs.getString("keU", ""));
+                        AppConfig.setLoginName(userPrefs.getString("keU", ""));
 
                         break;
                     // settingModel was assigned by checkTaskCount just before it posted code 3.
@@ -278,10 +280,8 @@ public class Login_success extends Activity implements View.OnClickListener {
         // only the host part, without a scheme or a trailing '/'.
         String url = ipPrefix + ipconfig + "/Handlers/TextGetUserInfoHandler.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this);
-        loader.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
-                .setBodyParameter("flag", "1")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(this).load(url).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                .setBodyParameter("flag", "1").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -506,10 +506,8 @@ public class Login_success extends Activity implements View.OnClickListener {
         String ipPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = ipPrefix + ipconfig + "/Handlers/CheckTokenHandler.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this.getApplication());
-        loader.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", "")))
-                .asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+        Ion.with(this.getApplication()).load(url).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
+                .asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
             @Override
             public void onCompleted(Exception e, JsonObject result) {
@@ -595,11 +593,9 @@ public class Login_success extends Activity implements View.OnClickListener {
         String ipPrefix = userPrefs.getString("ipPrefix", "http://");
         String url = ipPrefix + ipconfig + "/Handlers/UserLogoutHandler.ashx";
 
-        com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> loader = com.koushikdutta.ion.Ion.with(this.getApplicationContext());
-        loader.load(url);
-        ((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) loader).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", "")))
+        Ion.with(this.getApplicationContext()).load(url).setTimeout(10000).setBodyParameter("uniquID", userPrefs.getString("keS", ""))
                 .asJsonObject()
-                .setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+                .setCallback(new FutureCallback<JsonObject>() {
                     @Override
                     public void onCompleted(Exception e, JsonObject result) {
                         if (e != null) {
@@ -733,9 +729,9 @@ public class Login_success extends Activity implements View.OnClickListener {
             QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean x5Loaded) {
                     // x5內核初始化完成的回调为true表示x5内核加载成功否则表示x5内核加载失败，会自动切换到系统内核。
-                    Log.d("app", " onViewInitFinished is " + arg0);
+                    Log.d("app", " onViewInitFinished is " + x5Loaded);
                 }
 
 
@@ -857,9 +853,9 @@ public class Login_success extends Activity implements View.OnClickListener {
                 QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
 
                     @Override
-                    public void onViewInitFinished(boolean arg0) {
+                    public void onViewInitFinished(boolean x5Loaded) {
                         // x5內核初始化完成的回调为true表示x5内核加载成功否则表示x5内核加载失败，会自动切换到系统内核。
-                        Log.d("app", " onViewInitFinished is " + arg0);
+                        Log.d("app", " onViewInitFinished is " + x5Loaded);
                     }
 
 

@@ -30,6 +30,8 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.FutureCallback;
 import com.selroto.model.LoginModel;
 import com.selroto.model.UpDateApk;
 import com.selroto.photoview.image.GlobalSetting;
@@ -203,7 +205,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 					File file = SettingAcitivity.downloadApk(downloadUrl, pd);
 					downloadedFile = file;
 					sleep(3000);
-					if (Build.VERSION.SDK_INT >= 26) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						if (getPackageManager().canRequestPackageInstalls()) {
 							installApk(file);
 						} else {
@@ -235,13 +237,10 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		String ipProtocal = userPreferences.getString("ipPrefix", "http://");
 		String url = ipProtocal + ipAddress
 				+ "/Handlers/UserLogoutHandler.ashx";
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion
-				.with(getApplicationContext());
-		builder.load(url);
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
-				"uniquID", userPreferences.getString("keS", "")))
+		Ion.with(getApplicationContext()).load(url).setTimeout(10000).setBodyParameter(
+				"uniquID", userPreferences.getString("keS", ""))
 				.asJsonObject()
-				.setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+				.setCallback(new FutureCallback<JsonObject>() {
 
 					@Override
 					public void onCompleted(Exception exception, JsonObject result) {
@@ -321,11 +320,8 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		final String path = ipProtocol + ipAddress
 				+ "/Handlers/AppGetAppPathHandler.ashx";
 
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion.with(this);
-		builder.load(path);
-
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(10000).setBodyParameter(
-				"", "")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+		Ion.with(this).load(path).setTimeout(10000).setBodyParameter(
+				"", "").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 			@Override
 			public void onCompleted(Exception exception, JsonObject result) {
@@ -364,7 +360,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 	}
 
 	public void showLogoutDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(SettingAcitivity.this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SettingAcitivity.this, AlertDialog.THEME_HOLO_LIGHT);
 
 		builder.setCancelable(false);
 		builder.setTitle("提示");
@@ -422,7 +418,7 @@ public class SettingAcitivity extends Activity implements View.OnClickListener {
 		// 系统默认的action，安装应用程序
 		Intent intent = new Intent();
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri apkUri = FileProvider.getUriForFile(this,
 					"com.selroto.sbs.fileprovider", file);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.async.future.FutureCallback;
 import com.selroto.photoview.image.GlobalSetting;
 
 public class Setting_ChangePassword extends BaseActivity implements
@@ -33,12 +35,8 @@ public class Setting_ChangePassword extends BaseActivity implements
 
 	private void changePasswordRequest(String url, final String password) {
 
-		com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = com.koushikdutta.ion.Ion
-				.with(this);
-		builder.load(url);
-
-		((com.koushikdutta.ion.builder.Builders.Any.U) ((com.koushikdutta.ion.builder.Builders.Any.B) builder).setTimeout(5000)
-				.setBodyParameter("", "")).asJsonObject().setCallback(new com.koushikdutta.async.future.FutureCallback<JsonObject>() {
+		Ion.with(this).load(url).setTimeout(5000)
+				.setBodyParameter("", "").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 
 			@Override
 			public void onCompleted(Exception exception, JsonObject result) {
@@ -47,7 +45,7 @@ public class Setting_ChangePassword extends BaseActivity implements
 					return;
 				}
 				if (result.get("ResponseState").getAsString().equals("1")) {
-					AppConfig.setExtraData(password);
+					AppConfig.setPassword(password);
 					userPreferences.edit().putString("keP", password).commit();
 					Toast.makeText(Setting_ChangePassword.this, "修改成功",
 							Toast.LENGTH_SHORT).show();
@@ -63,7 +61,7 @@ public class Setting_ChangePassword extends BaseActivity implements
 	}
 
 	private void showMessageDialog(String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(Setting_ChangePassword.this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(Setting_ChangePassword.this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage(message);
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -89,27 +87,27 @@ public class Setting_ChangePassword extends BaseActivity implements
 				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 			}
 
-			boolean isWorkSpace = true;
+			boolean inputValid = true;
 
 			newPassword = newPasswordInput.getText().toString();
 			confirmPassword = confirmPasswordInput.getText().toString();
 			if (oldPasswordInput.getText().toString().equals("") || newPasswordInput.getText().toString().equals("")
 					|| confirmPasswordInput.getText().toString().equals("")) {
 				tip += "输入密码不能为空";
-				isWorkSpace = false;
+				inputValid = false;
 			} else if (!newPassword.equals(confirmPassword)) {
 				tip += "密码前后不一致";
-				isWorkSpace = false;
+				inputValid = false;
 			} else if (newPassword.equals("")) {
 				tip += "请输入新密码";
-				isWorkSpace = false;
+				inputValid = false;
 			}
 
 			if (tip != "") {
 				showMessageDialog(tip);
 			}
 
-			if (isWorkSpace) {
+			if (inputValid) {
 				changePasswordRequest(AppConfig.getBaseUrl()
 						+ "/handlers/PassWordRest.ashx?name="
 						+ Uri.encode(userPreferences
