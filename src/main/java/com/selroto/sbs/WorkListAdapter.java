@@ -125,7 +125,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 	 * 删除作业
 	 */
 	private void deleteWork(String es_id,int position){
-		loadingDialog = LoadingDialog.createLoadingDialog(context, "正在删除数据", true, false, null);
+		loadingDialog = LoadingDialog.createLoadingDialog(context, "\u6b63\u5728\u5220\u9664\u6570\u636e", true, false, null);
 		prefs.contains("ipconfig");
 		String ipconfig = prefs.getString("ipconfig", null);
 		String currentUrl = prefs.getString("ipPrefix","http://")+ipconfig+"/Handlers/AppDeleteStudentWorkHandler.ashx";
@@ -134,7 +134,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 			public void onCompleted(Exception e, JsonObject jsonObject) {
 				Log.i("delete",""+jsonObject);
 				if(e!=null){
-					Toast.makeText(context,"请检查网络状态",Toast.LENGTH_SHORT).show();
+					Toast.makeText(context,"\u8bf7\u68c0\u67e5\u7f51\u7edc\u72b6\u6001",Toast.LENGTH_SHORT).show();
 					loadingDialog.dismiss();
 					return;
 				}
@@ -219,7 +219,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 	 */
 	private void checkVideoState(String file_uuid, final String host, final String es_id){
 		prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		loadingDialog = LoadingDialog.createLoadingDialog(context,"正在加载数据",true,false,null);
+		loadingDialog = LoadingDialog.createLoadingDialog(context,"\u6b63\u5728\u52a0\u8f7d\u6570\u636e",true,false,null);
 		prefs.contains("ipconfig");
 		prefs.getString("ipconfig", null);
 		prefs.getString("ipPrefix","http://");
@@ -239,7 +239,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 					}else {
 						if(loadingDialog!=null)
 							loadingDialog.dismiss();
-						Toast.makeText(context,"视频正在处理中... 稍后与你相见",Toast.LENGTH_SHORT).show();
+						Toast.makeText(context,"\u89c6\u9891\u6b63\u5728\u5904\u7406\u4e2d... \u7a0d\u540e\u4e0e\u4f60\u76f8\u89c1",Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					if(loadingDialog!=null)
@@ -341,7 +341,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		// Read_Flag "0" marks an unscored work. Only those rows show the selection control and
 		// accept long-press deletion.
 		if(works.get(groupPosition).Read_Flag.equals("0")){
-			holder.actionText.setText("暂未评分");
+			holder.actionText.setText("\u6682\u672a\u8bc4\u5206");
 			holder.scoreText.setVisibility(View.GONE);
 			holder.checkIcon.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 		}else{
 			holder.scoreText.setVisibility(View.GONE);
 			holder.checkIcon.setVisibility(View.VISIBLE);
-			holder.actionText.setText("查看成绩明细");
+			holder.actionText.setText("\u67e5\u770b\u6210\u7ee9\u660e\u7ec6");
 			holder.actionText.setTextColor(context.getResources().getColor(R.color.red));
 			holder.scoreText.setText(works.get(groupPosition).Work_Score);
 			holder.scoreText.setTextColor(context.getResources().getColor(R.color.orange));
@@ -466,10 +466,10 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 								currentSubmitId = works.get(groupPosition).S_ID;
 							}else if(works.get(groupPosition).Resource_List.get(position).OriginalPath.contains("https://")){
 								videoUrl = works.get(groupPosition).Resource_List.get(position).OriginalPath;
-                                loadingDialog = LoadingDialog.createLoadingDialog(context, "正在加载数据", true, false, null);
+                                loadingDialog = LoadingDialog.createLoadingDialog(context, "\u6b63\u5728\u52a0\u8f7d\u6570\u636e", true, false, null);
 								loadDanMu(works.get(groupPosition).ES_ID);
 							}else{
-								Toast.makeText(context,"视频无法打开",Toast.LENGTH_SHORT).show();
+								Toast.makeText(context,"\u89c6\u9891\u65e0\u6cd5\u6253\u5f00",Toast.LENGTH_SHORT).show();
 							}
 						}
 					}else{
@@ -525,17 +525,17 @@ public class WorkListAdapter extends BaseExpandableListAdapter implements View.O
 						if(works.get(groupPosition).Read_Flag.equals("0")){
 							AlertDialog.Builder builder = new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT);
 							builder.setCancelable(false);
-							builder.setTitle("提示");
-							builder.setMessage("确定删除已上传作业?");
+							builder.setTitle("\u63d0\u793a");
+							builder.setMessage("\u786e\u5b9a\u5220\u9664\u5df2\u4e0a\u4f20\u4f5c\u4e1a?");
 							// The negative button runs the delete; the positive one only closes
 							// the dialog.
-							builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+							builder.setNegativeButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 								deleteAttachment(works.get(groupPosition).ES_ID,works.get(groupPosition).Resource_List.get(position).uuid,groupPosition, position);
 								}
 							});
-							builder.setPositiveButton("取消",new DialogInterface.OnClickListener() {
+							builder.setPositiveButton("\u53d6\u6d88",new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									dialogInterface.dismiss();
