@@ -29,8 +29,6 @@ public class LoadingDialog extends Dialog{
         dialog.setTitle("");
         dialog.setContentView(com.selroto.sbs.R.layout.com_loading);
         if (content == null || content.length() == 0) {
-            // This R is the imported com.yalantis.ucrop.R, while the style, layout and loading
-            // image use the app's R.
             dialog.findViewById(R.id.message).setVisibility(View.GONE);
         } else {
             TextView loadingMessage = ((TextView) dialog.findViewById(R.id.message));
